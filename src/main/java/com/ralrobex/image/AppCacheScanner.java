@@ -1,0 +1,101 @@
+package com.ralrobex.image;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
+import android.os.RemoteException;
+
+import com.ralrobex.model.JunkItem;
+import com.ralrobex.task.TaskManager.BaseAsyncTask;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Reports each installed app with a nonzero cache size as a checked JunkItem, tagged as a system
+ * or user app cache.
+ */
+public class AppCacheScanner {
+	private Context context;
+	private BaseAsyncTask cancelTask;
+	private PackageManager packageManager;
+
+	public AppCacheScanner(Context context, BaseAsyncTask cancelTask) {
+		this.cancelTask = cancelTask;
+		this.context = context;
+		this.packageManager = this.context.getPackageManager();
+	}
+
+	/**
+	 * Any failure, including a missing getPackageSizeInfo, ends the scan silently.
+	 */
+	public void loadCacheSizes() {
+		try {
+			Method sizeMethod = packageManager.getClass().getMethod(
+					"getPackageSizeInfo", new Class[] { String.class,
+					android.content.pm.IPackageStatsObserver.class });
+
+			List<ApplicationInfo> installedApplications =
+					packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
+			final CountDownLatch latch = new CountDownLatch(installedApplications.size());
+			for (final ApplicationInfo info : installedApplications) {
+				if (cancelTask.isCancelled()) {
+					break;
+				}
+
+				sizeMethod.invoke(
+						packageManager, new Object[] { info.packageName,
+								new IPackageStatsObserver.Stub() {
+									@Override
+									public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
+										// Locking on the scanner builds and reports results one at
+										// a time. Callbacks arriving after cancellation report
+										// nothing.
+										synchronized (AppCacheScanner.this) {
+											if (cancelTask.isCancelled()) {
+												return;
+											}
+											// Only successful queries with a cacheSize above 0
+											// become items.
+											if (succeeded && pStats.cacheSize > 0) {
+												try {
+													JunkItem fi = new JunkItem();
+													ApplicationInfo appInfo = packageManager.getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA);
+													fi.setName(packageManager.getApplicationLabel(appInfo).toString());
+													fi.setPackageName(pStats.packageName);
+													// Appends ":" and the package name to the item's
+													// key, so each app's entry is distinct.
+													fi.setKey(fi.getKey() + ":" + pStats.packageName);
+													fi.setSize(pStats.cacheSize);
+													fi.setCheckState(1);
+													fi.setAppType(1);
+													fi.setDisplayFlag(1);
+													fi.setCleanFlag(1);
+
+													// 2150: system app cache, 2140: user app cache
+													if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+														fi.setCategory(2150);
+													} else {
+														fi.setCategory(2140);
+													}
+													cancelTask.reportGroupProgress(1, 11, fi);
+												} catch (Exception e) {
+													e.printStackTrace();
+												}
+											}
+										}
+										synchronized (latch) {
+											latch.countDown();
+										}
+									}
+								}});
+			}
+			// Waits for the stats callbacks of the queried apps.
+			latch.await();
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,101 @@
+package com.ralrobex.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import com.ralrobex.image.BatteryLabels;
+import com.ralrobex.util.Logger;
+import com.ralrobex.util.SizeFormatter;
+import com.ralrobex.view.notification.PhoneToolNotifier;
+
+public class BatteryReceiver extends BroadcastReceiver {
+	public static int level = 100;
+	public static long leftTime = -1;
+	public static boolean full = false;
+	public static boolean charging = false;
+	public static boolean acPlugged = false;
+	public static boolean usbPlugged = false;
+	public static boolean onPower = false;
+	public static String healthText = "N/A";
+	public static String statusText = "N/A";
+	public static String voltageText = "N/A";
+	public static String technology = "N/A";
+
+	/**
+	 * Starting estimates of milliseconds per charge percent for USB and AC charging.
+	 */
+	public static long usbMsPerLevel = 112200;
+	public static long acMsPerLevel = 58100;
+	private static long lastCalcTime = System.currentTimeMillis();
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Plug and unplug broadcasts only toggle onPower; any other action is read as a
+		// battery-status intent.
+		if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
+			onPower = true;
+		} else if (Intent.ACTION_POWER_DISCONNECTED
+				.equals(intent.getAction())) {
+			onPower = false;
+		} else {
+			// Normalised to a percentage: level 50 with scale 200 gives 25. A negative level or
+			// non-positive scale leaves the raw value.
+			int level = intent.getIntExtra("level", 0);
+			int scale = intent.getIntExtra("scale", 1);
+			if (level >= 0 && scale > 0) {
+				level = level * 100 / scale;
+			}
+			this.level = level;
+			healthText = BatteryLabels.healthLabels.get(intent.getIntExtra(
+					"health", BatteryManager.BATTERY_HEALTH_UNKNOWN));
+			statusText = BatteryLabels.chargeLabels.get(intent.getIntExtra(
+					"status", BatteryManager.BATTERY_STATUS_UNKNOWN));
+			// Voltage arrives in millivolts: 4123 becomes 4.123, shown to one decimal place.
+			voltageText = SizeFormatter.formatDecimal(
+					intent.getIntExtra("voltage", 0) / 1000.0, 1)
+					+ " V";
+			// Temperature arrives in tenths of a degree, and the cast truncates: 315 becomes 31.
+			PhoneToolNotifier.batteryTemperature = (int) (intent.getIntExtra(
+					"temperature", 0) / 10f);
+			technology = intent.getStringExtra("technology");
+
+			int status = intent.getIntExtra("status", 0);
+			full = (status == BatteryManager.BATTERY_STATUS_FULL);
+			charging = (status == BatteryManager.BATTERY_STATUS_CHARGING);
+			int plugged = intent.getIntExtra("plugged", 0);
+			acPlugged = (plugged == BatteryManager.BATTERY_PLUGGED_AC);
+			usbPlugged = (plugged == BatteryManager.BATTERY_PLUGGED_USB);
+			// A status update can only set onPower; only a power-disconnected broadcast clears it.
+			if (charging || acPlugged || usbPlugged) {
+				onPower = true;
+			}
+
+			if (level > this.level) {
+				long cur = System.currentTimeMillis();
+				Logger.log("LastCalTime=" + lastCalcTime + ", cur=" + cur);
+				long costTime = cur - lastCalcTime;
+				if (acPlugged) {
+					acMsPerLevel = costTime / (level - this.level);
+					Logger.log("OneAcCostTime=" + acMsPerLevel);
+				} else {
+					usbMsPerLevel = costTime / (level - this.level);
+					Logger.log("OneUsbCostTime=" + usbMsPerLevel);
+				}
+				lastCalcTime = cur;
+			}
+			// Estimated time until fully charged, from the time one percent takes
+			if (acPlugged) {
+				leftTime = acMsPerLevel * (100 - this.level);
+			} else {
+				// The USB estimate is padded by 10%: 112200 ms per percent at 60% gives about
+				// 112200 * 1.1 * 40 = 4,936,800 ms. AC at 60% gives 58100 * 40 = 2,324,000 ms.
+				leftTime = (long) (usbMsPerLevel * (1.1f) * (100 - this.level));
+			}
+			Logger.log("OneUsbCostTime=" + usbMsPerLevel + ", OneAcCostTime="
+					+ acMsPerLevel + ", LeftTime=" + leftTime);
+		}
+	}
+
+}

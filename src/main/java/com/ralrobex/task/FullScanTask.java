@@ -1,0 +1,100 @@
+package com.ralrobex.task;
+
+import android.content.Context;
+
+import com.ralrobex.image.AppCacheScanner;
+import com.ralrobex.image.JunkCategories;
+import com.ralrobex.image.JunkRules;
+import com.ralrobex.image.JunkScanner;
+import com.ralrobex.image.MediaObserver;
+import com.ralrobex.model.JunkItem;
+import com.ralrobex.task2.SimpleTask;
+import com.ralrobex.util.BackupPaths;
+
+import java.util.List;
+
+/**
+ * Full junk scan. It runs the app cache sizing, the media observer, the storage root and
+ * Android/data in one pass, and sends each result to the category listener.
+ */
+public class FullScanTask extends SimpleTask
+{
+    private MediaObserver mediaScanner;
+    private JunkScanner sdScanner, dataScanner;
+    private JunkCategories listener;
+    private AppCacheScanner appManager;
+
+    public FullScanTask(Context context, JunkCategories listener,
+                        List<String> appList)
+    {
+        super(context);
+        this.listener = listener;
+        sdScanner = new JunkScanner(this.context, this, appList);
+        dataScanner = new JunkScanner(this.context, this, null);
+        mediaScanner = new MediaObserver(this.context, this);
+        appManager = new AppCacheScanner(context, this);
+    }
+
+    @Override
+    protected Void doInBackground(Object... params)
+    {
+        TaskExecutor.restart();
+
+        // The rules are loaded before any scanner starts.
+        JunkRules.loadRules(context);
+
+        // App cache sizing and the media observer run on the executor, in parallel with the two
+        // scans below. The scans run on this thread, one after the other.
+        TaskExecutor.execute(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                appManager.loadCacheSizes();
+            }
+        });
+
+        TaskExecutor.execute(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                mediaScanner.start();
+            }
+        });
+
+        final String root = BackupPaths.getStorageRoot();
+        final String data = root + "/Android/data";
+        sdScanner.startScan(root, 5);
+        dataScanner.startScan(data, 7);
+        TaskExecutor.finishTask(this);
+        return null;
+    }
+
+    @Override
+    public void markFinished()
+    {
+        // Any failure in resetSelection is swallowed, so the executor shutdown and the base
+        // markFinished still run.
+        try
+        {
+            listener.resetSelection();
+        }
+        catch (Exception e)
+        {
+        }
+        TaskExecutor.shutdown();
+        super.markFinished();
+    }
+
+    @Override
+    protected void onProgressUpdate(Object... values)
+    {
+        if (values.length == 3)
+        {
+            // values[1] is the category id that goes with the item at index 2.
+            listener.applyCategory((Integer) values[1], (JunkItem) values[2]);
+        }
+        super.onProgressUpdate(values);
+    }
+}

@@ -1,0 +1,78 @@
+package com.ralrobex.task;
+
+import android.content.Context;
+
+import com.ralrobex.image.FileTypes;
+import com.ralrobex.image.FileWalker;
+import com.ralrobex.model.Cleaner;
+import com.ralrobex.model.FileItem;
+import com.ralrobex.model.SizeFormatter;
+import com.ralrobex.task2.SimpleTask;
+import com.ralrobex.util.FileUtils;
+
+import java.io.File;
+
+/**
+ * Reports every file whose extension is in FileTypes.extensions, labelled by its type code.
+ */
+public class ImageTypeScanTask extends SimpleTask
+{
+    private FileWalker scanner;
+    private Cleaner callback;
+
+    public ImageTypeScanTask(Context context, Cleaner callback)
+    {
+        super(context);
+        scanner = new FileWalker(this, 12);
+        this.callback = callback;
+    }
+
+    protected Void scanImageTypes(Object... params)
+    {
+        TaskExecutor.restart();
+        scanner.scanPath((String) params[0], new FileWalker.FileCallback()
+        {
+            @Override
+            public void onFile(File file, int level)
+            {
+                if (file.isFile() && file.exists())
+                {
+                    // The name is lowercased before the extension is taken, so extension matching
+                    // ignores case.
+                    String ext = FileUtils.getFileExtension(file.getName().toLowerCase());
+                    if (FileTypes.extensions.contains(ext))
+                    {
+                        FileItem item = new FileItem(file.getName(), file.getPath(), file.length());
+                        // size holds the type code here, not the file length.
+                        item.size = FileTypes.typeCodes.get(ext);
+                        item.state.flag = 1;
+                        item.value = new SizeFormatter().format(file.length());
+                        item.size = FileTypes.typeCodes.get(ext);
+                        reportProgress(1, 0, item);
+                    }
+                }
+            }
+        });
+        // finishTask runs after scanPath returns.
+        TaskExecutor.finishTask(this);
+        return null;
+    }
+
+    @Override
+    protected Void doInBackground(Object... params)
+    {
+        return scanImageTypes(params);
+    }
+
+    @Override
+    protected synchronized void onProgressUpdate(Object... values)
+    {
+        // Only three-value updates carry a FileItem at index 2.
+        if (values.length == 3)
+        {
+            FileItem item = (FileItem) values[2];
+            callback.addFileItem(item, SizeFormatter.typeLabels.get((int) item.value));
+        }
+        super.onProgressUpdate(values);
+    }
+}

@@ -1,0 +1,46 @@
+package com.ralrobex.task;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.ralrobex.image.RunningProcessScanner;
+import com.ralrobex.task2.BaseAsyncTask;
+import com.ralrobex.util.ProcessKiller;
+
+/**
+ * Stops every process that the scanner reports.
+ */
+public class ProcessKillTask2 extends BaseAsyncTask
+{
+
+   public Context context2;
+   private RunningProcessScanner processScanner;
+   private ActivityManager processManager;
+   public ProcessKillTask2(Context context) {
+      super(context);
+      this.context2 = context;
+      this.processScanner = new RunningProcessScanner(context, this);
+      this.processManager = (ActivityManager)context.getSystemService("activity");
+   }
+
+   protected Void killProcesss(Object... params) {
+      RunningProcessScanner scanner = this.processScanner;
+
+      // For each process, the pid is killed and then both names are force-stopped. A name such as
+      // "pkg:svc" differs from its package "pkg", so both are passed.
+      scanner.scanProcesses(new RunningProcessScanner.ProcessListener() {
+         @Override
+         public void onProcess(String processName, String packageName, int pid) {
+            ProcessKiller.killProcess(pid);
+            ProcessKiller.forceStopApp(ProcessKillTask2.this.context, packageName);
+            ProcessKiller.forceStopApp(ProcessKillTask2.this.context, processName);
+         }
+      }, 1);
+      return null;
+   }
+
+   @Override
+   protected Object doInBackground(Object[] params) {
+      return this.killProcesss(params);
+   }
+}

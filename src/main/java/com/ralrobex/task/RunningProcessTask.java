@@ -1,0 +1,179 @@
+package com.ralrobex.task;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.ralrobex.image.RunningProcessScanner;
+import com.ralrobex.model.ItemGroup;
+import com.ralrobex.model.JunkItem;
+import com.ralrobex.task2.CountedTask;
+import com.ralrobex.util.Logger;
+import com.ralrobex.util.ProcessKiller;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Kills the running packages that are marked level 1 in the group's first item. Progress is
+ * reported in bytes over those items.
+ */
+public class RunningProcessTask extends CountedTask
+{
+    private Context context3;
+    private List<JunkItem> items;
+    private HashSet<String> whitelist;
+    private HashMap<String, Integer> processLevels;
+    public int killedCount = 0;
+    private RunningProcessScanner processScanner;
+
+    public RunningProcessTask(Context context, ItemGroup group)
+    {
+        super(context);
+        whitelist = new HashSet<String>();
+        processLevels = new HashMap<String, Integer>();
+        killedCount = 0;
+
+        this.context3 = context;
+        // items is the list returned by getChildren on the group's first item. markFinished clears
+        // that list.
+        items = ((JunkItem) group.getItems().get(0)).getChildren();
+        processScanner = new RunningProcessScanner(context, this);
+    }
+
+    /**
+     * Walks running processes and services; kills the selected ones when needtoKill is set.
+     */
+    private void scanProcesses(boolean needtoKill)
+    {
+        try
+        {
+            ActivityManager activityManager = (ActivityManager) context3.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
+            for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses)
+            {
+                if (isCancelled()) return;
+
+                // Services are checked after app processes, since a service can run in a process
+                // that has no entry in the first list.
+                considerProcess(needtoKill, processInfo.processName, processInfo.pid);
+            }
+
+            if (!isCancelled())
+            {
+                List<ActivityManager.RunningServiceInfo> runningServices;
+                // 0x100 is the maximum number of services returned.
+                runningServices = activityManager.getRunningServices(0x100);
+                for (ActivityManager.RunningServiceInfo serviceInfo : runningServices)
+                {
+                    if (!isCancelled())
+                    {
+                        considerProcess(needtoKill, serviceInfo.process, serviceInfo.pid);
+                    }
+                    else
+                    {
+                        break;
+                    }
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    private void considerProcess(boolean needToKill, String processName, int pid)
+    {
+        try
+        {
+            String packageName = processName;
+            // "pkg:worker" becomes "pkg". Only the part before the first colon is matched against
+            // processLevels.
+            if (processName.contains(":"))
+            {
+                packageName = processName.split(":")[0];
+            }
+            if (processLevels.containsKey(packageName))
+            {
+                int level = processLevels.get(packageName);
+                if (needToKill)
+                {
+                    // Only level 1 packages are stopped. Other listed packages are left running.
+                    if (level == 1)
+                    {
+                        // The kill and the force-stops are sent twice in a row.
+                        Logger.log("kill " + pid + ", " + processName);
+                        ProcessKiller.killProcess(pid);
+                        ProcessKiller.forceStopApp(context3, packageName);
+                        ProcessKiller.forceStopApp(context3, processName);
+                        ProcessKiller.killProcess(pid);
+                        ProcessKiller.forceStopApp(context3, packageName);
+                        ProcessKiller.forceStopApp(context3, processName);
+                    }
+                }
+                else
+                {
+                    // On a pass without kills, every listed package that is seen running is
+                    // recorded, whatever its level.
+                    whitelist.add(packageName);
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    protected Void runProcessScan(Object... params)
+    {
+        bytesTotal = 0;
+        for (JunkItem item : items)
+        {
+            if (isCancelled()) return null;
+
+            // Only level 1 items count toward bytesTotal. If a package name appears twice, the
+            // later level replaces the earlier one in processLevels.
+            if (item.getLevel() == 1)
+            {
+                bytesTotal += item.getSize();
+            }
+            processLevels.put(item.getPackageName(), item.getLevel());
+        }
+        errorCount = processLevels.size();
+        // Progress opens at 10%, then follows the five passes. For a bytesTotal of 1000 that gives
+        // 100, 200, 400, 600, 800 and 1000.
+        bytesDone = bytesTotal / 10;
+        reportProgress(1);
+
+        for (int i = 1; i <= 5; i++)
+        {
+            scanProcesses(false);
+            bytesDone = bytesTotal * i / 5;
+        }
+
+        // One kill pass follows the five passes that only record packages.
+        scanProcesses(true);
+        bytesDone = bytesTotal;
+
+        // Adds the number of distinct listed packages that were seen running, including ones that
+        // were not killed.
+        killedCount += whitelist.size();
+        markFinished();
+        return null;
+    }
+
+    @Override
+    public void markFinished()
+    {
+        super.markFinished();
+        items.clear();
+    }
+
+    @Override
+    protected Void doInBackground(Object... params)
+    {
+        return runProcessScan(params);
+    }
+}

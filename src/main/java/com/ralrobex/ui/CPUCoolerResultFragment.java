@@ -1,0 +1,105 @@
+package com.ralrobex.ui;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnticipateOvershootInterpolator;
+import android.view.animation.BounceInterpolator;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.ralrobex.adapter.ResultAdapter;
+import com.ralrobex.ui.base.BaseFragment2;
+import com.ralrobex.util.DisplayUtils;
+import com.ralrobex.view.ads.FbNativeAdLoader;
+import com.cleaner.booster.speed.junk.memory.R;
+
+/**
+ * Result screen after cooling. It animates the result in, lists itemCount entries and loads a
+ * native ad.
+ */
+public class CPUCoolerResultFragment extends BaseFragment2 {
+
+    protected ScrollView resultScrollView;
+    private LinearLayout resultLayout;
+    private ListView resultList;
+    private ResultAdapter resultAdapter;
+    protected ViewGroup adContainer;
+    /**
+     * -1 means the count has not arrived yet.
+     */
+    private int itemCount = -1;
+
+    private void animateResult() {
+        // Runs only once the views exist and the result count has arrived
+        if(resultList == null || itemCount < 0) return;
+
+        // Starts at three times the layout's current Y and bounces to its place in 800 ms.
+        ObjectAnimator oa = ObjectAnimator.ofFloat(resultLayout, "translationY",
+                resultLayout.getY()*3, 0f);
+        oa.setInterpolator(new BounceInterpolator());
+        oa.setDuration(800);
+        oa.start();
+
+        // Drops from one screen height above to 100 dp below its place. It takes 1500 ms after a
+        // 500 ms delay.
+        ObjectAnimator oa2 = ObjectAnimator.ofFloat(resultScrollView, "translationY", -DisplayUtils.getScreenHeight(activity),
+                DisplayUtils.dpToPx(100.0F));
+        oa2.setInterpolator(new AnticipateOvershootInterpolator(1.1f));
+        oa2.setDuration(1500);
+        oa2.setStartDelay(500);
+        oa2.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+                // Shown only when the motion starts, so the view stays hidden during the delay.
+                resultScrollView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+        });
+        oa2.start();
+        resultAdapter = new ResultAdapter(activity, itemCount);
+        resultList.setAdapter(resultAdapter);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        rootView = inflater.inflate(R.layout.frag_cpucool_result, null);
+        resultLayout = (LinearLayout) rootView.findViewById(R.id.lay_kill_result);
+        resultScrollView = (ScrollView) rootView.findViewById(R.id.sv_next);
+        resultList = (ListView) rootView.findViewById(R.id.lv);
+        // Runs here if the count came first. Otherwise it runs from onEvent, whichever of the two
+        // happens second.
+        animateResult();
+        adContainer = (ViewGroup) rootView.findViewById(R.id.lay_native_ad);
+        new FbNativeAdLoader().loadNativeAd(activity, adContainer, null);
+    }
+
+    @Override
+    public void onEvent(Object... obj) {
+        super.onEvent(obj);
+        if(obj != null){
+            // obj[0] must be present and an Integer holding the count. A null array is ignored.
+            itemCount = (Integer)obj[0];
+            animateResult();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+}

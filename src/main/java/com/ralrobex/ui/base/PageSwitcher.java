@@ -1,0 +1,53 @@
+package com.ralrobex.ui.base;
+
+import com.cleaner.booster.speed.junk.memory.R;
+
+import java.util.HashMap;
+
+/** 将不同的fragment以页面的形式在一个activity内调用 */
+public abstract class PageSwitcher extends BaseClickActivity {
+    protected HashMap<String, PageEntry> pages = new HashMap<String, PageEntry>();
+
+    /**
+     * 事务操作前进行的处理
+     * @param transaction 当前事务
+     */
+    protected void beforeTransaction(android.support.v4.app.u transaction) {};
+
+    /**
+     * 根据页面名称创建指定的fragment
+     */
+    @Override
+    public BaseFragment createFragment(String pageName) {
+        android.support.v4.app.u transaction = fragmentManager.a();
+
+        PageEntry result = pages.get(pageName);
+
+        BaseFragment2 targetPage = null;
+        // An unregistered pageName or a failing newInstance both return null here, leaving
+        // currentPageName unchanged.
+        try {
+            // Each entry creates its fragment once and reuses it on later switches.
+            if (result.pageFragment == null) {
+                result.pageFragment = (BaseFragment2) result.pageClass.newInstance();
+            }
+        } catch (Exception e) {
+            return targetPage;
+        }
+
+        try {
+            beforeTransaction(transaction);
+
+            transaction.a(R.id.flay_body, result.pageFragment);
+            transaction.c();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        // Recorded even when the transaction step above threw.
+        currentPageName = pageName;
+        targetPage = result.pageFragment;
+
+        return targetPage;
+    }
+}

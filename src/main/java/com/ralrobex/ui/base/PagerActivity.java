@@ -1,0 +1,91 @@
+package com.ralrobex.ui.base;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.cleaner.booster.speed.junk.memory.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts BaseFragments in a ViewPager, and subclasses fill fragments after initViews.
+ */
+public abstract class PagerActivity extends BaseActivity implements View.OnClickListener {
+
+    protected android.support.v4.app.q fragmentManager;
+    protected ViewPager viewPager;
+    protected PagerFragmentAdapter pagerAdapter;
+    protected List<BaseFragment> fragments;
+    protected int currentIndex = 0;
+
+    public void setContentLayout(int layoutId) {
+        setContentView(layoutId);
+        // fragments is recreated here, dropping any pages added before.
+        fragments = new ArrayList<BaseFragment>();
+    }
+
+    protected void setCurrentIndex(int current) {
+        currentIndex = current;
+    }
+
+    protected void bindClick(int id) {
+        findViewById(id).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        // This creates fragments, which the adapter's page count reads.
+        setContentLayout(0);
+        fragmentManager = e();
+        pagerAdapter = new PagerFragmentAdapter(fragmentManager);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.a(new PageChangeListener());
+        viewPager.setCurrentItem(0);
+    }
+
+    protected class PagerFragmentAdapter extends android.support.v4.app.t {
+
+        public PagerFragmentAdapter(android.support.v4.app.q fm) {
+            super(fm);
+        }
+
+        @Override
+        public android.support.v4.app.l a(int position) {
+            return getFragmentAt(position);
+        }
+
+        @Override
+        public int b() {
+            // The page count follows fragments, so notifyDataSetChanged is needed after changing
+            // it.
+            return fragments.size();
+        }
+
+        public BaseFragment getFragmentAt(int index) {
+            return fragments.get(index);
+        }
+    }
+
+    protected class PageChangeListener implements ViewPager.f {
+
+        @Override
+        public void b(int index) {
+
+        }
+
+        @Override
+        public void a(int index, float position, int arg2) {
+        }
+
+        @Override
+        public void a(int index) {
+            // Only the selected-page callback is used, and it keeps currentIndex in step with the
+            // pager.
+            setCurrentIndex(index);
+        }
+
+    }
+}

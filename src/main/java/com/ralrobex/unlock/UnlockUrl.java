@@ -1,0 +1,32 @@
+package com.ralrobex.unlock;
+
+import com.ralrobex.ui.base.PreferenceStore;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class UnlockUrl {
+    /**
+     * id and code are URL-encoded, and a null one becomes the text "null" through string
+     * concatenation. The uuid value is appended as stored, without encoding.
+     */
+    public static String buildUnlockUrl(String id, String code){
+        String url = "https://service.example/lock/send.php?email="+encode(id)+"&code="+encode(code);
+        if(PreferenceStore.prefs!=null){
+            url+="&uuid="+PreferenceStore.prefs.getString("uuxd");
+        }
+        return url;
+    }
+
+    // URL-encodes a query value; null stays null
+    private static String encode(String value){
+        if(value==null){
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.ralrobex.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class BitmapUtils {
+    /**
+     * Each pixel scores +1 when the difference exceeds bigDiffThreshold, or +2 when it is above
+     * smallDiffThreshold but not big. Arrays of different length return 99999999.
+     */
+    public static int countDifferences(int[] pixelA, int[] pixelB,int bigDiffThreshold, int smallDiffThreshold){
+        int differences = 0;
+        int pDiffAbs =0;
+        if(pixelA.length!=pixelB.length){
+            differences = 99999999;
+        }else{
+            for(int i=0;i<pixelA.length;i++){
+                pDiffAbs = Math.abs(pixelA[i]-pixelB[i]);
+                if(pDiffAbs>bigDiffThreshold){
+                    differences++;
+                }else if(pDiffAbs>smallDiffThreshold){
+                    differences+=2;
+                }
+            }
+        }
+        return differences;
+    }
+
+    public static Bitmap decodeSampledBitmap(String filePath, int maxSize){
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // The first pass reads only the dimensions and allocates no pixels.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
+        int w = options.outWidth;
+        int h = options.outHeight;
+        //压缩到目标尺寸
+        if (w <= maxSize && h <= maxSize) {
+            options.inSampleSize = 1;
+        } else { //按宽度计算缩放比例
+            // The sample size is based on width only, e.g. width 1000 and maxSize 300 give 3. A
+            // result below 1 is treated by BitmapFactory as 1.
+            options.inSampleSize = Math.round(w / maxSize);
+        }
+
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(filePath, options);
+    }
+
+    public static int[] toGrayPixels(String filePath, int maxSize){
+        int[] pixels = null;
+        try{
+            Bitmap origin = decodeSampledBitmap(filePath, maxSize);
+
+            //去色
+            int w = origin.getWidth();
+            int h = origin.getHeight();
+
+            pixels = new int[w * h];
+            double alpha = 0.3;
+            double beta = 0.59;
+            double gamma = 0.11;
+            int a;
+            origin.getPixels(pixels, 0, w, 0, 0, w, h);
+            int pos;
+            for (int i = 0; i < h; i++) {
+                for (int j = 0; j < w; j++) {
+                    pos = j + i * w;
+                    a = pixels[pos];
+                    // Grey is 0.3R + 0.59G + 0.11B, ignoring alpha. It is then halved, so white
+                    // 255 becomes 127.
+                    int na = (int) ((alpha * ((a & 0x00FF0000) >> 16)) +
+                            (beta * ((a & 0x0000FF00) >> 8))
+                            + (gamma * (a & 0x000000FF)));
+                    //灰度值减半，上限128
+
+                    na >>=1;
+                    if(na>128){
+                        na=128;
+                    }
+                    pixels[pos] = na;
+                }
+            }
+
+            // Freed only after the pixels have been copied out.
+            if (origin != null && !origin.isRecycled()) {
+                origin.recycle();
+                System.gc();
+            }
+        }catch(Exception e){
+            // On any failure, including a file that cannot be decoded, this returns 64 zeros
+            // instead of null.
+            pixels = new int[8*8];
+        }
+
+        return pixels;
+    }
+}

@@ -1,0 +1,100 @@
+package com.ralrobex.util;
+
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.widget.Toast;
+
+import com.ralrobex.model.Cleaner;
+import com.ralrobex.ui.base.JunkListActivity;
+import com.ralrobex.view.dialog.DoingProgressDialog;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs one Cleaner job on a single-thread executor, then reports the result on the thread that
+ * built this object.
+ */
+public class ProgressTask {
+
+    private ExecutorService executor = null;
+    private Handler handler;
+    private int result = 0;
+    private JunkListActivity dialogHost;
+    private Cleaner worker;
+    private String messageFormat;
+    private DoingProgressDialog progressDialog;
+    private Cleaner.CleanCallback callback;
+
+    public ProgressTask() {
+        // The Handler binds to the constructing thread's looper, so build this on the main thread.
+        // The dialog, toast and callbacks run there, and messageFormat receives result as its int
+        // argument.
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                progressDialog.dismiss();
+                Toast.makeText(dialogHost,
+                        String.format(messageFormat, result), Toast.LENGTH_LONG).show();
+                dialogHost.refreshView();
+                callback.onFinish();
+                stop();
+            }
+        };
+    }
+
+    /**
+     * Shuts down any live executor, interrupting its work, before optionally creating a fresh one.
+     */
+    private void resetExecutor(boolean start) {
+        try {
+            if (executor != null && !executor.isShutdown()) {
+                executor.shutdownNow();
+                executor = null;
+            }
+        } catch (Exception e) {
+        }
+        if (start) {
+            executor = Executors.newFixedThreadPool(1);
+        }
+    }
+
+    public void stop() {
+        resetExecutor(false);
+    }
+
+    /**
+     * Each call replaces the stored host, format, dialog and callback that the handler later uses.
+     */
+    public void start2(JunkListActivity dialogHost, Cleaner worker, String messageFormat, Cleaner.CleanCallback callback) {
+        this.dialogHost = dialogHost;
+        this.worker = worker;
+        this.messageFormat = messageFormat;
+        this.progressDialog = new DoingProgressDialog(dialogHost, 0);
+        progressDialog.setGravity(17);
+        this.callback = callback;
+        resetExecutor(true);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                result = worker.clean(callback);
+            }
+        });
+        // shutdown lets the queued job finish while refusing new ones, so isTerminated turns true
+        // once clean returns.
+        executor.shutdown();
+        // wait for the clean job off the main thread, then report on the handler
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Checks every 300 ms, so the report arrives up to 300 ms after the job ends.
+                while (executor != null && !executor.isTerminated()) {
+                    SystemClock.sleep(300);
+                }
+                handler.sendEmptyMessage(1);
+            }
+        }).start();
+    }
+}

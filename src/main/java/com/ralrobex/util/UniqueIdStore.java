@@ -1,0 +1,63 @@
+package com.ralrobex.util;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.UUID;
+
+public class UniqueIdStore {
+
+    /**
+     * A passed uid replaces the stored one when they differ. With null, the stored id is returned,
+     * or a new one is created when none can be read.
+     */
+    public static String getUniqueId(String uid) {
+        String id_path = BackupPaths.getStorageRoot() + "/.ud.";
+        String _uid = readId(id_path);
+        if (_uid == null || (uid != null && !uid.equals(_uid))) {
+            _uid = writeId(id_path, uid);
+        }
+        return _uid;
+    }
+
+    /**
+     * A new id is the MD5 hex of a random UUID plus the current time. A failed write still returns
+     * the id.
+     */
+    private static String writeId(String id_path, String uid) {
+        try {
+            if (uid == null) {
+                //先生成一个新的唯一ID
+                uid = UUID.randomUUID().toString();
+                uid = Md5Utils.md5Hex(uid + System.currentTimeMillis());
+            }
+            File id_file = new File(id_path);
+            FileOutputStream fos = new FileOutputStream(id_file);
+            fos.write(uid.getBytes());
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return uid;
+    }
+
+    /**
+     * Only the first line is read. Any read error yields null, which makes the caller write a new
+     * id.
+     */
+    private static String readId(String id_path) {
+        String uid = null;
+        File id_file = new File(id_path);
+        if (id_file.exists()) {
+            BufferedReader reader;
+            try {
+                reader = new BufferedReader(new FileReader(id_file));
+                uid = reader.readLine();
+            } catch (Exception e) {
+            }
+        }
+        return uid;
+    }
+}

@@ -1,0 +1,73 @@
+package com.ralrobex.view.dialog;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.cleaner.booster.speed.junk.memory.R;
+import com.ralrobex.image.FileUtils;
+import com.ralrobex.ui.base.PreferenceStore;
+import com.ralrobex.util.SizeFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows at most one overlay reminder offering to delete an installed APK file. pendingNames holds
+ * the paths that the Clean button deletes.
+ */
+public class ApkInstallReminder {
+    public static List<String> pendingNames = new ArrayList<String>();
+
+    public static void clearPending() {
+        if (pendingNames != null) {
+            pendingNames.clear();
+        }
+    }
+
+    public static void showReminder(Context mContext, String appName, String filePath, long size) {
+        if (pendingNames == null) {
+            pendingNames = new ArrayList<String>();
+        } else {
+            // a non-empty list means a reminder is already pending
+            if (pendingNames.size() != 0) {
+                return;
+            }
+            // Nothing in this class removes entries. After one reminder, every later call returns
+            // early until clearPending empties the list.
+            pendingNames.add(filePath);
+        }
+        Resources res = mContext.getResources();
+        WindowTipDialog dialog = new WindowTipDialog(mContext.getApplicationContext());
+        String tip = String.format(res.getString(R.string.apk_install_clean_format), new Object[] { appName, SizeFormatter.formatSize(size, 1) });
+        WindowTipDialog.TipListener listener = new WindowTipDialog.TipListener() {
+
+            @Override
+            public void onNo() {
+
+            }
+
+            @Override
+            public void onYes() {
+                // The whole loop sits in one try, so a failure on one path skips every path after
+                // it.
+                try {
+                    if (pendingNames != null) {
+                        for (String path : pendingNames) {
+                            FileUtils.deleteFile(path);
+                        }
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+
+            @Override
+            public void onCheck(boolean checked) {
+                // Ticking the box stores 0 and unticking it stores 1.
+                PreferenceStore.instance.putInt("remind_install_apk_clean", checked ? 0 : 1);
+            }
+        };
+        WindowTipDialog.TipContent content = new WindowTipDialog.TipContent(null, res.getString(R.string.app_name), tip, res.getString(R.string.dont_remind_again), res.getString(R.string.no), res.getString(R.string.clean));
+        dialog.bind(listener, content);
+    }
+}

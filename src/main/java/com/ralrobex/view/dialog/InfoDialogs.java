@@ -1,0 +1,19 @@
+package com.ralrobex.view.dialog;
+
+import android.app.Activity;
+import android.view.Gravity;
+
+public class InfoDialogs {
+    /**
+     * Shows the file at path in a centred image preview. The option callback does nothing.
+     */
+    public static void showInfo(Activity activity, String path) {
+        ImagePreviewDialog dialog = new ImagePreviewDialog(activity);
+        dialog.setGravity(Gravity.CENTER);
+        dialog.showImage(new ImagePreviewDialog.OptionClickListener() {
+            @Override
+            public void onOptionClick() {
+            }
+        }, path);
+    }
+}

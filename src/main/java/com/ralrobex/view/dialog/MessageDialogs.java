@@ -1,0 +1,30 @@
+package com.ralrobex.view.dialog;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.Gravity;
+
+import com.cleaner.booster.speed.junk.memory.R;
+
+public class MessageDialogs {
+    public static void showMessage(Activity acitvity, String title, String msg) {
+        Resources res = acitvity.getResources();
+        TipDialog dialog = new TipDialog(acitvity);
+        // Information-only warning dialog: only an OK label is given and the second label is null.
+        // Both callbacks are empty.
+        TipDialog.TipData data2 = new TipDialog.TipData(R.mipmap.i_warn, null, title, msg, res.getString(R.string.ok), null);
+        dialog.setData(new TipDialog.TipListener() {
+
+            @Override
+            public void onYes() {
+
+            }
+
+            @Override
+            public void onNo() {
+
+            }
+        }, data2);
+        dialog.setGravity(Gravity.CENTER);
+    }
+}

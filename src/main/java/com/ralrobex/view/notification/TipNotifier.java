@@ -1,0 +1,113 @@
+package com.ralrobex.view.notification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.ad;
+import android.text.Html;
+import android.text.Spanned;
+import android.widget.RemoteViews;
+
+import com.ralrobex.util.Logger;
+import com.ralrobex.ui.CpuCoolActivity;
+import com.ralrobex.ui.JunkActivity;
+import com.ralrobex.ui.RamActivity;
+import com.cleaner.booster.speed.junk.memory.R;
+
+/**
+ * Posts and cancels tip notifications. Each type owns a fixed notification id.
+ */
+public class TipNotifier {
+
+    public static long lastCancelTime = 0;
+    public static long junkTipTime = 0;
+    public static long cpuTipTime = 0;
+
+    /**
+     * Request code 0 is used everywhere. Intents for different activities don't match, so only a
+     * repeat of the same type cancels and replaces its earlier PendingIntent.
+     */
+    private static PendingIntent createPendingIntent(Context context, Class<?> clazz) {
+        Intent intent = new Intent(context, clazz);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    }
+
+    // type: 1 = cpu, 2 = junk, 3 = ram
+    public static void cancelNotification(Context context, int type) {
+        // Recorded on every call, even for an unknown type that cancels nothing.
+        lastCancelTime = System.currentTimeMillis();
+        // Ids 789, 788 and 787 must match the ones showTip posts for the same type.
+        switch (type) {
+            case 1:
+                ((NotificationManager)context.getSystemService(
+                        Context.NOTIFICATION_SERVICE)).cancel(789);
+                break;
+            case 2:
+                ((NotificationManager)context.getSystemService(
+                        Context.NOTIFICATION_SERVICE)).cancel(788);
+                break;
+            case 3:
+                ((NotificationManager)context.getSystemService(
+                        Context.NOTIFICATION_SERVICE)).cancel(787);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Type 1 is cpu, 2 junk and 3 ram; any other type posts nothing. data goes into the format
+     * string before HTML parsing, so markup in it is parsed too. Exceptions are printed and
+     * swallowed, so a failure simply leaves no tip.
+     */
+    public static void showTip(Context context, int type, String data) {
+        try {
+            // Logged for every type, not just junk.
+            Logger.log("JUNK_TIP_NOTIFY");
+            NotificationManager manager = (NotificationManager) context.getSystemService(
+                    Context.NOTIFICATION_SERVICE);
+            RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notify_junk_tip);
+            ad.d builder = new ad.d(context);
+            builder.b(true);
+            builder.a(contentView);
+            builder.a(R.mipmap.i_clean);
+            contentView.setImageViewResource(R.id.iv_type, R.mipmap.i_clean_launcher);
+            switch (type) {
+                case 1:
+                    // The plain-text form goes to builder.c, while the styled Spanned goes to the
+                    // layout.
+                    Spanned s = Html.fromHtml(String.format(context.getString(R.string.cpucooler_tip_format), data));
+                    builder.c(s.toString());
+                    contentView.setTextViewText(R.id.tv_tip, s);
+                    contentView.setTextViewText(R.id.tv_title, context.getString(R.string.cpucooler_tip));
+                    contentView.setTextViewText(R.id.tv_todo, context.getString(R.string.cpu).toUpperCase());
+                    builder.a(createPendingIntent(context, CpuCoolActivity.class));
+                    manager.notify(789, builder.a());
+                    break;
+                case 2:
+                    Spanned s2 = Html.fromHtml(String.format(context.getString(R.string.junk_tip_format), data));
+                    builder.c(s2.toString());
+                    contentView.setTextViewText(R.id.tv_tip, s2);
+                    contentView.setTextViewText(R.id.tv_title, context.getString(R.string.junk_tip));
+                    contentView.setTextViewText(R.id.tv_todo, context.getString(R.string.clean).toUpperCase());
+                    builder.a(createPendingIntent(context, JunkActivity.class));
+                    manager.notify(788, builder.a());
+                    break;
+                case 3:
+                    Spanned s3 = Html.fromHtml(String.format(context.getString(R.string.boost_tip_format), data));
+                    builder.c(s3.toString());
+                    contentView.setTextViewText(R.id.tv_tip, s3);
+                    contentView.setTextViewText(R.id.tv_title, context.getString(R.string.boost_tip));
+                    contentView.setTextViewText(R.id.tv_todo, context.getString(R.string.boost).toUpperCase());
+                    builder.a(createPendingIntent(context, RamActivity.class));
+                    manager.notify(787, builder.a());
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
