@@ -42,7 +42,7 @@ public class SplashActivity extends android.support.v7.a.d implements View.OnCli
         // A theme index of -1 means none is stored. Theme and locale are applied before
         // super.onCreate and setContentView so that the inflated layout picks them up.
         setTheme(ThemeDialog.getThemeStyle(PreferenceStore.instance.getInt("theme_index",-1)));
-        LanguageDialog.applyLocale(this,LanguageDialog.localeMap.get(PreferenceStore.instance.getString4("lang")));
+        LanguageDialog.applyLocale(this,LanguageDialog.localeMap.get(PreferenceStore.instance.getString("lang")));
         super.onCreate(savedInstanceState);
         a.a.a.a.c_2.a(this, new com.c.a.a_2());
         setContentView(R.layout.activity_splash);

@@ -12,8 +12,8 @@ public class UnlockUrl {
      */
     public static String buildUnlockUrl(String id, String code){
         String url = "https://service.example/lock/send.php?email="+encode(id)+"&code="+encode(code);
-        if(PreferenceStore.prefs!=null){
-            url+="&uuid="+PreferenceStore.prefs.getString("uuxd");
+        if(PreferenceStore.instance!=null){
+            url+="&uuid="+PreferenceStore.instance.getString("uuxd");
         }
         return url;
     }

@@ -70,7 +70,7 @@ public class BackupPaths {
 
     public static String getAppBackupDir(){
         // Always ends with "/", so callers can append file names directly.
-        String path = getStorageRoot()+"/"+PreferenceStore.appFolderName+"/";
+        String path = getStorageRoot()+"/"+PreferenceStore.saveDir+"/";
 
         File f = new File(path);
         if(!f.exists()){

@@ -16,7 +16,7 @@ public class PrefsHelper {
         this.prefsName = prefsName;
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -26,7 +26,7 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -35,7 +35,7 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -48,19 +48,19 @@ public class PrefsHelper {
      * Returns def when the key is absent. A key stored under another type throws
      * ClassCastException.
      */
-    public int getInt2(String key, int def) {
+    public int getInt(String key, int def) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return prefs.getInt(key, def);
     }
 
-    public long getLong2(String key, long def) {
+    public long getLong(String key, long def) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return prefs.getLong(key, def);
     }
 
-    public String getString3(String key, String def) {
+    public String getString(String key, String def) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return prefs.getString(key, def);

@@ -55,7 +55,7 @@ public abstract class BaseActivity extends android.support.v7.a.d {
         themeIndex = PreferenceStore.instance.getInt("theme_index", -1);
         setTheme(ThemeDialog.getThemeStyle(themeIndex));
 
-        language = PreferenceStore.instance.getString4("lang");
+        language = PreferenceStore.instance.getString("lang");
         if (language != null) {
             LanguageDialog.applyLocale(this, LanguageDialog.localeMap.get(language));
         }
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends android.support.v7.a.d {
                 StatService.onPageStart(this, pageName);
             }
             //换语言重启页面
-            String lang = PreferenceStore.instance.getString4("lang");
+            String lang = PreferenceStore.instance.getString("lang");
             // This restarts only when a language was set at creation, so a change from no language
             // to one is not caught here.
             if (language != null && !language.equals(lang)) {

@@ -56,7 +56,7 @@ public class PreferenceStore {
                 e.printStackTrace();
             }
 
-            // The stored path comes from BackupPaths, not from SAVE_DIR.
+            // BackupPaths builds the stored path from saveDir (SAVE_DIR).
             instance.putString("savepath", BackupPaths.getAppBackupDir());
         }
 
