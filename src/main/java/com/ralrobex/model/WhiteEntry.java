@@ -80,4 +80,33 @@ public class WhiteEntry {
     public int getFlags() {
         return flags;
     }
+
+    /** packageName: the stored path for types 2100 and 2110, the package for the others. */
+    public String getPath() {
+        return packageName;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
 }

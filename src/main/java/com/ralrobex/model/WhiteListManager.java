@@ -30,7 +30,7 @@ public class WhiteListManager {
         // check.
         String init_white = "reinit_time";
 
-        long reinit_time = PreferenceStore.prefs.getLong(init_white);
+        long reinit_time = PreferenceStore.instance.getLong(init_white);
 
         Logger.log("detectDefaultApps: INIT_WHITE：" + System.currentTimeMillis() + "， " + reinit_time);
         // Runs when more than 24 * 3600 * 1000 = 86,400,000 ms have passed since the stored time.
@@ -52,9 +52,9 @@ public class WhiteListManager {
                             // System packages are stored with type 2130 and others with 2120.
                             // Neither type goes to sysWhites.
                             if ((app.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                                WhiteEntry.getWhiteDao().a(new WhiteEntry(title, app.packageName, 2130));
+                                WhiteEntry.getWhiteDao().insert(new WhiteEntry(title, app.packageName, 2130));
                             } else {
-                                WhiteEntry.getWhiteDao().a(new WhiteEntry(title, app.packageName, 2120));
+                                WhiteEntry.getWhiteDao().insert(new WhiteEntry(title, app.packageName, 2120));
                             }
                             // Added to the set only after the DAO call returns. A throwing call
                             // skips the package silently.
@@ -67,7 +67,7 @@ public class WhiteListManager {
             }
             // Stored even if some packages failed, so those packages are not picked up by the next
             // run.
-            PreferenceStore.prefs.putLong(init_white, System.currentTimeMillis());
+            PreferenceStore.instance.putLong(init_white, System.currentTimeMillis());
         }
 
     }
@@ -84,10 +84,10 @@ public class WhiteListManager {
 
         try {
             WhiteEntry.getWhiteDao()
-                    .d()
-                    .a(WhiteDao.Properties.PackageName.a(packageName))
-                    .b()
-                    .b();
+                    .queryBuilder()
+                    .where(WhiteDao.Properties.PackageName.eq(packageName))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         } catch (Exception ex) {
 
         }
@@ -101,12 +101,12 @@ public class WhiteListManager {
         try {
             if (type == 2100 || type == 2110) {
                 if (!sysWhites.contains(packageName)) {
-                    WhiteEntry.getWhiteDao().a(new WhiteEntry(name, packageName, type));
+                    WhiteEntry.getWhiteDao().insert(new WhiteEntry(name, packageName, type));
                     sysWhites.add(packageName);
                 }
             } else {
                 if (!appWhites.contains(packageName)) {
-                    WhiteEntry.getWhiteDao().a(new WhiteEntry(name, packageName, type));
+                    WhiteEntry.getWhiteDao().insert(new WhiteEntry(name, packageName, type));
                     appWhites.add(packageName);
                 }
             }
@@ -121,8 +121,8 @@ public class WhiteListManager {
      */
     public static void fetchWhites(final List<WhiteEntry> white_list, List<WhiteEntry> sys_white_list) {
 
-        List<WhiteEntry> whiteEntries = WhiteEntry.getWhiteDao().d().a()
-                .b();
+        List<WhiteEntry> whiteEntries = WhiteEntry.getWhiteDao().queryBuilder().build()
+                .list();
 
         if (whiteEntries != null) {
             Logger.log("getAppWhites.........");
@@ -169,10 +169,10 @@ public class WhiteListManager {
 
             try {
                 List<WhiteEntry> whiteEntries = WhiteEntry.getWhiteDao()
-                        .d()
-                        .a(WhiteDao.Properties.Id)
-                        .a()
-                        .b();
+                        .queryBuilder()
+                        .orderAsc(WhiteDao.Properties.Id)
+                        .build()
+                        .list();
                 if (whiteEntries != null) {
                     for (WhiteEntry whiteEntry : whiteEntries) {
                         if (whiteEntry.getType() == 2100 || whiteEntry.getType() == 2110) {
