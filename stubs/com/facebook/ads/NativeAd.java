@@ -1,0 +1,63 @@
+// Stand-in for Facebook Audience Network's NativeAd (no registry serves the SDK). Ads never fill.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.List;
+
+/**
+ * A native ad that never fills: a load answers with onError on the main thread.
+ */
+public class NativeAd implements Ad {
+    private AdListener listener;
+
+    public NativeAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Loads the ad; the answer is always "no fill". */
+    public void b() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onError(this, new AdError("No fill"));
+            }
+        });
+    }
+
+    /** Unregisters the views of a previous ad. */
+    public void r() {
+    }
+
+    /** The ad icon; none without a fill. */
+    public String d() {
+        return null;
+    }
+
+    /** The ad title; none without a fill. */
+    public String f() {
+        return null;
+    }
+
+    /** The ad body; none without a fill. */
+    public String g() {
+        return null;
+    }
+
+    /** The call-to-action text; none without a fill. */
+    public String h() {
+        return null;
+    }
+
+    public void registerViewForInteraction(View view, List<View> clickableViews) {
+    }
+
+    public static void downloadAndDisplayImage(String image, ImageView imageView) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for AdMob's AdSize (Google Mobile Ads SDK, which no registry here serves).
+package com.google.android.gms.ads;
+
+/**
+ * An ad size in dp; no ad is shown, so it is not kept.
+ */
+public class AdSize {
+    public AdSize(int width, int height) {
+    }
+}
