@@ -16,7 +16,12 @@ import com.ralrobex.ui.base.JunkListActivity;
 import com.ralrobex.util.DisplayUtils;
 import com.ralrobex.view.dialog.InfoDialogs;
 import com.cleaner.booster.speed.junk.memory.R;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Adapter for a photo wall whose rows are either group headers or strips of up to three
@@ -30,17 +35,20 @@ public class PhotoWallAdapter extends ScrollListAdapter {
 	public static final int[] CHECK_ICONS = { R.mipmap.i_checked_un, R.mipmap.i_checked_all, R.mipmap.i_checked_some };
 	private Cleaner photoGroups;
 	protected JunkListActivity host;
-	private com.d.a.b.a.e thumbSize;
-	private com.d.a.b.c_2 displayOptions;
+	private ImageSize thumbSize;
+	private DisplayImageOptions displayOptions;
+	private DisplayImageOptions placeholderOptions;
 
 	public PhotoWallAdapter(JunkListActivity host, Cleaner photoGroups, AbsListView listView) {
 		super(host, listView);
 		this.host = host;
 		this.photoGroups = photoGroups;
 		this.listView = listView;
-		thumbSize = new com.d.a.b.a.e(DisplayUtils.dpToPx(40.0F), DisplayUtils.dpToPx(40.0F));
+		thumbSize = new ImageSize(DisplayUtils.dpToPx(40.0F), DisplayUtils.dpToPx(40.0F));
 		displayOptions =
-				new com.d.a.b.c_2.a_2().a(true).b(false).a(Bitmap.Config.RGB_565).a();
+				new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).build();
+		placeholderOptions =
+				new DisplayImageOptions.Builder().cloneFrom(displayOptions).showImageOnLoading(R.color.bgDrak).build();
 		inflater = LayoutInflater.from(host);
 	}
 
@@ -68,19 +76,19 @@ public class PhotoWallAdapter extends ScrollListAdapter {
 					if (scrollIdle) {
 						final ImageView picView = holder.picViews[i];
 						picView.setImageResource(R.color.bgDrak);
-						d_2.a().a(
-								com.d.a.b.d.b_2.a_2.FILE.b(child.path), thumbSize, displayOptions,
-								new com.d.a.b.f.c_2() {
+						ImageLoader.getInstance().loadImage(
+								ImageDownloader.Scheme.FILE.wrap(child.path), thumbSize, displayOptions,
+								new SimpleImageLoadingListener() {
 									@Override
-									public void a(String imageUri, View view, Bitmap loadedImage) {
-										super.a(imageUri, view, loadedImage);
+									public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+										super.onLoadingComplete(imageUri, view, loadedImage);
 										picView.setImageBitmap(loadedImage);
 									}
 								});
 					} else {
-						d_2.a().a(
-								com.d.a.b.d.b_2.a_2.FILE.b(child.path), thumbSize, R.color.bgDrak,
-								holder.picViews[i]);
+						ImageLoader.getInstance().displayImage(
+								ImageDownloader.Scheme.FILE.wrap(child.path), new ImageViewAware(holder.picViews[i]),
+								placeholderOptions, thumbSize, null, null);
 					}
 				}
 				// bind check
@@ -91,7 +99,7 @@ public class PhotoWallAdapter extends ScrollListAdapter {
 					@Override
 					public void onClick(View v) {
 						child.toggleCheck(photoGroups); // reverse check
-						host.refreshList();
+						host.refreshView();
 					}
 				});
 
@@ -120,7 +128,7 @@ public class PhotoWallAdapter extends ScrollListAdapter {
 			@Override
 			public void onClick(View v) {
 				parent.toggleGroupCheck(photoGroups);
-				host.refreshList();
+				host.refreshView();
 			}
 		});
 
@@ -128,7 +136,7 @@ public class PhotoWallAdapter extends ScrollListAdapter {
 			@Override
 			public void onClick(View v) {
 				item.group.toggleExpand(photoGroups);
-				host.refreshList();
+				host.refreshView();
 			}
 		});
 	}

@@ -8,8 +8,8 @@ import com.ralrobex.model.AppLockManager;
 import com.ralrobex.model.WhiteListManager;
 import com.ralrobex.util.DisplayUtils;
 import com.cleaner.booster.speed.junk.memory.R;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dao.DbManager;
 
 public class AppInitializer {
@@ -52,9 +52,9 @@ public class AppInitializer {
 
         try {
             DisplayUtils.initDisplayMetrics(context);
-            e_2.a_2 configBuilder = new e_2.a_2(context);
-            e_2 config = configBuilder.a();
-            d_2.a().a(config);
+            ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+            ImageLoaderConfiguration config = configBuilder.build();
+            ImageLoader.getInstance().init(config);
         } catch (Exception e) {
             // ignore
         }

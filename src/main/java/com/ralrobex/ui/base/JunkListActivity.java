@@ -15,7 +15,7 @@ import com.ralrobex.ui.TrashActivity;
 import com.ralrobex.util.ThemeColors;
 import com.ralrobex.view.progress.ProgressWheel;
 import com.cleaner.booster.speed.junk.memory.R;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Subclasses supply taskModel, dataManager and adapter, and must choose layoutId before initViews
@@ -149,7 +149,7 @@ public abstract class JunkListActivity extends PeriodicPage {
     public void onDestroy() {
         // The task is cancelled before super.onDestroy.
         taskModel.cancelQuietly();
-        d_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         System.gc();
         super.onDestroy();
     }
