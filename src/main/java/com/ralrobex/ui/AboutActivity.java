@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.ralrobex.adapter.SettingsAdapter;
 import com.ralrobex.ui.base.AppConstants;
-import com.ralrobex.ui.base.HeaderActivity;
+import com.ralrobex.ui.base.ClickBindingActivity;
 import com.cleaner.booster.speed.junk.memory.R;
 
 /**
  * Shows the app name and version above a settings list; the back area closes the screen.
  */
-public class AboutActivity extends HeaderActivity {
+public class AboutActivity extends ClickBindingActivity {
 
 	private ListView listView;
 	private SettingsAdapter adapter;

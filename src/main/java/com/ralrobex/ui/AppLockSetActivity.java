@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralrobex.ui.base.HeaderActivity;
+import com.ralrobex.ui.base.ClickBindingActivity;
 import com.ralrobex.ui.base.PreferenceStore;
 import com.cleaner.booster.speed.junk.memory.R;
 import com.sevenheaven.gesturelock.GestureLock;
@@ -17,7 +17,7 @@ import com.sevenheaven.gesturelock.GestureLock;
  * Two-step pattern setup: step 0 records a pattern, and step 1 asks for it again before it is
  * saved.
  */
-public class AppLockSetActivity extends HeaderActivity {
+public class AppLockSetActivity extends ClickBindingActivity {
 	private GestureLock gestureLock;
 	private ImageView iconView;
 	private TextView tipView, opt1Text, opt2Text;

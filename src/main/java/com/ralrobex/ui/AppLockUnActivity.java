@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralrobex.image.IconCache;
 import com.ralrobex.service.NotifyService;
-import com.ralrobex.ui.base.HeaderActivity;
+import com.ralrobex.ui.base.ClickBindingActivity;
 import com.ralrobex.ui.base.PreferenceStore;
 import com.ralrobex.util.Logger;
 import com.ralrobex.view.dialog.DoingProgressDialog;
@@ -19,7 +19,7 @@ import com.ralrobex.view.dialog.LockSettingsDialog;
 import com.cleaner.booster.speed.junk.memory.R;
 import com.sevenheaven.gesturelock.GestureLock;
 
-public class AppLockUnActivity extends HeaderActivity {
+public class AppLockUnActivity extends ClickBindingActivity {
 	private GestureLock gestureLock;
 	private ImageView iconView;
 	private TextView tipView;
@@ -77,7 +77,7 @@ public class AppLockUnActivity extends HeaderActivity {
 				// Called with the remaining tries; shows a progress dialog that dismissHandler
 				// closes 3 seconds later.
 				lockDialog = new DoingProgressDialog(AppLockUnActivity.this, 0);
-				lockDialog.setGravity(Gravity.CENTER);
+				lockDialog.showAt(Gravity.CENTER);
 				dismissHandler.sendEmptyMessageDelayed(0, 3000);
 			}
 			

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.app.res.gen.ids.ResourceTable;
 import com.ralrobex.task.UsageStatsLoadTask;
 import com.ralrobex.task2.BaseAsyncTask;
 import com.ralrobex.ui.base.PagerActivity;
@@ -69,9 +68,9 @@ public class AppManagerActivity extends PagerActivity implements ResultListener 
 			for (int i = 0; i < tabTitles.length; i ++) {
 				// rlay_menuN, tv_menuN and iv_menuN must exist for N from 0 to 3. A missing field
 				// throws and leaves the remaining tabs unwired.
-				tabMenus[i] = (ViewGroup) findViewById(ResourceTable.Ids.class.getField("rlay_menu" + i).getInt(null));
-				tabTitles[i] = (TextView) findViewById(ResourceTable.Ids.class.getField("tv_menu" + i).getInt(null));
-				tabIcons[i] = (ImageView) findViewById(ResourceTable.Ids.class.getField("iv_menu" + i).getInt(null));
+				tabMenus[i] = (ViewGroup) findViewById(R.id.class.getField("rlay_menu" + i).getInt(null));
+				tabTitles[i] = (TextView) findViewById(R.id.class.getField("tv_menu" + i).getInt(null));
+				tabIcons[i] = (ImageView) findViewById(R.id.class.getField("iv_menu" + i).getInt(null));
 				final int menuIndex = i;
 				tabMenus[i].setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnticipateOvershootInterpolator;
 
-import com.ralrobex.ui.base.BaseActivity;
+import com.ralrobex.ui.base.ClickBindingActivity;
 import com.ralrobex.util.DisplayUtils;
 import com.ralrobex.view.ads.FbNativeAdLoader;
 import com.cleaner.booster.speed.junk.memory.R;
 
-public class DeepBoostResultActivity extends BaseActivity {
+public class DeepBoostResultActivity extends ClickBindingActivity {
 
     private View killResultView;
     protected ViewGroup resultContainer;

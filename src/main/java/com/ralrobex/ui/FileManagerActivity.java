@@ -33,7 +33,7 @@ public class FileManagerActivity extends FileListRouteActivity {
         	
         	PageEntry entry = pages.get("FILE_LIST");
         	if(entry!=null){
-        		((FileListFragment) entry.fragment).browsePath(null, 3);
+        		((FileBrowserFragment) entry.pageFragment).browsePath(null, 3);
         	}
      	   return true;
 		}

@@ -10,14 +10,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.ralrobex.ui.base.BaseActivity;
+import com.ralrobex.ui.base.ClickBindingActivity;
 import com.ralrobex.ui.base.StatusBarHelper;
 import com.cleaner.booster.speed.junk.memory.R;
 
 /**
  * LED手电筒
  */
-public class FlashLightActivity extends BaseActivity {
+public class FlashLightActivity extends ClickBindingActivity {
 
 	private ImageView lightImage;
 

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ralrobex.ui.base.BaseActivity;
+import com.ralrobex.ui.base.ClickBindingActivity;
 import com.ralrobex.ui.base.StatusBarHelper;
 import com.ralrobex.view.BrowserWebView;
 import com.cleaner.booster.speed.junk.memory.R;
 
-public class H5Activity extends BaseActivity {
+public class H5Activity extends ClickBindingActivity {
 
     private BrowserWebView webView;
     private FrameLayout container;

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.ralrobex.adapter.PhoneInfoAdapter;
 import com.ralrobex.image.DeviceInfo;
-import com.ralrobex.ui.base.BaseActivity;
+import com.ralrobex.ui.base.ClickBindingActivity;
 import com.ralrobex.util.Logger;
 import com.cleaner.booster.speed.junk.memory.R;
 
 /**
  * 设备信息界面
  */
-public class PhoneInfoActivity extends BaseActivity {
+public class PhoneInfoActivity extends ClickBindingActivity {
 
 	private ListView listView;
 	private PhoneInfoAdapter adapter;

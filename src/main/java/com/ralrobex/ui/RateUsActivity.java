@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrobex.ui.base.AppConstants;
-import com.ralrobex.ui.base.BaseActivity;
+import com.ralrobex.ui.base.ClickBindingActivity;
 import com.ralrobex.util.IntentUtils;
 import com.ralrobex.util.Logger;
 import com.ralrobex.view.ads.FbInterstitial;
@@ -14,7 +14,7 @@ import com.cleaner.booster.speed.junk.memory.R;
 /**
  * GooglePlay评分
  */
-public class RateUsActivity extends BaseActivity {
+public class RateUsActivity extends ClickBindingActivity {
 
 	private TextView tipView;
 

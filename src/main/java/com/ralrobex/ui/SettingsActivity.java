@@ -5,13 +5,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrobex.adapter.SettingsAdapter2;
-import com.ralrobex.ui.base.BaseActivity;
+import com.ralrobex.ui.base.ClickBindingActivity;
 import com.cleaner.booster.speed.junk.memory.R;
 
 /**
  * 设置界面
  */
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends ClickBindingActivity {
 
     private ListView listView;
     private SettingsAdapter2 adapter;
