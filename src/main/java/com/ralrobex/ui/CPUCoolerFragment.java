@@ -73,10 +73,10 @@ public class CPUCoolerFragment extends PeriodicRefreshPage {
     }
 
     @Override
-    public void stopTask() {
+    public void release() {
         // The scan is cancelled before the base stops its own work.
         BaseAsyncTask.cancelTask(coolerTask);
-        super.stopTask();
+        super.release();
     }
 
     @Override

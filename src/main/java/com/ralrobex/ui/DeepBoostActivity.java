@@ -10,7 +10,7 @@ import com.cleaner.booster.speed.junk.memory.R;
 
 public class DeepBoostActivity extends BoostRouteActivity {
 	/**
-	 * Set in initViews; until then showResult does nothing.
+	 * Set in initViews and cleared in onDestroy; without it showResult does nothing.
 	 */
 	public static DeepBoostActivity instance = null;
 	public static void showResult() {
@@ -30,6 +30,14 @@ public class DeepBoostActivity extends BoostRouteActivity {
 		bindClick(R.id.lay_header_opt);
 		createFragment("RESULT");
 		createFragment("DEEP_BOOST");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -37,6 +37,7 @@ public class DeepBoostFragment extends PeriodicRefreshPage {
         // refresh is called periodically and keeps checking until the scan reports it is finished.
         if (scanHelper.finished) {
             resultShown = true;
+            paused = true;
             activity.createFragment("DOING").onEvent(items);
         }
     }

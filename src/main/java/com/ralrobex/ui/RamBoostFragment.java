@@ -117,7 +117,7 @@ public class RamBoostFragment extends PeriodicRefreshPage {
         bindClick(R.id.lay_check);
         listView = (ListView) rootView.findViewById(R.id.lv);
         listView.setAdapter(boostAdapter = new RamAdapter(this, activity, processList));
-        // The scan starts as soon as the views exist. releaseListeners cancels it.
+        // The scan starts as soon as the views exist. release cancels it.
         BaseAsyncTask.TaskRunner.executeTask(boostTask = new ItemCleanTask(activity, processList), new Object[0]);
     }
 
@@ -161,10 +161,10 @@ public class RamBoostFragment extends PeriodicRefreshPage {
     }
 
     @Override
-    public void releaseListeners() {
+    public void release() {
         // The scan task is cancelled before the base releases its listeners.
         BaseAsyncTask.TaskRunner.cancelTask(boostTask);
-        super.releaseListeners();
+        super.release();
     }
 
 }

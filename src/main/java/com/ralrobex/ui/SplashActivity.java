@@ -28,7 +28,7 @@ import com.cleaner.booster.speed.junk.memory.R;
  * Launch screen. On first run it shows the terms and privacy links and a start button. Once the
  * terms are accepted, it shows the version and opens the main screen after 1.5 s.
  */
-public class SplashActivity extends android.support.v7.a.d implements View.OnClickListener {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private final int MSG_INIT = 1;
     private final int MSG_OPEN_MAIN = 2;

@@ -224,8 +224,8 @@ public class StorageFragment extends BaseFragment2 {
     }
 
     @Override
-    public void setFragmentVisible(boolean visible) {
-        super.setFragmentVisible(visible);
+    public void setPageVisible(boolean visible) {
+        super.setPageVisible(visible);
         refreshData(false);
         this.refreshing = visible;
         // Clears any pending tick first so that repeated visibility changes never stack several

@@ -45,8 +45,8 @@ public class WhiteListActivity extends PagerActivity {
         // first call.
         tabIconViews[currentIndex].setVisibility(View.INVISIBLE);
         tabIconViews[index].setVisibility(View.VISIBLE);
-        tabTitleViews[currentIndex].setTextColor(android.support.v4.b.a_2.c(this, R.color.white4));
-        tabTitleViews[index].setTextColor(android.support.v4.b.a_2.c(this, R.color.white0));
+        tabTitleViews[currentIndex].setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white4));
+        tabTitleViews[index].setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white0));
         super.setCurrentIndex(index);
     }
 

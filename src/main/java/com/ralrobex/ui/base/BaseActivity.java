@@ -14,7 +14,7 @@ import com.ralrobex.view.dialog.ThemeDialog;
  * Base activity that applies the stored theme and language before creation, and restarts itself
  * when either changes while it is in the background.
  */
-public abstract class BaseActivity extends android.support.v7.a.d {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     protected LayoutInflater inflater;
     protected String pageName = null;

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public abstract class BaseClickActivity extends BaseActivity implements View.OnClickListener {
 
-    protected android.support.v4.app.q fragmentManager;
+    protected android.support.v4.app.FragmentManager fragmentManager;
     protected String pageName2 = null;
 
 
@@ -18,7 +18,7 @@ public abstract class BaseClickActivity extends BaseActivity implements View.OnC
 
     protected void initViews() {
         super.initViews();
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.ralrobex.ui.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import com.baidu.mobstat.StatService;
  * Base fragment that builds its view once and reports page start and end as its visibility
  * changes.
  */
-public abstract class BaseFragment extends android.support.v4.app.l {
+public abstract class BaseFragment extends android.support.v4.app.Fragment {
 
     protected View rootView;
     protected LayoutInflater inflater;
@@ -20,14 +21,15 @@ public abstract class BaseFragment extends android.support.v4.app.l {
     protected boolean initialized = false;
     protected boolean pageVisible = true;
     protected String pageName = null;
+    protected boolean resultShown = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        super.a(inflater, viewGroup, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        super.onCreateView(inflater, viewGroup, savedInstanceState);
         // The view is built only once and later calls reuse rootView, so initViews must assign it.
         if (rootView == null) {
             this.inflater = inflater;
-            activity = (BaseActivity) g();
+            activity = (BaseActivity) getActivity();
             initViews();
             initialized = true;
         }
@@ -42,12 +44,30 @@ public abstract class BaseFragment extends android.support.v4.app.l {
 
     }
 
+    /** Hands data to the page; the same hand-over as onEvent. */
+    public void setArguments(Object... args) {
+        onEvent(args);
+    }
+
+    /** Called each time the page becomes visible. */
+    public void onShow() {
+    }
+
+    /** Called when the page goes away; pages stop their running tasks here. */
+    public void release() {
+    }
+
+    public void openActivity(Intent intent) {
+        startActivity(intent);
+    }
+
     /**
      * Stats calls are skipped while pageName is null, so subclasses set it to be tracked.
      */
     protected void setPageVisible(boolean pageVisible) {
         this.pageVisible = pageVisible;
         if (pageVisible) {
+            onShow();
             if (null != pageName) {
                 com.e.a.b_2.a(pageName);
                 com.e.a.b_2.b(activity);
@@ -63,61 +83,68 @@ public abstract class BaseFragment extends android.support.v4.app.l {
     }
 
     /**
-     * Returns an empty string when k() is false instead of calling a(id).
+     * Returns an empty string when isAdded() is false instead of calling getString(id).
      */
     public String getStringSafe(int id) {
         String str = "";
-        if (k()) {
-            str = a(id);
+        if (isAdded()) {
+            str = getString(id);
         }
         return str;
     }
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        // This calls e(true) after e(Bundle), and exceptions from either call are swallowed.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // This calls setUserVisibleHint(true) after onActivityCreated, and exceptions from either
+        // call are swallowed.
         try {
-            super.e(savedInstanceState);
-            e(true);
+            super.onActivityCreated(savedInstanceState);
+            setUserVisibleHint(true);
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
-        // When m() is false the hint updates neither pageVisible nor the stats.
-        if (m()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // When isResumed() is false the hint updates neither pageVisible nor the stats.
+        if (isResumed()) {
             setPageVisible(isVisibleToUser);
         }
     }
 
     @Override
-    public void h(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         try {
-            super.h(outState);
+            super.onSaveInstanceState(outState);
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public void q() {
-        super.q();
-        // q and r report start and end only when o() holds.
-        if (o()) {
+    public void onResume() {
+        super.onResume();
+        // onResume and onPause report start and end only when getUserVisibleHint() holds.
+        if (getUserVisibleHint()) {
             setPageVisible(true);
         }
     }
 
     @Override
-    public void r() {
-        super.r();
-        if (o()) {
+    public void onPause() {
+        super.onPause();
+        if (getUserVisibleHint()) {
             setPageVisible(false);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        release();
+        super.onDestroy();
     }
 
 }

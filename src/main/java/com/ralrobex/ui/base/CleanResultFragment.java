@@ -128,7 +128,7 @@ public abstract class CleanResultFragment extends PeriodicRefreshPage {
                 break;
             case R.id.lay_header_opt:
                 // Opening the white list also closes this screen.
-                a(new Intent(activity, WhiteListActivity.class));
+                startActivity(new Intent(activity, WhiteListActivity.class));
                 activity.finish();
                 break;
             default:
@@ -137,10 +137,10 @@ public abstract class CleanResultFragment extends PeriodicRefreshPage {
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Both q and onEvent try to load, so whichever comes after the activity is set triggers
-        // it.
+    public void onResume() {
+        super.onResume();
+        // Both onResume and onEvent try to load, so whichever comes after the activity is set
+        // triggers it.
         loadDataIfReady();
     }
 

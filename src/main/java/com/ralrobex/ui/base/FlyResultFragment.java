@@ -146,7 +146,7 @@ public abstract class FlyResultFragment extends PeriodicRefreshPage {
                 break;
             case R.id.lay_header_opt:
                 // Opening the white list also closes this screen.
-                a(new Intent(activity, WhiteListActivity.class));
+                startActivity(new Intent(activity, WhiteListActivity.class));
                 activity.finish();
                 break;
             default:
@@ -155,10 +155,10 @@ public abstract class FlyResultFragment extends PeriodicRefreshPage {
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Both q and onEvent try to load, so whichever comes after the activity is set starts the
-        // flight.
+    public void onResume() {
+        super.onResume();
+        // Both onResume and onEvent try to load, so whichever comes after the activity is set
+        // starts the flight.
         loadDataIfReady();
     }
 

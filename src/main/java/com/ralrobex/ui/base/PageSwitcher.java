@@ -6,20 +6,21 @@ import java.util.HashMap;
 
 /** 将不同的fragment以页面的形式在一个activity内调用 */
 public abstract class PageSwitcher extends BaseClickActivity {
+    public String currentPageName;
     protected HashMap<String, PageEntry> pages = new HashMap<String, PageEntry>();
 
     /**
      * 事务操作前进行的处理
      * @param transaction 当前事务
      */
-    protected void beforeTransaction(android.support.v4.app.u transaction) {};
+    protected void beforeTransaction(android.support.v4.app.FragmentTransaction transaction) {};
 
     /**
      * 根据页面名称创建指定的fragment
      */
     @Override
     public BaseFragment createFragment(String pageName) {
-        android.support.v4.app.u transaction = fragmentManager.a();
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         PageEntry result = pages.get(pageName);
 
@@ -38,8 +39,8 @@ public abstract class PageSwitcher extends BaseClickActivity {
         try {
             beforeTransaction(transaction);
 
-            transaction.a(R.id.flay_body, result.pageFragment);
-            transaction.c();
+            transaction.replace(R.id.flay_body, result.pageFragment);
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public abstract class PagerActivity extends BaseActivity implements View.OnClickListener {
 
-    protected android.support.v4.app.q fragmentManager;
+    protected android.support.v4.app.FragmentManager fragmentManager;
     protected ViewPager viewPager;
     protected PagerFragmentAdapter pagerAdapter;
     protected List<BaseFragment> fragments;
@@ -38,27 +38,27 @@ public abstract class PagerActivity extends BaseActivity implements View.OnClick
         super.initViews();
         // This creates fragments, which the adapter's page count reads.
         setContentLayout(0);
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         pagerAdapter = new PagerFragmentAdapter(fragmentManager);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setCurrentItem(0);
     }
 
-    protected class PagerFragmentAdapter extends android.support.v4.app.t {
+    protected class PagerFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-        public PagerFragmentAdapter(android.support.v4.app.q fm) {
+        public PagerFragmentAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.l a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             return getFragmentAt(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count follows fragments, so notifyDataSetChanged is needed after changing
             // it.
             return fragments.size();
@@ -69,19 +69,19 @@ public abstract class PagerActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    protected class PageChangeListener implements ViewPager.f {
+    protected class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void b(int index) {
+        public void onPageScrollStateChanged(int index) {
 
         }
 
         @Override
-        public void a(int index, float position, int arg2) {
+        public void onPageScrolled(int index, float position, int arg2) {
         }
 
         @Override
-        public void a(int index) {
+        public void onPageSelected(int index) {
             // Only the selected-page callback is used, and it keeps currentIndex in step with the
             // pager.
             setCurrentIndex(index);
