@@ -80,8 +80,8 @@ public class FileAdapter extends BaseAdapter {
             h.info1.setText(R.string.file_return_parent);
         } else {
             // The info line is createdLabel followed directly by the long-format date of the
-            // creation time.
-            h.info1.setText(createdLabel + dateFormat.format(new Date(file.getCreateTime())));
+            // last-modified time.
+            h.info1.setText(createdLabel + dateFormat.format(new Date(file.getTime())));
         }
         // A size of 0 or less shows "--" instead of a formatted size.
         h.info2.setText(file.getSize() > 0 ? SizeFormatter.formatSize(file.getSize(), 1) : "--");

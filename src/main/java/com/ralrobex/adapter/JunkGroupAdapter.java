@@ -26,7 +26,7 @@ public class JunkGroupAdapter extends BaseAdapter {
 	private Cleaner dataSource;
 
 	/**
-	 * Indexed by checkState(), so this order must match the values it returns.
+	 * Indexed by getCheckState(), so this order must match the values it returns.
 	 */
 	public static final int[] checkIcons = new int[] { R.mipmap.i_checked_un,
 			R.mipmap.i_checked_all, R.mipmap.i_checked_some };
@@ -46,17 +46,17 @@ public class JunkGroupAdapter extends BaseAdapter {
 			return;
 		}
 
-		// A failed icon lookup for fileInfo.kind is ignored, and the rest of the row is still
+		// A failed icon lookup for fileInfo.type is ignored, and the rest of the row is still
 		// bound.
 		try {
-			holder.iconView.setImageResource(FileTypes.icons
-					.get(fileInfo.kind));
+			holder.iconView.setImageResource(FileTypes.typeIcons
+					.get(fileInfo.type));
 		} catch (Exception e) {
 		}
 		holder.nameView.setText(fileInfo.label);
-		holder.infoSubView.setText(fileInfo.info);
+		holder.infoSubView.setText(fileInfo.path);
 		holder.countView.setText(fileInfo.size.format(1));
-		holder.checkItemIcon.setImageResource(checkIcons[fileInfo.checkState()]);
+		holder.checkItemIcon.setImageResource(checkIcons[fileInfo.getCheckState()]);
 
 		holder.checkItemIcon.setOnClickListener(new OnClickListener() {
 			@Override
@@ -70,25 +70,25 @@ public class JunkGroupAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				FileInfoDialogs.showFileInfo(activity, fileInfo.label,
-						fileInfo.info);
+						fileInfo.path);
 			}
 		});
 	}
 
 	private void bindGroupRow(JunkGroupViewHolder holder, final FileItem current) {
 		// The label comes from this row, while size, fold arrow and check state come from its
-		// parent.
-		final FileItem group = current.parent;
+		// group.
+		final FileItem group = current.group;
 		holder.labelView.setText(current.label);
 		holder.infoView.setText(group.size.format(1));
 		holder.foldIcon.setImageResource(group.isExpanded() ? R.mipmap.i_arrow_u
 				: R.mipmap.i_arrow_d);
-		holder.checkIcon.setImageResource(checkIcons[group.checkState()]);
+		holder.checkIcon.setImageResource(checkIcons[group.getCheckState()]);
 
 		holder.checkIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				group.toggleGroup(dataSource);
+				group.toggleGroupCheck(dataSource);
 				activity.refreshView();
 			}
 		});
@@ -96,9 +96,9 @@ public class JunkGroupAdapter extends BaseAdapter {
 		holder.foldLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Expands or collapses the parent. refreshView then redraws the list so child rows
+				// Expands or collapses the group. refreshView then redraws the list so child rows
 				// can appear or disappear.
-				current.parent.toggleParent(dataSource);
+				current.group.toggleExpand(dataSource);
 				activity.refreshView();
 			}
 		});
@@ -130,18 +130,18 @@ public class JunkGroupAdapter extends BaseAdapter {
 			holder = (JunkGroupViewHolder) convertView.getTag();
 		}
 
-		FileItem group = dataSource.getGroup(position);
+		FileItem group = dataSource.getRow(position);
 
 		if (group != null) {
-			// kind 2 marks a group header row
-			if (group.kind == 2) {
+			// type 2 marks a group header row
+			if (group.type == 2) {
 				holder.itemBox.setVisibility(View.GONE);
 				holder.labelBox.setVisibility(View.VISIBLE);
 				bindGroupRow(holder, group);
 			} else {
 				// A non-header entry with no children hides both boxes, so it takes no visible
 				// content.
-				if (group.childCount() == 0) {
+				if (group.getChildCount() == 0) {
 					holder.labelBox.setVisibility(View.GONE);
 					holder.itemBox.setVisibility(View.GONE);
 				} else {

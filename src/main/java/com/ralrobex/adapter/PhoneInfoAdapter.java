@@ -32,7 +32,7 @@ public class PhoneInfoAdapter extends BaseAdapter {
 	}
 
 	private void applyStyle(TextView tv, InfoRow.InfoValue value) {
-		tv.setText(value.label);
+		tv.setText(value.text);
 		tv.setTextColor(value.color);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, value.textSize);
 	}

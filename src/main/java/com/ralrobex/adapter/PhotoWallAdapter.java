@@ -113,7 +113,7 @@ public class PhotoWallAdapter extends ScrollListAdapter {
 	private void bindGroup(PhotoHolder holder, final FileItem item) {
 		final FileItem parent = item.group;
 		holder.labelText.setText(item.label);
-		holder.infoText.setText(parent.sizeInfo.format(1));
+		holder.infoText.setText(parent.size.format(1));
 		holder.foldIcon.setImageResource(parent.isExpanded() ? R.mipmap.i_arrow_u : R.mipmap.i_arrow_d);
 		holder.checkIcon.setImageResource(CHECK_ICONS[parent.getCheckState()]);
 		holder.checkIcon.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class PhotoWallAdapter extends ScrollListAdapter {
 	 * Counts every laid-out row, both headers and thumbnail rows.
 	 */
 	public int getCount() {
-		return photoGroups.rows.count;
+		return photoGroups.summary.count;
 	}
 
 	public Object getItem(int position) {

@@ -31,11 +31,11 @@ public class FileUtils {
             // "!sdcard!a.txt#irash" restores to "/sdcard/a.txt".
             if(recoveryPath.endsWith("#irash")){
                 recoveryPath = recoveryPath.substring(0,recoveryPath.length()-"#irash".length());
-                File recoveryFile = new File(recoveryPath);
+                File recoveryFile = new File(recoveryPath), originalFile = recoveryFile;
                 int index = 0;
                 while (recoveryFile.exists()){
                     index++;
-                    recoveryPath = index+"-"+recoveryPath;
+                    recoveryPath = originalFile.getParent()+"/"+index+"-"+originalFile.getName();
                     recoveryFile = new File(recoveryPath);
                     Logger.log("recoverX: "+recoveryPath);
                 }

@@ -77,10 +77,10 @@ public class DuplicateImageTask extends SimpleTask
                 }
 
                 FileItem newItem = new FileItem(entry.title, entry.path, entry.size);
-                newItem.value = otherEntry.groupId;
+                newItem.time = otherEntry.groupId;
                 // The new item takes the earlier entry's title, so the callback files it under the
                 // same heading.
-                newItem.title = otherEntry.title;
+                newItem.label = otherEntry.title;
                 newItem.state.flag = 1;
 
                 // report duplicate group
@@ -92,7 +92,7 @@ public class DuplicateImageTask extends SimpleTask
                 {
                     otherEntry.grouped = true;
                     FileItem firstItem = new FileItem(otherEntry.title, otherEntry.path, otherEntry.size);
-                    firstItem.value = otherEntry.groupId;
+                    firstItem.time = otherEntry.groupId;
                     firstItem.state.flag = 1;
                     // When a group first forms, its first member is reported together with the new
                     // item. After that, only the new item is sent.
@@ -152,8 +152,8 @@ public class DuplicateImageTask extends SimpleTask
                 });
             }
             cursor.close();
-            TaskExecutor.finishTask(this);
         }
+        TaskExecutor.finishTask(this);
         return null;
     }
 
@@ -178,7 +178,7 @@ public class DuplicateImageTask extends SimpleTask
         for (int i = 2; i < values.length; i++)
         {
             FileItem item = (FileItem) values[i];
-            callback.addFileItem(item, item.title);
+            callback.addItem(item, item.label);
         }
         super.onProgressUpdate(values);
     }

@@ -44,7 +44,7 @@ public class FileTypeScanTask extends SimpleTask {
                     if (FileTypes.extensions.contains(ext)) {
                         FileItem item = new FileItem(file.getName(), file.getPath(), file.length());
                         item.type = FileTypes.typeByExtension.get(ext);
-                        item.info.state = 1;
+                        item.state.flag = 1;
 
                         SizeFormatter sizeFormatter = new SizeFormatter();
 

@@ -51,7 +51,7 @@ public class ImageListTask extends SimpleTask
                     if (f.exists() && f.isFile())
                     {
                         FileItem item = new FileItem(f.getName(), f.getPath(), f.length());
-                        item.setDate(f.lastModified());
+                        item.setTime(f.lastModified());
                         item.state.flag = 1;
                         reportProgress(1, 0, item);
                     }
@@ -79,8 +79,8 @@ public class ImageListTask extends SimpleTask
         if (values.length == 3)
         {
             FileItem item = (FileItem) values[2];
-            // item.value is read as epoch milliseconds and shown as a long date.
-            callback.addFileItem(item, dateFormat.format(new Date(item.value)));
+            // item.time is read as epoch milliseconds and shown as a long date.
+            callback.addItem(item, dateFormat.format(new Date(item.time)));
         }
         super.onProgressUpdate(values);
     }

@@ -13,7 +13,7 @@ import com.ralrobex.util.FileUtils;
 import java.io.File;
 
 /**
- * Reports every file whose extension is in FileTypes.extensions, labelled by its type code.
+ * Reports every file whose extension is in FileTypes.videoTypes, grouped under size labels.
  */
 public class ImageTypeScanTask extends SimpleTask
 {
@@ -40,14 +40,13 @@ public class ImageTypeScanTask extends SimpleTask
                     // The name is lowercased before the extension is taken, so extension matching
                     // ignores case.
                     String ext = FileUtils.getFileExtension(file.getName().toLowerCase());
-                    if (FileTypes.extensions.contains(ext))
+                    if (FileTypes.videoTypes.contains(ext))
                     {
                         FileItem item = new FileItem(file.getName(), file.getPath(), file.length());
-                        // size holds the type code here, not the file length.
-                        item.size = FileTypes.typeCodes.get(ext);
+                        item.type = FileTypes.typeByExtension.get(ext);
                         item.state.flag = 1;
-                        item.value = new SizeFormatter().format(file.length());
-                        item.size = FileTypes.typeCodes.get(ext);
+                        item.time = new SizeFormatter().getSizeGroup(file.length());
+                        item.type = FileTypes.typeByExtension.get(ext);
                         reportProgress(1, 0, item);
                     }
                 }
@@ -71,7 +70,7 @@ public class ImageTypeScanTask extends SimpleTask
         if (values.length == 3)
         {
             FileItem item = (FileItem) values[2];
-            callback.addFileItem(item, SizeFormatter.typeLabels.get((int) item.value));
+            callback.addItem(item, SizeFormatter.labels.get((int) item.time));
         }
         super.onProgressUpdate(values);
     }

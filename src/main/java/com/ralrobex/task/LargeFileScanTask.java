@@ -44,7 +44,7 @@ public class LargeFileScanTask extends SimpleTask {
                             // lookup. An extension missing from typeByExtension gets type 0.
                             String ext = FileUtils.getFileExtension(filename);
                             item.type = FileTypes.typeByExtension.containsKey(ext) ? FileTypes.typeByExtension.get(ext) : 0;
-                            item.info.state = 1;
+                            item.state.flag = 1;
                             SizeFormatter sizeFormatter = new SizeFormatter();
                             // time holds a size group, not a timestamp. onProgressUpdate reads it
                             // back as an index into SizeFormatter.labels.

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Collects files whose extension is in FileTypes.mediaExtensions, grouped by last-modified date.
+ * Collects files whose extension is in FileTypes.imageTypes, grouped by last-modified date.
  */
 public class MediaFileScanTask extends SimpleTask {
     private Cleaner callback;
@@ -41,11 +41,11 @@ public class MediaFileScanTask extends SimpleTask {
                     String filename = file.getName().toLowerCase();
                     String ext = FileUtils.getFileExtension(filename);
 
-                    if (FileTypes.mediaExtensions.contains(ext)) {
+                    if (FileTypes.imageTypes.contains(ext)) {
                         FileItem item = new FileItem(file.getName(), file.getPath(), file.length());
                         // This time becomes the date label the item is grouped under.
                         item.setTime(file.lastModified());
-                        item.info.state = 1;
+                        item.state.flag = 1;
 
                         reportProgress(1, 0, item);
                     }

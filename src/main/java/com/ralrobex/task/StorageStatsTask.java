@@ -33,7 +33,8 @@ public class StorageStatsTask extends SimpleTask
         // The shared config is reset when the task is built, so counts from an earlier run are not
         // carried over.
         StorageService.config.reset();
-        StorageService.config.totalSpace = memoryInfo.total;
+        StorageService.config.totalSize = memoryInfo.total;
+        StorageService.config.scanTime = System.currentTimeMillis();
         // The ratio stays 0 when the total is 0, which avoids dividing by zero.
         StorageService.config.usedRatio = memoryInfo.total > 0 ? 1f * memoryInfo.used / memoryInfo.total : 0f;
 
@@ -65,7 +66,7 @@ public class StorageStatsTask extends SimpleTask
                             // A photo counts only if its file still exists.
                             if (f.exists() && f.isFile())
                             {
-                                StorageService.config.photoCount++;
+                                StorageService.config.photosCount++;
                             }
                         }
                         catch (Exception e)
@@ -84,7 +85,7 @@ public class StorageStatsTask extends SimpleTask
             @Override
             public void run()
             {
-                scanner.walkPath(path, new FileWalker.FileCallback()
+                scanner.scanPath(path, new FileWalker.FileCallback()
                 {
                     @Override
                     public void onFile(File file, int level)
@@ -95,16 +96,21 @@ public class StorageStatsTask extends SimpleTask
                             // The extension is lowercased after extraction, so "A.MP3" and "a.mp3"
                             // map to the same code.
                             String ext = FileUtils.getFileExtension(file.getName()).toLowerCase();
-                            if (FileTypes.typeCodes.containsKey(ext))
+                            if (FileTypes.typeByExtension.containsKey(ext))
                             {
-                                int type = FileTypes.typeCodes.get(ext);
-                                // Codes 10, 30 and 40 add to the audio, document and video totals.
-                                // Files with any other code are not counted by type.
+                                int type = FileTypes.typeByExtension.get(ext);
+                                // Codes 10, 20, 30 and 40 add to the audio, image, document and video
+                                // totals. Files with any other code are not counted by type.
                                 switch (type)
                                 {
                                     case 10:
-                                        StorageService.config.audioCount++;
-                                        StorageService.config.audioSize += fileSize;
+                                        StorageService.config.audiosCount++;
+                                        StorageService.config.audiosSize += fileSize;
+                                        break;
+
+                                    case 20:
+                                        StorageService.config.imagesCount++;
+                                        StorageService.config.imagesSize += fileSize;
                                         break;
 
                                     case 30:
@@ -113,8 +119,8 @@ public class StorageStatsTask extends SimpleTask
                                         break;
 
                                     case 40:
-                                        StorageService.config.videoCount++;
-                                        StorageService.config.videoSize += fileSize;
+                                        StorageService.config.videosCount++;
+                                        StorageService.config.videosSize += fileSize;
                                         break;
                                 }
                             }
@@ -122,8 +128,8 @@ public class StorageStatsTask extends SimpleTask
                             // its type, on top of its type bucket.
                             if (file.length() >= 10485760L)
                             {
-                                StorageService.config.bigFileCount++;
-                                StorageService.config.bigFileSize += fileSize;
+                                StorageService.config.bigFilesCount++;
+                                StorageService.config.bigFilesSize += fileSize;
                             }
                             long currentTime = System.currentTimeMillis();
                             // Progress is sent at most once per second.

@@ -46,7 +46,7 @@ public class TrashScanTask extends SimpleTask {
                     if (name.endsWith("#irash")) {
                         FileItem item = new FileItem(file.getName(), file.getPath(), file.length());
                         item.setTime(file.lastModified());
-                        item.info.state = 1;
+                        item.state.flag = 1;
                         try {
                             String ext = FileUtils.getFileExtension(name);
                             // Drops the six characters of "#irash" to get the real extension for

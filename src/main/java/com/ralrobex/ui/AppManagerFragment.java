@@ -114,7 +114,7 @@ public class AppManagerFragment extends BaseFragment2 implements ResultListener 
         super.onResume();
         // Mark the app as removed if it was uninstalled while the user was away
         if (appAdapter != null && AppListAdapter.currentApp != null) {
-            if (!AppUtils.isInstalled(activity, AppListAdapter.currentApp.getPackageName())) {
+            if (!AppUtils.isAppInstalled(activity, AppListAdapter.currentApp.getPackageName())) {
                 AppListAdapter.currentApp.setFlags(3);
                 appAdapter.notifyDataSetChanged();
             }

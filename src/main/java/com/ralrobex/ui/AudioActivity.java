@@ -28,7 +28,7 @@ public class AudioActivity extends TrashCleanActivity {
 		dataManager = new Cleaner(1, 1);
 		adapter = new JunkGroupAdapter(this, dataManager);
 		listView.setAdapter(adapter);
-		trashPath = BackupPaths.getVideoBackupDir();
+		trashPath = BackupPaths.getAudioBackupDir();
 		// Scans the whole storage root into dataManager, the same instance the adapter displays.
 		BaseAsyncTask.executeTask((taskModel = new FileTypeScanTask(this, dataManager)), BackupPaths.getStorageRoot());
 	}

@@ -75,7 +75,7 @@ public class StorageFragment extends BaseFragment2 {
                     1f * StorageService.config.imagesSize / StorageService.config.totalSize,
                     1f * StorageService.config.videosSize / StorageService.config.totalSize,
                     1f * StorageService.config.audiosSize / StorageService.config.totalSize,
-                    1f * StorageService.config.appsSize / StorageService.config.totalSize,
+                    1f * StorageService.config.appSize / StorageService.config.totalSize,
                     StorageService.config.usedRatio
             });
 
@@ -117,11 +117,11 @@ public class StorageFragment extends BaseFragment2 {
 
             // The apps size is written only when positive. A zero leaves the text already in the
             // view.
-            if (StorageService.config.appsSize > 0) {
-                appsLen.setText(SizeFormatter.formatSize(StorageService.config.appsSize, 1));
+            if (StorageService.config.appSize > 0) {
+                appsLen.setText(SizeFormatter.formatSize(StorageService.config.appSize, 1));
             }
-            if (StorageService.config.appsCount > 0) {
-                appsNum.setText(String.format(appsFormat, StorageService.config.appsCount));
+            if (StorageService.config.appCount > 0) {
+                appsNum.setText(String.format(appsFormat, StorageService.config.appCount));
             } else {
                 appsNum.setText(R.string.apps_empty);
             }

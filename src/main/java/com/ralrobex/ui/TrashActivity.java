@@ -45,7 +45,7 @@ public class TrashActivity extends JunkListActivity {
         // The "type" extra must be present, because a switch on a null String throws
         // NullPointerException. Any value not listed falls to the big-files folder.
         trashType = getIntent().getStringExtra("type");
-        dataManager = new Cleaner(3, 1);
+        dataManager = new Cleaner(trashType.matches("Image|Photo|PhotoSimliar") ? 3 : 1, 1);
 
         // Image and photo types use the photo wall adapter, which needs listView, so listView must
         // already be assigned. The other types use the grouped list.

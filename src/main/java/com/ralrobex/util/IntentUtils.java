@@ -29,7 +29,7 @@ public class IntentUtils {
         mimeTypes.put("m4b", "audio/*");
         mimeTypes.put("m4p", "audio/*");
         mimeTypes.put("ogg", "audio/*");
-        mimeTypes.put("wmv", "audio/*");
+        mimeTypes.put("wmv", "video/*");
         mimeTypes.put("wma", "audio/*");
         mimeTypes.put("wav", "audio/*");
         mimeTypes.put("mpga", "audio/*");

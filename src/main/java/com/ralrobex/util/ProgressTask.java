@@ -39,7 +39,7 @@ public class ProgressTask {
                 Toast.makeText(dialogHost,
                         String.format(messageFormat, result), Toast.LENGTH_LONG).show();
                 dialogHost.refreshView();
-                callback.onFinish();
+                callback.onComplete();
                 stop();
             }
         };

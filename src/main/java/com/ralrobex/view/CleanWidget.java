@@ -115,7 +115,7 @@ public class CleanWidget extends AppWidgetProvider {
         } else {
             // Truncated whole percent, e.g. 1.5 GB used of 4 GB gives 37. A zero totalMemory
             // yields NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
-            int progress = (int) (memInfo.usedMemory * 100.0 / memInfo.totalMemory);
+            int progress = (int) (memInfo.used * 100.0 / memInfo.total);
             views.setProgressBar(R.id.pbar_result, 100, progress, false);
             views.setTextViewText(R.id.tv_num, progress + "%");
             views.setViewVisibility(R.id.pbar_doing, View.GONE);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralrobex.common.Icons;
+import com.ralrobex.adapter.PhotoWallAdapter;
 import com.ralrobex.model.Cleaner;
 import com.ralrobex.task2.BaseAsyncTask;
 import com.ralrobex.ui.TrashActivity;
@@ -97,7 +97,7 @@ public abstract class JunkListActivity extends PeriodicPage {
     public void refreshView() {
         foldIcon.setImageResource((dataManager.isExpanded()) ? R.mipmap.i_arrow_u : R.mipmap.i_arrow_d);
         // getCheckState indexes CHECK_ICONS, so it must stay within that array's bounds.
-        checkIcon.setImageResource(Icons.CHECK_ICONS[dataManager.getCheckState()]);
+        checkIcon.setImageResource(PhotoWallAdapter.CHECK_ICONS[dataManager.getCheckState()]);
         if (taskModel.finished) {
 
             // The label is optPrefix followed by the summary size text in parentheses.

@@ -34,7 +34,7 @@ public abstract class TrashCleanActivity extends JunkListActivity {
                                 removeDialog = new ProgressTask();
                             }
                             // The list switches to cleanAdapter and stays hidden during removal;
-                            // onFinished restores adapter and visibility.
+                            // onComplete restores adapter and visibility.
                             listView.setAdapter(cleanAdapter);
                             listView.setVisibility(View.GONE);
                             removeDialog.start2(TrashCleanActivity.this, dataManager, TrashCleanActivity.this.getString(R.string.remove_format), new Cleaner.CleanCallback() {
@@ -50,7 +50,7 @@ public abstract class TrashCleanActivity extends JunkListActivity {
                                 }
 
                                 @Override
-                                public void onFinished() {
+                                public void onComplete() {
                                     listView.setVisibility(View.VISIBLE);
                                     listView.setAdapter(adapter);
                                 }

@@ -134,7 +134,7 @@ public class PhoneToolNotifier {
         String[] strs = NetworkInfo.getTrafficSpeeds();
         contentView.setTextViewText(R.id.tv_net_tx, strs[0]);
         contentView.setTextViewText(R.id.tv_net_rx, strs[1]);
-        contentView.setTextViewText(R.id.tv_net_status, NetworkInfo.getNetworkStatus(context));
+        contentView.setTextViewText(R.id.tv_net_status, NetworkInfo.getNetworkType(context));
 
         contentView.setOnClickPendingIntent(R.id.lay_clean, createPendingIntent(context, JunkActivity.class));
         contentView.setOnClickPendingIntent(R.id.lay_boost, createPendingIntent(context, RamActivity.class));
