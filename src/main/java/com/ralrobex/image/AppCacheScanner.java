@@ -8,7 +8,7 @@ import android.content.pm.PackageStats;
 import android.os.RemoteException;
 
 import com.ralrobex.model.JunkItem;
-import com.ralrobex.task.TaskManager.BaseAsyncTask;
+import com.ralrobex.task2.BaseAsyncTask;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -81,7 +81,7 @@ public class AppCacheScanner {
 													} else {
 														fi.setCategory(2140);
 													}
-													cancelTask.reportGroupProgress(1, 11, fi);
+													cancelTask.reportProgress(1, 11, fi);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}

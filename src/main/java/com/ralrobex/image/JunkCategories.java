@@ -110,11 +110,11 @@ public class JunkCategories {
         }
     };
     /**
-     * Clears only top-level items; children keep their check state.
+     * Ends the progress wheel of the top-level items once the scan is over.
      */
     public void resetSelection(){
         for(JunkItem item: items)
-            item.setCheckState(0);
+            item.setState(0);
     }
     /**
      * Category numbers are the junk types JunkScanner reports: 1 cache, 2 thumbnails, 3 logs, 4

@@ -12,7 +12,7 @@ import android.os.RemoteException;
 
 import com.ralrobex.model.JunkItem;
 import com.ralrobex.service.StorageService;
-import com.ralrobex.task.TaskManager.BaseAsyncTask;
+import com.ralrobex.task2.BaseAsyncTask;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import com.ralrobex.model.WhiteListManager;
-import com.ralrobex.task.TaskManager.BaseAsyncTask;
+import com.ralrobex.task2.BaseAsyncTask;
 import com.ralrobex.ui.base.AppConstants;
 
 import java.util.List;

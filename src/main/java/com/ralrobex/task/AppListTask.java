@@ -65,8 +65,8 @@ public class AppListTask extends CountedTask
                 {
                     seenPackages.add(processName);
                     JunkItem item = new JunkItem(processName, pid, label);
-                    // Whitelisted processes get level 0 and all others level 1.
-                    item.setLevel(systemWhitelist.contains(processName) ? 0 : 1);
+                    // Whitelisted processes start unchecked and all others checked.
+                    item.setChecked(systemWhitelist.contains(processName) ? 0 : 1);
                     items.add(item);
                     Logger.log(processName + ", " + packageName + ", RAM: " + " PID=" + pid);
                 }

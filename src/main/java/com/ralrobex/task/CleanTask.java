@@ -21,7 +21,7 @@ public class CleanTask extends CountedTask {
     public CleanTask(Context context, JunkCategories data) {
         super(context);
         this.cleanData = data;
-        bytesTotal = cleanData.store.getSummary().totalSize;
+        bytesTotal = cleanData.store.getSummary().checkedSize;
     }
 
     private void cleanFileItems() {
@@ -34,8 +34,8 @@ public class CleanTask extends CountedTask {
                     return;
 
                 for (JunkItem item : junkItem.getChildren()) {
-                    // Only items with state 1 are cleaned.
-                    if (item.getState() == 1) {
+                    // Only checked items are cleaned.
+                    if (item.getChecked() == 1) {
                         FileUtils.deleteRecursive(new File(item.getPath()));
                         // Clamped so bytesDone never exceeds bytesTotal. For example, with 90 of
                         // 100 done, a 20-byte item sets it to 100.
@@ -49,7 +49,7 @@ public class CleanTask extends CountedTask {
                 if (isCancelled())
                     return;
 
-                if (installItem.getState() == 1) {
+                if (installItem.getChecked() == 1) {
                     FileUtils.deleteFile(installItem.getPath());
                     bytesDone = bytesDone + installItem.getSize() > bytesTotal ? bytesTotal : bytesDone + installItem.getSize();
                     processedCount++;
@@ -66,7 +66,7 @@ public class CleanTask extends CountedTask {
                 if (isCancelled())
                     return;
 
-                if (item.getState() == 1) {
+                if (item.getChecked() == 1) {
                     ProcessKiller.killAppTree(context, item);
                     bytesDone = bytesDone + item.getSize() > bytesTotal ? bytesTotal : bytesDone + item.getSize();
                     processedCount++;
@@ -78,7 +78,7 @@ public class CleanTask extends CountedTask {
     }
 
     private void cleanMedia() {
-        if (cleanData.appCacheItem.getState() == 1) {
+        if (cleanData.appCacheItem.getChecked() == 1) {
             bytesDone = bytesDone + cleanData.appCacheItem.getSize() > bytesTotal ? bytesTotal : bytesDone + cleanData.appCacheItem.getSize();
             // Counted before freeStorage runs, adding the cache item's own count rather than one
             // per item.
@@ -116,7 +116,7 @@ public class CleanTask extends CountedTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Object[] params) {
         return runClean(params);
     }
 }

@@ -64,7 +64,7 @@ public class FileTypeScanTask extends SimpleTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Object[] params) {
         return scanFileTypes(params);
     }
 

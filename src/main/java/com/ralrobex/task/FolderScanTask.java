@@ -119,7 +119,7 @@ public class FolderScanTask extends SimpleTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Object[] params) {
         return scanFolder(params);
     }
 

@@ -67,7 +67,7 @@ public class LargeFileScanTask extends SimpleTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Object[] params) {
         return scanLargeFiles(params);
     }
 

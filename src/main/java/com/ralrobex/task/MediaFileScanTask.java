@@ -58,7 +58,7 @@ public class MediaFileScanTask extends SimpleTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Object[] params) {
         return scanMediaFiles(params);
     }
 

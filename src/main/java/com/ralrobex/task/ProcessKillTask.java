@@ -54,7 +54,7 @@ public class ProcessKillTask extends CountedTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Object[] params) {
         return killProcesses(params);
     }
 }

@@ -40,7 +40,7 @@ public class ProcessKillTask2 extends BaseAsyncTask
    }
 
    @Override
-   protected Object doInBackground(Object[] params) {
+   protected Void doInBackground(Object[] params) {
       return this.killProcesss(params);
    }
 }

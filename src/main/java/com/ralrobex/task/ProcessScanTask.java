@@ -62,7 +62,7 @@ public class ProcessScanTask extends CountedTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Object[] params) {
         return scanProcesses(params);
     }
 }

@@ -15,8 +15,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Kills the running packages that are marked level 1 in the group's first item. Progress is
- * reported in bytes over those items.
+ * Kills the running packages that are checked in the group's first item. Progress is reported in
+ * bytes over those items.
  */
 public class RunningProcessTask extends CountedTask
 {
@@ -99,7 +99,7 @@ public class RunningProcessTask extends CountedTask
                 int level = processLevels.get(packageName);
                 if (needToKill)
                 {
-                    // Only level 1 packages are stopped. Other listed packages are left running.
+                    // Only checked packages are stopped. Other listed packages are left running.
                     if (level == 1)
                     {
                         // The kill and the force-stops are sent twice in a row.
@@ -133,13 +133,13 @@ public class RunningProcessTask extends CountedTask
         {
             if (isCancelled()) return null;
 
-            // Only level 1 items count toward bytesTotal. If a package name appears twice, the
-            // later level replaces the earlier one in processLevels.
-            if (item.getLevel() == 1)
+            // Only checked items count toward bytesTotal. If a package name appears twice, the
+            // later check replaces the earlier one in processLevels.
+            if (item.getChecked() == 1)
             {
                 bytesTotal += item.getSize();
             }
-            processLevels.put(item.getPackageName(), item.getLevel());
+            processLevels.put(item.getPackageName(), item.getChecked());
         }
         errorCount = processLevels.size();
         // Progress opens at 10%, then follows the five passes. For a bytesTotal of 1000 that gives

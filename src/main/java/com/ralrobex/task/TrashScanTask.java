@@ -70,7 +70,7 @@ public class TrashScanTask extends SimpleTask {
 
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Object[] params) {
         return scanTrash(params);
     }
 

@@ -59,7 +59,7 @@ public class UsageStatsLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Object[] params) {
         return loadUsageStats(params);
     }
 

@@ -60,7 +60,7 @@ public class UsageStatsResetTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Object[] params) {
         return resetUsageStats(params);
     }
 

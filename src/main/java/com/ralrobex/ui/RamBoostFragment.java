@@ -118,7 +118,7 @@ public class RamBoostFragment extends PeriodicRefreshPage {
         listView = (ListView) rootView.findViewById(R.id.lv);
         listView.setAdapter(boostAdapter = new RamAdapter(this, activity, processList));
         // The scan starts as soon as the views exist. releaseListeners cancels it.
-        BaseAsyncTask.TaskRunner.executeTask(boostTask = new ItemCleanTask(activity, processList), new Object[0]);
+        BaseAsyncTask.executeTask(boostTask = new ItemCleanTask(activity, processList), new Object[0]);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RamBoostFragment extends PeriodicRefreshPage {
 
             case R.id.lay_check:
                 // Any state other than 1, including a partial one, becomes fully checked.
-                processList.setCheckState(processList.getCheckState() == 1 ? 0 : 1);
+                processList.setChecked(processList.getCheckState() == 1 ? 0 : 1);
                 refresh();
                 break;
 
@@ -146,7 +146,7 @@ public class RamBoostFragment extends PeriodicRefreshPage {
                 if (paused) {
                     activity.createFragment("DOING").setArguments(ramStats);
                 } else {
-                    boostTask.stopScan();
+                    boostTask.cancelQuietly();
                 }
                 break;
 
@@ -163,7 +163,7 @@ public class RamBoostFragment extends PeriodicRefreshPage {
     @Override
     public void releaseListeners() {
         // The scan task is cancelled before the base releases its listeners.
-        BaseAsyncTask.TaskRunner.cancelTask(boostTask);
+        BaseAsyncTask.cancelTask(boostTask);
         super.releaseListeners();
     }
 
