@@ -25,7 +25,7 @@ class KillAppHandler extends Handler {
         this.service.pendingPackages = null;
         this.service.currentPackage = null;
         if (this.service.overlay != null) {
-            this.service.overlay.hideAfter(1000);
+            this.service.overlay.hideDelayed(1000);
             this.service.overlay = null;
         }
     }

@@ -77,7 +77,7 @@ public class AppLockUnActivity extends HeaderActivity {
 				// Called with the remaining tries; shows a progress dialog that dismissHandler
 				// closes 3 seconds later.
 				lockDialog = new DoingProgressDialog(AppLockUnActivity.this, 0);
-				lockDialog.setGravity(Gravity.CENTER);
+				lockDialog.showAt(Gravity.CENTER);
 				dismissHandler.sendEmptyMessageDelayed(0, 3000);
 			}
 			

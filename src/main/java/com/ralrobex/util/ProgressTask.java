@@ -73,7 +73,7 @@ public class ProgressTask {
         this.worker = worker;
         this.messageFormat = messageFormat;
         this.progressDialog = new DoingProgressDialog(dialogHost, 0);
-        progressDialog.setGravity(17);
+        progressDialog.showAt(17);
         this.callback = callback;
         resetExecutor(true);
         executor.execute(new Runnable() {

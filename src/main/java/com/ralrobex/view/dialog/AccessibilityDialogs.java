@@ -16,6 +16,6 @@ public class AccessibilityDialogs {
         Resources res = activity.getResources();
         String title = activity.getResources().getString(R.string.app_name);
         dialog.setData(listener, new TipDialog.TipData(R.mipmap.i_warn, null, title, res.getString(R.string.accessibility_open_tip), res.getString(R.string.cancel), res.getString(R.string.ok)));
-        dialog.setGravity(Gravity.CENTER);
+        dialog.showAt(Gravity.CENTER);
     }
 }

@@ -65,7 +65,7 @@ public class AppActionDialogs {
 
             }
         }, data2);
-        dialog.setGravity(Gravity.CENTER);
+        dialog.showAt(Gravity.CENTER);
     }
 
 

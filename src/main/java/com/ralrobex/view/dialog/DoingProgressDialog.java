@@ -23,7 +23,7 @@ public class DoingProgressDialog extends BasePopupWindow {
             this.tipText.setText(msgId);
         }
         progressBar = ((ContentLoadingProgressBar) this.contentView.findViewById(R.id.pbar_doing));
-        progressBar.a();
+        progressBar.show();
         // It is neither focusable nor outside-touchable, and clicks do nothing, so only the caller
         // can dismiss it.
         setFocusable(false);

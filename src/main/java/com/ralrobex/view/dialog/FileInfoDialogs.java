@@ -27,7 +27,7 @@ public class FileInfoDialogs {
                 final String file = path;
                 data2 = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.ex_app_open), format2, res.getString(
                         R.string.no), res.getString(R.string.ok));
-                dialog.setGravity(Gravity.CENTER);
+                dialog.showAt(Gravity.CENTER);
                 dialog.setData(new TipDialog.TipListener() {
                     @Override
                     public void onNo() {
@@ -40,7 +40,7 @@ public class FileInfoDialogs {
                 }, data2);
             } else {
                 data2 = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.file_info), format2, res.getString(R.string.ok), null);
-                dialog.setGravity(Gravity.CENTER);
+                dialog.showAt(Gravity.CENTER);
                 dialog.setData(new TipDialog.TipListener() {
 
                     @Override

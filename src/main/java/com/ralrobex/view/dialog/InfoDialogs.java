@@ -9,7 +9,7 @@ public class InfoDialogs {
      */
     public static void showInfo(Activity activity, String path) {
         ImagePreviewDialog dialog = new ImagePreviewDialog(activity);
-        dialog.setGravity(Gravity.CENTER);
+        dialog.showAt(Gravity.CENTER);
         dialog.showImage(new ImagePreviewDialog.OptionClickListener() {
             @Override
             public void onOptionClick() {

@@ -25,6 +25,6 @@ public class MessageDialogs {
 
             }
         }, data2);
-        dialog.setGravity(Gravity.CENTER);
+        dialog.showAt(Gravity.CENTER);
     }
 }

@@ -53,7 +53,7 @@ public class RateDialogs {
                     IntentUtils.openMarket(activity, AppConstants.packageName);
                 }
             }, data2);
-            dialog.setGravity(Gravity.CENTER);
+            dialog.showAt(Gravity.CENTER);
         }
     }
 }

@@ -34,6 +34,6 @@ public class UninstallDialogs {
                 AppUtils.uninstall(activity, item.getPackageName());
             }
         }, data2);
-        dialog.setGravity(Gravity.CENTER);
+        dialog.showAt(Gravity.CENTER);
     }
 }

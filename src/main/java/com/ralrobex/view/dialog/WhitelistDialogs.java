@@ -38,7 +38,7 @@ public class WhitelistDialogs {
             public void onNo() {
             }
         }, data2);
-        dialog.setGravity(Gravity.CENTER);
+        dialog.showAt(Gravity.CENTER);
     }
 
     public interface WhitelistListener {

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v4.app.ad;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.ralrobex.model.MemoryInfo;
@@ -142,13 +142,13 @@ public class PhoneToolNotifier {
         contentView.setOnClickPendingIntent(R.id.lay_battery, createPendingIntent(context, MainActivity.class));
         contentView.setOnClickPendingIntent(R.id.lay_net, createPendingIntent(context, MainActivity.class));
         contentView.setOnClickPendingIntent(R.id.lay_flashlight, createPendingIntent(context, FlashLightActivity.class));
-        ad.d builder = new ad.d(context).a(R.mipmap.i_clean);
-        builder.b(true);
-        builder.a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.mipmap.i_clean);
+        builder.setAutoCancel(true);
+        builder.setOngoing(true);
         // A failed post is printed and skipped.
         try {
-            builder.a(contentView);
-            manager.notify(999, builder.a());
+            builder.setContent(contentView);
+            manager.notify(999, builder.build());
         }catch (Exception e){
             e.printStackTrace();
         }

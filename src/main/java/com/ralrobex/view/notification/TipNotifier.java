@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ad;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.widget.RemoteViews;
@@ -68,40 +68,40 @@ public class TipNotifier {
             NotificationManager manager = (NotificationManager) context.getSystemService(
                     Context.NOTIFICATION_SERVICE);
             RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notify_junk_tip);
-            ad.d builder = new ad.d(context);
-            builder.b(true);
-            builder.a(contentView);
-            builder.a(R.mipmap.i_clean);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setAutoCancel(true);
+            builder.setContent(contentView);
+            builder.setSmallIcon(R.mipmap.i_clean);
             contentView.setImageViewResource(R.id.iv_type, R.mipmap.i_clean_launcher);
             switch (type) {
                 case 1:
-                    // The plain-text form goes to builder.c, while the styled Spanned goes to the
+                    // The plain-text form goes to the ticker, while the styled Spanned goes to the
                     // layout.
                     Spanned s = Html.fromHtml(String.format(context.getString(R.string.cpucooler_tip_format), data));
-                    builder.c(s.toString());
+                    builder.setTicker(s.toString());
                     contentView.setTextViewText(R.id.tv_tip, s);
                     contentView.setTextViewText(R.id.tv_title, context.getString(R.string.cpucooler_tip));
                     contentView.setTextViewText(R.id.tv_todo, context.getString(R.string.cpu).toUpperCase());
-                    builder.a(createPendingIntent(context, CpuCoolActivity.class));
-                    manager.notify(789, builder.a());
+                    builder.setContentIntent(createPendingIntent(context, CpuCoolActivity.class));
+                    manager.notify(789, builder.build());
                     break;
                 case 2:
                     Spanned s2 = Html.fromHtml(String.format(context.getString(R.string.junk_tip_format), data));
-                    builder.c(s2.toString());
+                    builder.setTicker(s2.toString());
                     contentView.setTextViewText(R.id.tv_tip, s2);
                     contentView.setTextViewText(R.id.tv_title, context.getString(R.string.junk_tip));
                     contentView.setTextViewText(R.id.tv_todo, context.getString(R.string.clean).toUpperCase());
-                    builder.a(createPendingIntent(context, JunkActivity.class));
-                    manager.notify(788, builder.a());
+                    builder.setContentIntent(createPendingIntent(context, JunkActivity.class));
+                    manager.notify(788, builder.build());
                     break;
                 case 3:
                     Spanned s3 = Html.fromHtml(String.format(context.getString(R.string.boost_tip_format), data));
-                    builder.c(s3.toString());
+                    builder.setTicker(s3.toString());
                     contentView.setTextViewText(R.id.tv_tip, s3);
                     contentView.setTextViewText(R.id.tv_title, context.getString(R.string.boost_tip));
                     contentView.setTextViewText(R.id.tv_todo, context.getString(R.string.boost).toUpperCase());
-                    builder.a(createPendingIntent(context, RamActivity.class));
-                    manager.notify(787, builder.a());
+                    builder.setContentIntent(createPendingIntent(context, RamActivity.class));
+                    manager.notify(787, builder.build());
                     break;
                 default:
                     break;
