@@ -63,7 +63,7 @@ public class JunkFragment extends PeriodicRefreshPage {
         // The finished state is applied on every refresh tick after completion, not just once.
         if (cleanTask.finished) {
             pageVisible = true;
-            ripple.stop();
+            ripple.stopRippleAnimation();
             cleaning = true;
             toCleanText.setText(String.format(getStringSafe(R.string.clean_format), sItem.count + sItem.countUnit));
             cleanButton.setBackgroundResource(R.drawable.lay_trans_drak_s);
@@ -87,7 +87,7 @@ public class JunkFragment extends PeriodicRefreshPage {
         titleView.setText(R.string.junk_clean);
         rootView.findViewById(R.id.lay_header_opt).setVisibility(View.VISIBLE);
         ripple = (RippleBackground) rootView.findViewById(R.id.ripple_bg);
-        ripple.start();
+        ripple.startRippleAnimation();
 
         checkLenText = (TextView) rootView.findViewById(R.id.tv_checkLen);
         checkUnitText = (TextView) rootView.findViewById(R.id.tv_checkUnit);
