@@ -119,7 +119,7 @@ public class KillAppAccessibilityService extends AccessibilityService {
 	 * reference once the tip window is no longer shown. Steps are spaced 800 ms from
 	 * lastEventTime: with 300 ms elapsed, message 0 goes out after 500 ms. On the last item 200 ms
 	 * is added to the elapsed time, so 300 ms elapsed gives message 1 after 300 ms. An elapsed
-	 * time of 800 ms or more, or 0 or less, sends message 0 at once.
+	 * time of 800 ms or more, or 0 or less, sends the same message at once.
 	 */
 	private void processNext(int flag) {
 		showOverlay();
@@ -150,7 +150,7 @@ public class KillAppAccessibilityService extends AccessibilityService {
 		if (timeout > 0 && timeout < 800) {
 			handler.sendEmptyMessageDelayed((next ? 0 : 1), (800 - timeout));
 		} else {
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(next ? 0 : 1);
 		}
 	}
 
