@@ -47,7 +47,7 @@ public class PackageSizeLoader {
 		StorageService.config.appSize = 0;
 		List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
 		// One count per package. Skipped system apps count down immediately; the rest count down
-		// in their stats callback.
+		// in their stats callback, or at once when the size call fails.
 		final CountDownLatch latch = new CountDownLatch(installedPackages.size());
 		for (int i = 0; i < installedPackages.size() && !cancelTask.isCancelled(); i++) {
 			PackageInfo packageInfo = installedPackages.get(i);
@@ -103,6 +103,9 @@ public class PackageSizeLoader {
 									}
 								}});
 			} catch (Exception e) {
+				synchronized (latch) {
+					latch.countDown();
+				}
 			}
 		}
 		// Blocks until every package has counted down or a cancel has drained the latch. An
