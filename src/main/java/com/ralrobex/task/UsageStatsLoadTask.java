@@ -53,12 +53,6 @@ public class UsageStatsLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    public void markFinished() {
-        super.markFinished();
-        statsByPackage.clear();
-    }
-
-    @Override
     protected Void doInBackground(Object[] params) {
         return loadUsageStats(params);
     }
