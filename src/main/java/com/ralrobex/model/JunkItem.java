@@ -118,8 +118,8 @@ public class JunkItem {
 
     /**
      * Adds an app to an app list, replacing the child with the same package, in the order of the
-     * list's mode, largest first: 0 size, 1 install time, 2 last use, 3 launch count, 4 lock flags.
-     * The child keeps its parent, since the same app goes into one list per mode.
+     * list's mode, largest first: 0 version, 1 install time, 2 last use, 3 launch count, 4 lock
+     * flags. The child keeps its parent, since the same app goes into one list per mode.
      */
     public void update(JunkItem child, int mode) {
         for (int i = 0; i < children.size(); i++) {
@@ -129,10 +129,14 @@ public class JunkItem {
             }
         }
         int i = 0;
-        while (i < children.size() && sortValue(children.get(i), mode) >= sortValue(child, mode)) {
+        while (i < children.size() && compare(children.get(i), child, mode) >= 0) {
             i++;
         }
         children.add(i, child);
+    }
+
+    private static int compare(JunkItem a, JunkItem b, int mode) {
+        return mode == 0 ? compareVersions(a.version, b.version) : Long.compare(sortValue(a, mode), sortValue(b, mode));
     }
 
     private static long sortValue(JunkItem item, int mode) {
@@ -143,11 +147,27 @@ public class JunkItem {
                 return item.lastUsedTime;
             case 3:
                 return item.launchCount;
-            case 4:
-                return item.type;
             default:
-                return item.getSize();
+                return item.type;
         }
+    }
+
+    /**
+     * Compares version names number by number, so "10.0" is above "9.2"; other characters only
+     * separate the numbers.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\D+");
+        String[] y = b == null ? new String[0] : b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceFirst("^0+", "") : "";
+            String q = i < y.length ? y[i].replaceFirst("^0+", "") : "";
+            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public List<JunkItem> getChildren() {
