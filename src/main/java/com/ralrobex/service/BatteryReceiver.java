@@ -47,7 +47,6 @@ public class BatteryReceiver extends BroadcastReceiver {
 			if (level >= 0 && scale > 0) {
 				level = level * 100 / scale;
 			}
-			this.level = level;
 			healthText = BatteryLabels.healthLabels.get(intent.getIntExtra(
 					"health", BatteryManager.BATTERY_HEALTH_UNKNOWN));
 			statusText = BatteryLabels.chargeLabels.get(intent.getIntExtra(
@@ -85,6 +84,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 				}
 				lastCalcTime = cur;
 			}
+			this.level = level;
 			// Estimated time until fully charged, from the time one percent takes
 			if (acPlugged) {
 				leftTime = acMsPerLevel * (100 - this.level);

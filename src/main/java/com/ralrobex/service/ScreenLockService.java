@@ -4,6 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.ralrobex.ui.base.AppInitializer;
+import com.ralrobex.ui.base.PreferenceStore;
 import com.ralrobex.view.dialog.ScreenLockView;
 
 public class ScreenLockService extends Service {
@@ -17,6 +19,8 @@ public class ScreenLockService extends Service {
 		if (intent == null) {
 			return super.onStartCommand(intent, flags, startId);
 		}
+		// ScreenLockView reads the store, which a process started for this service has not made yet.
+		if (PreferenceStore.instance == null) AppInitializer.initEarly(getApplicationContext());
 		try {
 		// A null action makes the switch throw NullPointerException, which the catch absorbs, so
 		// intents without an action are ignored.

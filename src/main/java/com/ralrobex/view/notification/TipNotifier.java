@@ -35,8 +35,6 @@ public class TipNotifier {
 
     // type: 1 = cpu, 2 = junk, 3 = ram
     public static void cancelNotification(Context context, int type) {
-        // Recorded on every call, even for an unknown type that cancels nothing.
-        lastCancelTime = System.currentTimeMillis();
         // Ids 789, 788 and 787 must match the ones showTip posts for the same type.
         switch (type) {
             case 1:
@@ -44,6 +42,8 @@ public class TipNotifier {
                         Context.NOTIFICATION_SERVICE)).cancel(789);
                 break;
             case 2:
+                // Only the junk check is timed from its last cancel.
+                lastCancelTime = System.currentTimeMillis();
                 ((NotificationManager)context.getSystemService(
                         Context.NOTIFICATION_SERVICE)).cancel(788);
                 break;
