@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.cleaner.booster.speed.junk.memory.R;
 
 import org.junit.Test;
@@ -29,13 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    /** Launches the app, taps Start on the launch screen and returns the activity that then shows. */
+    /**
+     * Launches the app, taps Start on the launch screen (or, once the terms are accepted, waits the
+     * 1.5 s the screen shows) and returns the activity that then shows.
+     */
     public static Activity launch() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = open(launcher);
-        splash.findViewById(R.id.lay_start).performClick();
+        View start = splash.findViewById(R.id.lay_start);
+        if (start.isShown()) start.performClick();
+        else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         return open(shadowOf(splash).getNextStartedActivity());
     }
 
