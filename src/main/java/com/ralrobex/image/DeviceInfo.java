@@ -86,7 +86,7 @@ public class DeviceInfo {
         batteryVoltageItem = new InfoRow(new InfoValue(getString2(R.string.voltage), labelColor, labelSize),new InfoValue(BatteryReceiver.voltageText, valueColor,valueSize),0);
         items.add(batteryVoltageItem);
 
-        batteryTemperatureItem = new InfoRow(new InfoValue(getString2(R.string.temperature), labelColor, labelSize),new InfoValue(PhoneToolNotifier.cpuTemperature +PhoneToolNotifier.temperatureUnit, valueColor,valueSize),0);
+        batteryTemperatureItem = new InfoRow(new InfoValue(getString2(R.string.temperature), labelColor, labelSize),new InfoValue(PhoneToolNotifier.displayBatteryTemperature +PhoneToolNotifier.temperatureUnit, valueColor,valueSize),0);
         items.add(batteryTemperatureItem);
 
         batteryTechItem = new InfoRow(new InfoValue(getString2(R.string.technology), labelColor, labelSize),new InfoValue(BatteryReceiver.technology, valueColor,valueSize),2);

@@ -42,10 +42,10 @@ public class HomeFragment extends BaseFragment2 {
         // A CPU temperature of zero or below counts as unavailable, and the battery temperature is
         // shown instead, with its own label.
         if (PhoneToolNotifier.cpuTemperature <= 0) {
-            cpuProgress.setProgress(PhoneToolNotifier.batteryTemperature);
+            cpuProgress.setProgress(PhoneToolNotifier.displayBatteryTemperature);
             cpuProgress.setTipText(getStringSafe(R.string.battery));
         } else {
-            cpuProgress.setProgress(PhoneToolNotifier.cpuTemperature);
+            cpuProgress.setProgress(PhoneToolNotifier.displayCpuTemperature);
             cpuProgress.setTipText(getStringSafe(R.string.cpu));
         }
         cpuProgress.setSuffixText(" " + PhoneToolNotifier.temperatureUnit);

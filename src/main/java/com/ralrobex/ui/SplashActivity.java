@@ -152,7 +152,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
                 break;
             case R.id.tv_terms_of_use:
                 intent = new Intent(this, H5Activity.class);
-                intent.putExtra("TITLE", getString(R.string.privacy_policy));
+                intent.putExtra("TITLE", getString(R.string.terms_of_use));
                 intent.putExtra("URL", "file:///android_asset/terms_of_use.htm");
                 startActivity(intent);
                 break;

@@ -17,7 +17,7 @@ public class ThemeColors {
     private static int cachedPrimaryDark=0;
     private static int cachedPrimary=0;
 
-    public static int getPrimaryDarkColor(Context context){
+    public static int getPrimaryColor(Context context){
         if(cachedPrimary==0){
             try{
                 TypedArray ta = context.obtainStyledAttributes(new int[] {R.attr.primary});
@@ -36,7 +36,7 @@ public class ThemeColors {
         cachedPrimary = 0;
     }
 
-    public static int getPrimaryColor(Context context){
+    public static int getPrimaryDarkColor(Context context){
         if(cachedPrimaryDark==0){
             try{
                 TypedArray ta = context.obtainStyledAttributes(new int[] {R.attr.primaryDark});

@@ -111,9 +111,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             }
             //换语言重启页面
             String lang = PreferenceStore.instance.getString("lang");
-            // This restarts only when a language was set at creation, so a change from no language
-            // to one is not caught here.
-            if (language != null && !language.equals(lang)) {
+            if (lang != null && !lang.equals(language)) {
                 restartActivity();
             }
         }

@@ -93,8 +93,10 @@ public class PhoneToolNotifier {
 
         // fall back to the battery temperature when no cpu temperature is available
         int mTemperature = cpuTemperature;
+        int displayTemperature = displayCpuTemperature;
         if(cpuTemperature <= 0){
             mTemperature = batteryTemperature;
+            displayTemperature = displayBatteryTemperature;
             setLabels(contentView, context,R.string.battery);
         }else{
             setLabels(contentView, context,R.string.cpu);
@@ -104,7 +106,7 @@ public class PhoneToolNotifier {
             contentView.setTextViewText(R.id.tv_cpu_battery, "N/A");
         } else {
             contentView.setTextViewText(R.id.tv_cpu_battery,
-                    mTemperature + temperatureUnit);
+                    displayTemperature + temperatureUnit);
 
             // Compared with cpuTemperature even when the battery value is shown. In that case
             // cpuTemperature is 0 or below, so the colour is always safe.
