@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,7 +37,11 @@ public class AppStart {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = open(launcher);
-        splash.findViewById(R.id.lay_start).performClick();
+        // Robolectric keeps the app's statics between tests: once an earlier test has accepted the
+        // terms, the launch screen shows no Start and opens the main screen by itself after 1.5 s.
+        View start = splash.findViewById(R.id.lay_start);
+        if (start.getVisibility() == View.VISIBLE) start.performClick();
+        else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         return open(shadowOf(splash).getNextStartedActivity());
     }
 
