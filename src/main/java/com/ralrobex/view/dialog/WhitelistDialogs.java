@@ -15,9 +15,9 @@ public class WhitelistDialogs {
         TipDialog.TipData data2;
         String format2;
         String format1;
-        // Type 2100 gets a path label. The value shown is still getPackageName, the same key
-        // passed to removeWhite.
-        if (entry.getType() == 2100) {
+        // Path entries (files 2100, folders 2110) get a path label. The value shown is still
+        // getPackageName, the same key passed to removeWhite.
+        if (entry.getType() == 2100 || entry.getType() == 2110) {
             format1 = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.path_format);
         } else {
             format1 = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.pkg_format);
