@@ -59,9 +59,10 @@ public class DuplicateImageTask extends SimpleTask
 
     /**
      * Only the first close-enough entry counts. A matched entry is not added to the list, so later
-     * images are compared only against entries that never matched.
+     * images are compared only against entries that never matched. The pool threads take turns
+     * here, so two similar images sampled at once still meet.
      */
-    private void addEntry(ImageEntry entry)
+    private synchronized void addEntry(ImageEntry entry)
     {
         for (int i = 0; i < imageEntries.size(); i++)
         {

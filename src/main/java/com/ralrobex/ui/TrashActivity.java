@@ -131,6 +131,8 @@ public class TrashActivity extends JunkListActivity {
                             @Override
                             public void onConfirm(boolean selected) {
                                 if (confirmDialog == null) confirmDialog = new ProgressTask();
+                                // clean hands on the checked files only, and this deletes them all.
+                                if (dataManager.getCheckState() != 1) dataManager.toggleCheckAll();
                                 listView.setVisibility(View.GONE);
                                 confirmDialog.start2(TrashActivity.this, dataManager, getString(R.string.remove_format),
                                         new Cleaner.CleanCallback() {

@@ -96,11 +96,11 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // This calls setUserVisibleHint(true) after onActivityCreated, and exceptions from either
-        // call are swallowed.
+        // The pager's visible hint is kept: setting it to true here, while the pager's commit
+        // holds an off-screen page back, left that page stuck before onStart. Exceptions are
+        // swallowed.
         try {
             super.onActivityCreated(savedInstanceState);
-            setUserVisibleHint(true);
         } catch (Exception e) {
 
         }
