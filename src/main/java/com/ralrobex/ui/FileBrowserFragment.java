@@ -78,7 +78,6 @@ public class FileBrowserFragment extends PeriodicRefreshPage {
         BaseAsyncTask.cancelTask(loader);
         files.clear();
         progressWheel.setVisibility(View.VISIBLE);
-        pathText.setText(currentPath);
         // 3: go up to the parent folder
         if (level == 3 && currentPath != null) {
             File file = new File(currentPath);
@@ -95,6 +94,8 @@ public class FileBrowserFragment extends PeriodicRefreshPage {
             loader = new FolderScanTask(activity, this, files);
             BaseAsyncTask.executeTask(loader, path);
         }
+        // Set after going up, so it names the folder listed.
+        pathText.setText(currentPath);
     }
 
     @Override
