@@ -96,9 +96,8 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // The pager's visible hint is kept: setting it to true here, while the pager's commit
-        // holds an off-screen page back, left that page stuck before onStart. Exceptions are
-        // swallowed.
+        // The visible hint stays as the pager set it, so an off-screen page still starts and
+        // resumes. Exceptions are swallowed.
         try {
             super.onActivityCreated(savedInstanceState);
         } catch (Exception e) {
