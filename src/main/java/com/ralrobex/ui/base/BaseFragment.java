@@ -96,11 +96,10 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // This calls setUserVisibleHint(true) after onActivityCreated, and exceptions from either
-        // call are swallowed.
+        // The visible hint stays as the pager set it, so an off-screen page still starts and
+        // resumes. Exceptions are swallowed.
         try {
             super.onActivityCreated(savedInstanceState);
-            setUserVisibleHint(true);
         } catch (Exception e) {
 
         }
