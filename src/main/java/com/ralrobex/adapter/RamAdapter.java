@@ -40,9 +40,22 @@ public class RamAdapter extends BaseAdapter {
 		this.children=parentItem.getChildren();
 	}
 
+	/** The number of children at the last notifyDataSetChanged. */
+	private int count;
+
+	/**
+	 * The scan adds children between two refreshes; the list takes them in with the next one, as
+	 * ListView needs its count to change only when it is notified.
+	 */
+	@Override
+	public void notifyDataSetChanged() {
+		count = children.size();
+		super.notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
-		return children.size();
+		return count;
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public class RunningProcessTask extends CountedTask
         killedCount = 0;
 
         this.context3 = context;
-        // items is the list returned by getChildren on the group's first item. markFinished clears
-        // that list.
+        // items is the list returned by getChildren on the group's first item. onPostExecute
+        // clears that list.
         items = ((JunkItem) group.getItems().get(0)).getChildren();
         processScanner = new RunningProcessScanner(context, this);
     }
@@ -164,10 +164,13 @@ public class RunningProcessTask extends CountedTask
         return null;
     }
 
+    /**
+     * The list is the one the RAM page shows, so it is cleared on the main thread, once that page
+     * has been replaced.
+     */
     @Override
-    public void markFinished()
+    protected void onPostExecute(Void result)
     {
-        super.markFinished();
         items.clear();
     }
 

@@ -1,6 +1,7 @@
 package com.ralrobex.ui;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,8 +65,9 @@ public class RamBoostFragment extends PeriodicRefreshPage {
         }
 
         // Setting paused here turns the clean button from stopping the scan into opening the
-        // cleaning page.
-        if (boostTask.finished) {
+        // cleaning page. The status turns FINISHED on this thread after every reported app has
+        // been merged, which the finished flag of the scan thread does not wait for.
+        if (boostTask.getStatus() == AsyncTask.Status.FINISHED) {
             paused = true;
             rippleBackground.stopRippleAnimation();
             toCleanText.setText(String.format(getStringSafe(R.string.clean_format), summary.checkedCount));

@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import com.ralrobex.model.MemoryInfo;
 import com.ralrobex.task.ProcessKillTask;
 import com.ralrobex.task2.BaseAsyncTask;
+import com.ralrobex.ui.base.AppInitializer;
 import com.ralrobex.util.Logger;
 import com.ralrobex.util.MemoryUtils;
 import com.cleaner.booster.speed.junk.memory.R;
@@ -64,6 +65,9 @@ public class CleanWidget extends AppWidgetProvider {
         // The action must be non-null, because switching on a null String throws.
         switch (intent.getAction()) {
             case ACTION_RAM_TO_CLEAN :
+                // A tap can start the process: the scan needs this app's name and the white list.
+                AppInitializer.initEarly(context.getApplicationContext());
+                AppInitializer.initAll(context.getApplicationContext());
                 buildViews(context, true);
                 cleanTask = new ProcessKillTask(context);
                 BaseAsyncTask.executeTask(cleanTask, new Object[0]);

@@ -73,8 +73,8 @@ public abstract class FlyResultFragment extends PeriodicRefreshPage {
 
             // Let the fly animation run for at least 1800 ms before sliding up
             long time = System.currentTimeMillis() - startTime;
-            // Example: finishing 500 ms after onEvent waits 1300 ms more, while finishing after
-            // 2000 ms fires at once.
+            // Example: finishing 500 ms after the flight started waits 1300 ms more, while
+            // finishing after 2000 ms fires at once.
             handler.sendEmptyMessageDelayed(0, time > 1800 ? 0 : 1800 - time);
         }
     }
@@ -88,6 +88,7 @@ public abstract class FlyResultFragment extends PeriodicRefreshPage {
     private void loadDataIfReady() {
         if (activity != null) {
             if (progressModel == null) {
+                startTime = System.currentTimeMillis();
                 flyView.startFly();
                 onDataReady();
                 return;
@@ -107,8 +108,6 @@ public abstract class FlyResultFragment extends PeriodicRefreshPage {
 
     @Override
     public void onEvent(Object... params) {
-        // The 1800 ms minimum counts from this event, not from the first refresh.
-        startTime = System.currentTimeMillis();
         loadDataIfReady();
     }
 
