@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -48,9 +49,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * RAM boost, CPU cooler, the widget's one-tap clean and the screen-off clean, on running apps that
- * the tests give Robolectric's ActivityManager (pids from 1001 on, in the order given).
+ * the tests give Robolectric's ActivityManager (pids from 1001 on, in the order given). The app's
+ * classes are instrumented so that their System.currentTimeMillis, which the minimum showing times
+ * and the widget's kill read, is the looper's clock, as on a device; animation frames wait for that
+ * clock instead of moving it on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.ralrobex")
 public class BoostJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -58,6 +63,7 @@ public class BoostJobsTest {
     public void mount() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowProcess.clearKilledProcesses();
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Installs the packages (all but this app's own) and runs one process for each. */
@@ -77,24 +83,15 @@ public class BoostJobsTest {
         activityManager().setProcesses(processes);
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds. */
+    /**
+     * Runs the main looper, 50 ms of its clock at a time, until the condition holds, for at most
+     * 30 s of that clock; each step also gives the background threads 10 ms.
+     */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        for (int step = 0; !condition.getAsBoolean(); step++, Thread.sleep(10)) {
+            assertTrue("timed out", step < 600);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-    }
-
-    /**
-     * The time since the start, for the minimum showing times: the app reads the real clock and
-     * waits the rest on the looper's, which background sleeps (SystemClock.sleep) also advance.
-     */
-    private static long since(long[] start) {
-        return System.currentTimeMillis() - start[0] + SystemClock.uptimeMillis() - start[1];
-    }
-
-    private static long[] now() {
-        return new long[]{System.currentTimeMillis(), SystemClock.uptimeMillis()};
     }
 
     private static String text(View root, int id) {
@@ -111,17 +108,18 @@ public class BoostJobsTest {
     public void ramBoostKillsTheListedApps() throws Exception {
         running("com.example.game", "com.example.notes");
         Activity activity = Robolectric.buildActivity(RamActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
         ListView list = activity.findViewById(R.id.lv);
-        await(() -> text(activity.getWindow().getDecorView(), R.id.tv_to_clean).equals("Clean 2") && list.getChildCount() == 2);
+        await(() -> text(root, R.id.tv_to_clean).equals("Clean 2") && list.getChildCount() == 2);
         assertEquals(List.of("game", "notes"), names(list));
 
         activity.findViewById(R.id.lay_check).performClick();
-        assertEquals("Clean 0", text(activity.getWindow().getDecorView(), R.id.tv_to_clean));
+        assertEquals("Clean 0", text(root, R.id.tv_to_clean));
         activity.findViewById(R.id.lay_check).performClick();
-        long[] boost = now();
+        long boost = SystemClock.uptimeMillis();
         activity.findViewById(R.id.lay_to_clean).performClick();
         await(() -> activity.findViewById(R.id.sv_next) != null && activity.findViewById(R.id.sv_next).isShown());
-        assertTrue(since(boost) >= 1800);
+        assertTrue(SystemClock.uptimeMillis() - boost >= 1800);
         assertTrue(ShadowProcess.wasKilled(1001) && ShadowProcess.wasKilled(1002));
         ListView result = activity.findViewById(R.id.lv_result);
         assertEquals(2, result.getAdapter().getCount());
@@ -152,10 +150,10 @@ public class BoostJobsTest {
     @Test
     public void cpuCoolerStopsAndCountsTheRunningApps() throws Exception {
         running("com.example.game", "com.example.notes", app.getPackageName());
-        long[] start = now();
+        long start = SystemClock.uptimeMillis();
         Activity activity = Robolectric.buildActivity(CpuCoolActivity.class).setup().get();
         await(() -> activity.findViewById(R.id.lv) != null && ((ListView) activity.findViewById(R.id.lv)).getChildCount() == 2);
-        assertTrue(since(start) >= 2100);
+        assertTrue(SystemClock.uptimeMillis() - start >= 2100);
         ListView result = activity.findViewById(R.id.lv);
         assertTrue(text(result.getChildAt(0), R.id.tv_tip).startsWith("2 apps"));
         assertTrue(ShadowProcess.wasKilled(1001) && ShadowProcess.wasKilled(1002) && !ShadowProcess.wasKilled(1003));
