@@ -182,6 +182,7 @@ public class BoostJobsTest {
         running("com.example.game", app.getPackageName());
         AppStart.launch();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BgService7p.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(BgService7p.class, service).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         await(() -> ShadowProcess.wasKilled(1001));
