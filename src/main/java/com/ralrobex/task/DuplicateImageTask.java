@@ -154,7 +154,7 @@ public class DuplicateImageTask extends SimpleTask
             }
             cursor.close();
         }
-        TaskExecutor.finishTask(this);
+        TaskExecutor.cancelTask(this);
         return null;
     }
 

@@ -52,8 +52,8 @@ public class ImageTypeScanTask extends SimpleTask
                 }
             }
         });
-        // finishTask runs after scanPath returns.
-        TaskExecutor.finishTask(this);
+        // cancelTask runs after scanPath returns.
+        TaskExecutor.cancelTask(this);
         return null;
     }
 

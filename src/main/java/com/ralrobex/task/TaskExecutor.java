@@ -54,13 +54,6 @@ public class TaskExecutor {
     }
 
     /**
-     * The same as cancelTask: waits for the queued jobs, then finishes the task.
-     */
-    public static void finishTask(BaseAsyncTask task) {
-        cancelTask(task);
-    }
-
-    /**
      * Jobs are dropped silently when no pool exists or it has terminated. Rejections after
      * shutdown are swallowed too.
      */
