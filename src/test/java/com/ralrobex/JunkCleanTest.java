@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,15 +53,21 @@ public class JunkCleanTest {
         return view == null || !view.isShown() ? "" : view.getText().toString();
     }
 
-    /** Idles the main looper until view id is shown with a text starting with prefix. */
-    private static void waitFor(Activity activity, int id, String prefix) throws Exception {
-        View screen = activity.getWindow().getDecorView();
+    /** Idles the main looper until done holds; false when it does not within a minute. */
+    private static boolean idleUntil(BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 60000;
-        while (!text(screen, id).startsWith(prefix)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("shows '" + text(screen, id) + "'");
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+        return true;
+    }
+
+    /** Idles the main looper until view id is shown with a text starting with prefix. */
+    private static void waitFor(Activity activity, int id, String prefix) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        if (!idleUntil(() -> text(screen, id).startsWith(prefix))) throw new AssertionError("shows '" + text(screen, id) + "'");
     }
 
     /** Clicks view id in the junk list's row named name; false when no row has that name. */
@@ -86,6 +93,7 @@ public class JunkCleanTest {
         write(log, 30000);
         empty.mkdirs();
         write(apk, 20000);
+        for (int i = 0; i < 100000; i++) new File(cache, i + ".tmp").createNewFile(); // 4 KB each, as counted
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
         shadowOf(main.getPackageManager()).installPackage(game);
@@ -95,20 +103,24 @@ public class JunkCleanTest {
         main.findViewById(R.id.lay_junk_clean).performClick();
         Activity junk = AppStart.open(shadowOf(main).getNextStartedActivity());
         waitFor(junk, R.id.tv_to_clean, "Clean 33.3KB"); // the log and the empty folder start checked
-        assertEquals("Total: 150.5KB", text(junk.getWindow().getDecorView(), R.id.tv_scanLen));
+        assertEquals("Total: 390.8MB", text(junk.getWindow().getDecorView(), R.id.tv_scanLen));
         click(junk, "Junk files(6)", R.id.lay_box);
         click(junk, "Obsolete APKs(1)", R.id.lay_box);
         click(junk, ".cache", R.id.lay_check);
         click(junk, "err.log", R.id.lay_check);
         click(junk, "old.apk", R.id.lay_check);
-        waitFor(junk, R.id.tv_to_clean, "Clean 121.2KB");
+        waitFor(junk, R.id.tv_to_clean, "Clean 390.7MB");
 
         junk.findViewById(R.id.lay_to_clean).performClick();
-        waitFor(junk, R.id.tv_clean_len_unit, "121.2 KB"); // the count has flipped to the total
-        assertFalse(junk.findViewById(R.id.lay_clean_count).isShown());
+        // The clean starts with the click; the page switch is run once it is deleting.
+        for (int i = 0; i < 1000 && cache.list().length > 100000; i++) Thread.sleep(10);
+        assertTrue(idleUntil(() -> junk.findViewById(R.id.sv_next) != null && junk.findViewById(R.id.sv_next).isShown())); // the result shows once finished
+        assertEquals("390.7 MB", ((TextView) junk.findViewById(R.id.tv_clean_len_unit)).getText().toString());
         assertFalse(cache.exists() || empty.exists() || apk.exists());
         assertTrue(log.exists());
         assertTrue(ShadowProcess.wasKilled(4242));
+        waitFor(junk, R.id.tv_clean_len_unit, "390.7 MB"); // the count has flipped to the total
+        assertFalse(junk.findViewById(R.id.lay_clean_count).isShown());
         assertEquals(1, ((ListView) junk.findViewById(R.id.lv_result)).getAdapter().getCount());
     }
 

@@ -108,11 +108,15 @@ public class CleanTask extends CountedTask {
         });
 
         TaskExecutor.cancelTask(this);
-
-        // Set after the wait so progress ends at full, even when the task was cancelled or the
-        // cleaned sizes sum below the total.
-        bytesDone = bytesTotal;
         return null;
+    }
+
+    @Override
+    public void markFinished() {
+        // Set after the wait, before finished can be seen, so progress ends at full, even when the
+        // task was cancelled or the cleaned sizes sum below the total.
+        bytesDone = bytesTotal;
+        super.markFinished();
     }
 
     @Override

@@ -53,7 +53,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
     public void onShow() {
     }
 
-    /** Called when the page goes away; pages stop their running tasks here. */
+    /** Called when the screen is left; pages stop their running tasks here. */
     public void release() {
     }
 
@@ -142,7 +142,10 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
 
     @Override
     public void onDestroy() {
-        release();
+        // Only on leaving the screen: a page switch must not stop the task the next page started.
+        if (getActivity() == null || getActivity().isFinishing()) {
+            release();
+        }
         super.onDestroy();
     }
 
