@@ -143,6 +143,7 @@ public class AppLockTest {
         // past the boundary: the waiting dialog, for 3 s
         PopupWindow waiting = popup();
         assertTrue(waiting instanceof DoingProgressDialog && waiting.isShowing());
+        assertEquals(un.getString(R.string.waiting), ((TextView) waiting.getContentView().findViewById(R.id.tv_tip)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(waiting.isShowing());
         assertFalse(un.isFinishing());
@@ -215,6 +216,7 @@ public class AppLockTest {
     private static void forgotPassword(Activity un, int toasts) throws InterruptedException {
         click(un.findViewById(R.id.lay_setting));
         click(popup().getContentView().findViewById(R.id.lay_forgot_password));
+        assertEquals(un.getString(R.string.email_sending), ((TextView) popup().getContentView().findViewById(R.id.tv_tip)).getText().toString());
         await(() -> ShadowToast.shownToastCount() == toasts);
     }
 

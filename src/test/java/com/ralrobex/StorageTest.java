@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cleaner.booster.speed.junk.memory.R;
@@ -363,7 +364,10 @@ public class StorageTest {
         tap(a, " a 12.0MB");
         waitUntil(() -> files(a).containsAll(top));
         tap(a, "c.png 4.0KB");
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ImagePreviewDialog);
+        PopupWindow preview = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(preview instanceof ImagePreviewDialog);
+        preview.getContentView().findViewById(R.id.iv_opt).performClick();
+        assertFalse(preview.isShowing());
 
         tap(a, "a 12.0MB");
         waitUntil(() -> files(a).size() == 3);

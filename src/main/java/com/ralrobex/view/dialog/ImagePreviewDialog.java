@@ -43,6 +43,7 @@ public class ImagePreviewDialog extends BasePopupWindow {
         super(context, R.layout.dlg_img);
         this.titleText = ((TextView) this.contentView.findViewById(R.id.tv_title));
         this.imageView = ((GestureImageView) this.contentView.findViewById(R.id.iv_image));
+        this.contentView.findViewById(R.id.iv_opt).setOnClickListener(this);
         setWidth(-1);
         setHeight(-1);
         setContentView(this.contentView);
