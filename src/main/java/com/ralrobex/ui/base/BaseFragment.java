@@ -143,7 +143,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
     @Override
     public void onDestroy() {
         // Only on leaving the screen: a page switch must not stop the task the next page started.
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (getActivity().isFinishing()) {
             release();
         }
         super.onDestroy();
