@@ -41,7 +41,7 @@ public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Void>
         }
     }
 
-    public boolean finished = false;
+    public volatile boolean finished = false;
 
     public void markFinished() {
         finished = true;

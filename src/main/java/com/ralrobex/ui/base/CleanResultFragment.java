@@ -44,6 +44,8 @@ public abstract class CleanResultFragment extends PeriodicRefreshPage {
     public void refresh() {
         super.refresh();
 
+        // finished is read before bytesDone, so the tick that ends the page shows the full figure.
+        boolean done = progressModel.finished;
         // bytesDone is split into number and unit, shown separately and also joined with a space.
         String[] data = SizeFormatter.splitSizeUnit(progressModel.bytesDone, 1);
         cleanLenView.setText(data[0]);
@@ -54,7 +56,7 @@ public abstract class CleanResultFragment extends PeriodicRefreshPage {
         // to Integer.MAX_VALUE or 0.
         finishButton.setProgress((int) (progressModel.bytesDone * 100.0 / progressModel.bytesTotal));
 
-        if (progressModel.finished) {
+        if (done) {
             paused = true;
             animateSlideUp();
         }

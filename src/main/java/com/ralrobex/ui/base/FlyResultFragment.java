@@ -63,12 +63,14 @@ public abstract class FlyResultFragment extends PeriodicRefreshPage {
     public void refresh() {
         super.refresh();
 
+        // finished is read before bytesDone, so the tick that ends the page shows the full figure.
+        boolean done = progressModel.finished;
         String[] data = SizeFormatter.splitSizeUnit(progressModel.bytesDone, 1);
         cleanLenView.setText(data[0]);
         cleanUnitView.setText(data[1]);
         cleanLenUnitView.setText(data[0] + ' ' + data[1]);
 
-        if (progressModel.finished) {
+        if (done) {
             paused = true;
 
             // Let the fly animation run for at least 1800 ms before sliding up
