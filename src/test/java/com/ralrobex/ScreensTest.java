@@ -32,6 +32,7 @@ import com.ralrobex.view.notification.PhoneToolNotifier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,9 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 7 (launch, main screen, Home, More) and issue 14 (settings, white list, phone info,
- * flashlight, about, rate, web pages), the way a user goes.
+ * flashlight, about, rate, web pages), the way a user goes. The app's classes are instrumented so
+ * that their System.currentTimeMillis, which the two-backs exit reads, is the looper's clock.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.ralrobex")
 public class ScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
