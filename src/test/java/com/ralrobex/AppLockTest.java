@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannedString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,8 @@ public class AppLockTest {
         first.setAccessible(true);
         first.set(null, true);
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(mail);
+        // a label is any CharSequence
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(mail).nonLocalizedLabel = new SpannedString(mail.getClassName());
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(mail, launcher);

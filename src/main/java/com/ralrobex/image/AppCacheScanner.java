@@ -42,8 +42,10 @@ public class AppCacheScanner {
 					packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 			final CountDownLatch latch = new CountDownLatch(installedApplications.size());
 			for (final ApplicationInfo info : installedApplications) {
+				// A package skipped after cancellation counts down here, as no callback will.
 				if (cancelTask.isCancelled()) {
-					break;
+					latch.countDown();
+					continue;
 				}
 
 				sizeMethod.invoke(
@@ -53,9 +55,10 @@ public class AppCacheScanner {
 									public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
 										// Locking on the scanner builds and reports results one at
 										// a time. Callbacks arriving after cancellation report
-										// nothing.
+										// nothing, but still count down.
 										synchronized (AppCacheScanner.this) {
 											if (cancelTask.isCancelled()) {
+												latch.countDown();
 												return;
 											}
 											// Only successful queries with a cacheSize above 0

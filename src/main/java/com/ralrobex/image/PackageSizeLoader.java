@@ -67,7 +67,7 @@ public class PackageSizeLoader {
 
 			// appCount includes packages whose size query later fails.
 			StorageService.config.appCount = StorageService.config.appCount + 1;
-			item.setName((String) packageManager.getApplicationLabel(packageInfo.applicationInfo));
+			item.setName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
 			item.setVersionName(packageInfo.versionName);
 			item.setInstallTime(packageInfo.firstInstallTime);
 			item.setUpdateTime(packageInfo.lastUpdateTime);
@@ -84,7 +84,11 @@ public class PackageSizeLoader {
 											// For example, cache 2 MB plus data 5 MB plus code 10
 											// MB gives a total of 17 MB.
 											long totalSize = pStats.cacheSize + pStats.dataSize + pStats.codeSize;
-											StorageService.config.appSize += totalSize;
+											// Callbacks may arrive on several threads at once, so the
+											// shared total is added to under the latch's lock.
+											synchronized (latch) {
+												StorageService.config.appSize += totalSize;
+											}
 											item.setSize(totalSize);
 											cancelTask.reportProgress(1, item); // report on get size
 										}
@@ -104,6 +108,15 @@ public class PackageSizeLoader {
 								}});
 			} catch (Exception e) {
 				synchronized (latch) {
+					latch.countDown();
+				}
+			}
+		}
+		// A cancel that ended the loop early drains the counts of the packages it skipped, as the
+		// callbacks do after cancellation.
+		if (cancelTask.isCancelled()) {
+			synchronized (latch) {
+				for (long c = latch.getCount(), n = 0; n < c; n++) {
 					latch.countDown();
 				}
 			}
@@ -138,7 +151,7 @@ public class PackageSizeLoader {
 		List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
 		for (ResolveInfo info : resolveInfos) {
 			JunkItem item = new JunkItem();
-			item.setName((String) info.loadLabel(packageManager));
+			item.setName(info.loadLabel(packageManager).toString());
 			item.setPackageName(info.activityInfo.packageName);
 			cancelTask.reportProgress(1, item);
 		}

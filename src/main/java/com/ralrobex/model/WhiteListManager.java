@@ -47,7 +47,7 @@ public class WhiteListManager {
                 // run picks up just the new installs.
                 if (app.firstInstallTime >= reinit_time) {
                     if (AppFilter.accept(app.packageName) && !appWhites.contains(app.packageName)) {
-                        String title = (String) pm.getApplicationLabel(app.applicationInfo);
+                        String title = pm.getApplicationLabel(app.applicationInfo).toString();
                         try {
                             // System packages are stored with type 2130 and others with 2120.
                             // Neither type goes to sysWhites.

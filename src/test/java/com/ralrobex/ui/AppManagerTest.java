@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public class AppManagerTest {
         info.firstInstallTime = installed;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = pkg.substring(4);
+        info.applicationInfo.nonLocalizedLabel = new SpannedString(pkg.substring(4)); // a label is any CharSequence
         info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | flags;
         PackageStats stats = new PackageStats(pkg);
         stats.codeSize = size;
