@@ -142,8 +142,12 @@ public class DuplicateImageTask extends SimpleTask
                             ImageEntry entry = new ImageEntry(f.getName(), f.getAbsolutePath(),
                                     f.length(), BitmapUtils.toGrayPixels(path, 8));
                             // The title becomes the file's last-modified date, formatted in the
-                            // default locale. That date is what groups are labelled with.
-                            entry.title = dateFormat.format(new Date(f.lastModified()));
+                            // default locale. That date is what groups are labelled with. The
+                            // pool threads share the one formatter, so they take turns with it.
+                            synchronized (dateFormat)
+                            {
+                                entry.title = dateFormat.format(new Date(f.lastModified()));
+                            }
                             addEntry(entry);
                         }
                         catch (Exception e)

@@ -45,7 +45,7 @@ public class StorageStatsTask extends SimpleTask
     protected Void computeStats(Object... params)
     {
         // count photos
-        new Thread(new Runnable()
+        Thread photoThread = new Thread(new Runnable()
         {
             @Override
             public void run()
@@ -76,11 +76,12 @@ public class StorageStatsTask extends SimpleTask
                     cursor.close();
                 }
             }
-        }).start();
+        });
+        photoThread.start();
 
         // count media
         final String path = (String) params[0];
-        new Thread(new Runnable()
+        Thread mediaThread = new Thread(new Runnable()
         {
             @Override
             public void run()
@@ -142,9 +143,19 @@ public class StorageStatsTask extends SimpleTask
                     }
                 });
             }
-        }).start();
+        });
+        mediaThread.start();
 
         counter.countLaunchers();
+        // The task ends only when both counts are complete. A cancel interrupts the wait.
+        try
+        {
+            photoThread.join();
+            mediaThread.join();
+        }
+        catch (InterruptedException e)
+        {
+        }
         return null;
     }
 

@@ -3,6 +3,8 @@ package com.ralrobex.task;
 import android.app.usage.UsageStats;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ralrobex.image.PackageSizeLoader;
 import com.ralrobex.model.JunkItem;
@@ -56,7 +58,14 @@ public class UsageStatsResetTask extends BaseAsyncTask {
     @Override
     public void markFinished() {
         super.markFinished();
-        statsByPackage.clear();
+        // The app reports queued before the finish report still read the map on the main thread,
+        // so it is cleared there, after them.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                statsByPackage.clear();
+            }
+        });
     }
 
     @Override
