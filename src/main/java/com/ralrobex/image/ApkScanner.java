@@ -113,6 +113,8 @@ public class ApkScanner {
 	 */
 	public void scan() {
 		resetExecutor(true);
+		// A match from an earlier scan must not stop this one.
+		found = false;
 		File root = new File(BackupPaths.getStorageRoot());
 
 		if (root.exists() && root.isDirectory()) {

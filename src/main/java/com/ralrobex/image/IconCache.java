@@ -63,14 +63,14 @@ public class IconCache {
 	}
 
 	/**
-	 * A cache hit, or load set to false, assigns the drawable directly, which may be null. On a
-	 * miss the view is tagged with packageName first, so a result that arrives for a recycled view
-	 * is dropped.
+	 * A cache hit, or load set to false, assigns the drawable directly, which may be null. The view
+	 * is tagged with packageName on every call, so a pending result for the package a recycled view
+	 * showed before is dropped.
 	 */
 	public static void loadIcon(ImageView iconView, String packageName, boolean load) {
 		Drawable icon = instance.iconCache.get(packageName);
+		iconView.setTag(packageName);
 		if (icon == null && load) {
-			iconView.setTag(packageName);
 			try {
 				// From HONEYCOMB on, the thread pool is named explicitly so that icon loads run in
 				// parallel.
