@@ -131,6 +131,19 @@ public class AppLockTest {
     }
 
     @Test
+    public void emailPromptIsDroppedWithTheScreen() throws Exception {
+        state("5210", null);
+        Field first = AppLockActivity.class.getDeclaredField("firstResume");
+        first.setAccessible(true);
+        first.set(null, true);
+        AppLockActivity.unlockTime = System.currentTimeMillis();
+        // the phone is turned within the half second before the prompt
+        Robolectric.buildActivity(AppLockActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(popup());
+    }
+
+    @Test
     public void unlockRightAndWrong() throws Exception {
         long now = System.currentTimeMillis();
         state("5210", null);

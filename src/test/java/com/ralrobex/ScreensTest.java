@@ -51,6 +51,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,11 @@ public class ScreensTest {
         assertEquals(View.GONE, splash.findViewById(R.id.lay_start).getVisibility());
         idle(1500);
         assertEquals("MainActivity", next(splash));
+        // Started with AUTOSTART, it closes at once and opens nothing.
+        splash = AppStart.open(new Intent(launcher).putExtra("AUTOSTART", true));
+        assertTrue(splash.isFinishing());
+        idle(1500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -299,7 +305,8 @@ public class ScreensTest {
         ServiceController<NotifyService> service = Robolectric.buildService(NotifyService.class).create();
         idle(0);
         service.startCommand(0, 1);
-        Activity info = open(PhoneInfoActivity.class);
+        ActivityController<PhoneInfoActivity> page = Robolectric.buildActivity(PhoneInfoActivity.class).setup();
+        Activity info = page.get();
         View root = info.getWindow().getDecorView();
         String unit = PhoneToolNotifier.temperatureUnit;
         assertTrue(rows(root).containsAll(List.of(info.getString(R.string.level) + "=80%",
@@ -308,6 +315,12 @@ public class ScreensTest {
 
         // The battery rows refresh every 3 s.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100));
+        idle(3000);
+        assertTrue(rows(root).contains(info.getString(R.string.level) + "=50%"));
+        // Left with back, the page refreshes no more.
+        info.findViewById(R.id.lay_back).performClick();
+        page.pause().stop().destroy();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 20).putExtra("scale", 100));
         idle(3000);
         assertTrue(rows(root).contains(info.getString(R.string.level) + "=50%"));
     }

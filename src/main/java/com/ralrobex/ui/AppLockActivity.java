@@ -131,4 +131,10 @@ public class AppLockActivity extends PagerActivity implements ResultListener {
 			}
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		emailHandler.removeMessages(0);
+		BaseAsyncTask.cancelTask(loader);
+	}
 }

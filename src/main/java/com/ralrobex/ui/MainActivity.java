@@ -168,6 +168,7 @@ public class MainActivity extends PagerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(0);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class PhoneInfoActivity extends ClickBindingActivity {
 
     /**
      * Each message refreshes the battery items, redraws the list and re-posts itself after 3 s, so
-     * refreshing continues in a loop.
+     * refreshing continues in a loop until the page is destroyed.
      */
     private Handler refreshHandler = new Handler() {
         @Override
@@ -65,5 +65,11 @@ public class PhoneInfoActivity extends ClickBindingActivity {
                 break;
 
         }
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		refreshHandler.removeMessages(0);
 	}
 }

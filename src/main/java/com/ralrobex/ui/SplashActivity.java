@@ -105,10 +105,12 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
                     }
                     Intent intent = getIntent();
                     if (intent != null) {
-                        // Launched with AUTOSTART, the screen closes at once. finish() does not
-                        // remove an MSG_OPEN_MAIN that was already queued above.
-                        if (intent.getBooleanExtra("AUTOSTART", false))
+                        // Launched with AUTOSTART, the screen closes at once, and an MSG_OPEN_MAIN
+                        // queued above is removed so the main screen does not open.
+                        if (intent.getBooleanExtra("AUTOSTART", false)) {
+                            handler.removeMessages(MSG_OPEN_MAIN);
                             finish();
+                        }
                     }
                     break;
                 case MSG_OPEN_MAIN:
