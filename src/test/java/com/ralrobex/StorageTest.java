@@ -6,12 +6,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,6 +36,11 @@ import com.ralrobex.ui.base.AppInitializer;
 import com.ralrobex.ui.base.PreferenceStore;
 import com.ralrobex.util.BackupPaths;
 import com.ralrobex.view.dialog.ImagePreviewDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +66,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -283,6 +291,32 @@ public class StorageTest {
         assertEquals("Remove(0B)", text(a, R.id.tv_opt));
         a.findViewById(R.id.iv_check).performClick();
         assertEquals("Remove(600B)", text(a, R.id.tv_opt));
+    }
+
+    private static Object thumbnail(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_pic0)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void aReusedPhotoRowShowsOnlyItsNewThumbnail() throws Exception {
+        mount();
+        // a day each, more than the list shows, so the last two rows are bound only here
+        File[] pics = new File[8];
+        for (int i = 0; i < pics.length; i++) {
+            pics[i] = png("DCIM/" + i + ".png", i * 0x202020);
+            pics[i].setLastModified(1700000000000L - i * 86400000L);
+        }
+        ListView lv = open(ImgActivity.class, null).findViewById(R.id.lv);
+        assertTrue(lv.getLastVisiblePosition() < 13);
+        // the last photo's thumbnail, once loaded, comes from memory
+        View last = lv.getAdapter().getView(15, null, lv);
+        waitUntil(() -> ((ImageView) last.findViewById(R.id.iv_pic0)).getDrawable() instanceof BitmapDrawable);
+        // a row view that began loading the photo before it shows the last one before that load ends
+        View row = lv.getAdapter().getView(13, null, lv);
+        lv.getAdapter().getView(15, row, lv);
+        NonViewAware before = new NonViewAware(ImageDownloader.Scheme.FILE.wrap(pics[6].getPath()), new ImageSize(1, 1), ViewScaleType.CROP);
+        waitUntil(() -> ImageLoader.getInstance().getLoadingUriForView(before) == null);
+        assertSame(thumbnail(last), thumbnail(row));
     }
 
     @Test

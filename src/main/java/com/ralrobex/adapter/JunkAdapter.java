@@ -117,11 +117,13 @@ public class JunkAdapter extends BaseAdapter {
 			holder.tvAdvice.setText(JunkCategories.adviceTexts.get(item.getAdviceType()));
 		}
 		holder.tvInfo.setText(SizeFormatter.formatSize(item.getSize(), 1));
-		// In state 2 the progress wheel replaces the check box, and no click listeners are set in
-		// that branch.
+		// In state 2 the progress wheel replaces the check box, and the click listeners a recycled
+		// row may carry are cleared.
 		if (item.getState() == 2) {
 			holder.progress.setVisibility(View.VISIBLE);
 			holder.ivCheck.setVisibility(View.GONE);
+			holder.layCheck.setOnClickListener(null);
+			holder.layBox.setOnClickListener(null);
 		}
 		else {
 			holder.progress.setVisibility(View.GONE);

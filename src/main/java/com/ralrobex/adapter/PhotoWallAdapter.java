@@ -70,11 +70,14 @@ public class PhotoWallAdapter extends ScrollListAdapter {
 				// A load starts only when the child has a path that differs from the slot's tag. A
 				// null path leaves whatever image the slot already shows.
 				if (child.path != null && !child.path.equals(holder.picViews[i].getTag())) {
+					holder.picViews[i].setTag(child.path);
 					// While the list is idle, the placeholder colour is set first and the bitmap
-					// arrives through the callback on the captured picView. Otherwise the
-					// ImageView and placeholder are passed in directly.
+					// arrives through the callback on the captured picView, which takes it only
+					// while the slot still shows this child. Otherwise the ImageView and
+					// placeholder are passed in directly.
 					if (scrollIdle) {
 						final ImageView picView = holder.picViews[i];
+						ImageLoader.getInstance().cancelDisplayTask(picView);
 						picView.setImageResource(R.color.bgDrak);
 						ImageLoader.getInstance().loadImage(
 								ImageDownloader.Scheme.FILE.wrap(child.path), thumbSize, displayOptions,
@@ -82,7 +85,9 @@ public class PhotoWallAdapter extends ScrollListAdapter {
 									@Override
 									public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 										super.onLoadingComplete(imageUri, view, loadedImage);
-										picView.setImageBitmap(loadedImage);
+										if (child.path.equals(picView.getTag())) {
+											picView.setImageBitmap(loadedImage);
+										}
 									}
 								});
 					} else {

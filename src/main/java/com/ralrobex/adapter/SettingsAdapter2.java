@@ -170,6 +170,8 @@ public class SettingsAdapter2 extends BaseAdapter {
 			// INVISIBLE rather than GONE keeps the option column's space, so header text lines up
 			// with other rows.
 			holder.optionLayout.setVisibility(View.INVISIBLE);
+			// Clears any picker listener left on a recycled row, so a header does not react.
+			holder.itemLayout.setOnClickListener(null);
 		} else {
 			holder.topDivider.setVisibility(View.GONE);
 			holder.nameView.setTextColor(resources.getColor(R.color.black4));
