@@ -133,6 +133,6 @@ public class HomeFragment extends BaseFragment2 {
         updateProgress();
         // Any pending tick is removed first, so repeated shows never run two loops at once.
         tipHandler.removeMessages(0);
-        tipHandler.sendEmptyMessage(0);
+        tipHandler.sendEmptyMessageDelayed(0, 4500);
     }
 }

@@ -97,8 +97,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     protected void onResume() {
         super.onResume();
         resumed = true;
-        App.startCount++;
-        int currentTheme = PreferenceStore.instance.getIntOrZero("theme_index");
+        int currentTheme = PreferenceStore.instance.getInt("theme_index", -1);
         if (themeIndex != currentTheme) {
             themeIndex = currentTheme;
             ThemeColors.clearCache();
@@ -115,6 +114,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                 restartActivity();
             }
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        App.startCount++;
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
             }
 
             try {
-                showAtLocation(contentView, gravity, 0, 0);
+                showAtLocation(((Activity) context).getWindow().getDecorView(), gravity, 0, 0);
             } catch (Exception e) {
             }
         }
