@@ -28,7 +28,10 @@ import com.cleaner.booster.speed.junk.memory.R;
 import java.util.Calendar;
 
 public class ScreenLockView implements View.OnTouchListener {
-    protected boolean locked;
+    /**
+     * True while the view is not in the window: before attach, after a failed addView and after hide.
+     */
+    protected boolean locked = true;
     protected View rootView;
     protected Context context;
     protected ScrollView adScrollView;
@@ -163,6 +166,8 @@ public class ScreenLockView implements View.OnTouchListener {
 
         adContainer = (ViewGroup) rootView.findViewById(R.id.lay_native_ad);
         new FbScreenAdLoader().loadScreenAd(this.context, adContainer, new AdmobBanner.AdLoadListener() {
+            // Called when the ad is opened (clicked), not when it loads: the lock screen makes way
+            // for the ad's page.
             @Override
             public void onAdReady() {
                 dismissInstance();
@@ -229,6 +234,10 @@ public class ScreenLockView implements View.OnTouchListener {
 
     private void hide() {
         refreshHandler.removeMessages(0);
+        // A view that was never added has nothing to remove.
+        if (locked) {
+            return;
+        }
         try {
             locked = true;
             windowManager.removeView(rootView);
@@ -240,8 +249,8 @@ public class ScreenLockView implements View.OnTouchListener {
     private void attach() {
         try {
             if (canAttach()) {
-                locked = false;
                 windowManager.addView(rootView, layoutParams);
+                locked = false;
             }
         } catch (Exception e) {
         }
