@@ -339,6 +339,7 @@ public class ScreensTest {
         assertEquals(about.getString(R.string.terms_of_use), text(web.getWindow().getDecorView(), R.id.tv_header_title));
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.flay_main)).getChildAt(0);
         assertEquals("file:///android_asset/terms_of_use.htm", shadowOf(page).getLastLoadedUrl());
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/")); // a tapped link is followed
 
         Activity rate = open(RateUsActivity.class);
         rate.findViewById(R.id.btn_gp).performClick();

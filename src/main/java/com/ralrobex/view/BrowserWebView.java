@@ -148,7 +148,8 @@ public class BrowserWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return true;
+            // false lets this view load the link or redirect itself.
+            return false;
         }
 
         @Override

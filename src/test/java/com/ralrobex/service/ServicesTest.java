@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +49,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -238,7 +240,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void screenOpenTipTurnsTheChargingScreenOn() {
+    public void screenOpenTipTurnsTheChargingScreenOn() throws Exception {
         prefs.putInt("screen_lock", 0);
         prefs.putInt("startcot", 20);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -248,6 +250,9 @@ public class ServicesTest {
         tip.getContentView().findViewById(R.id.lay_start).performClick();
         assertEquals(1, prefs.getInt("screen_lock", 0));
         assertFalse(tip.isShowing());
+        Field refresh = ScreenOpenTipDialog.class.getDeclaredField("batteryHandler");
+        refresh.setAccessible(true);
+        assertFalse(((Handler) refresh.get(tip)).hasMessages(0)); // its battery refresh ends with it
     }
 
     @Test

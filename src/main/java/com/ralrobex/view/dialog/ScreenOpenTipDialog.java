@@ -68,6 +68,16 @@ public class ScreenOpenTipDialog extends BasePopupWindow implements View.OnClick
         }
     }
 
+    /**
+     * Stops the battery refresh, whichever way the tip is closed.
+     */
+    @Override
+    public void dismiss() {
+        stopped = true;
+        batteryHandler.removeMessages(0);
+        super.dismiss();
+    }
+
     @Override
     public void onClick(View v) {
 
