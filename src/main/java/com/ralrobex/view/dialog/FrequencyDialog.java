@@ -66,7 +66,7 @@ public class FrequencyDialog extends BasePopupWindow {
         setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(R.color.mask)));
         setAnimationStyle(R.style.pop_anim_bottom_style);
         try {
-            showAtLocation(this.contentView, Gravity.CENTER, 0, 0);
+            showAtLocation(((BaseActivity) this.context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
         }
     }

@@ -53,7 +53,7 @@ public class ThemeDialog extends BasePopupWindow {
         setAnimationStyle(R.style.pop_anim_bottom_style);
 
         try {
-            showAtLocation(contentView, Gravity.CENTER, 0, 0);
+            showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
 
         }

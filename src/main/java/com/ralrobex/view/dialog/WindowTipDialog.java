@@ -46,7 +46,7 @@ public class WindowTipDialog implements OnClickListener {
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = LayoutParams.FLAG_FULLSCREEN | LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         // TYPE_SYSTEM_ALERT windows need the overlay permission. Without it, addView below throws
-        // and the exception is ignored.
+        // and the exception is printed.
         layoutParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
         LayoutInflater mng = LayoutInflater.from(ctx);
         mView = mng.inflate(R.layout.dlg_win_tip, null);
@@ -74,10 +74,11 @@ public class WindowTipDialog implements OnClickListener {
         } catch (Exception ex) {
         }
         try {
-            // Any addView failure is ignored, so a constructed instance does not guarantee the
-            // view is on screen.
+            // An addView failure is printed; a constructed instance does not guarantee the view is
+            // on screen.
             windowManager.addView(mView, layoutParams);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
