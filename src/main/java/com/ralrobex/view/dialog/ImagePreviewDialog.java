@@ -35,6 +35,11 @@ public class ImagePreviewDialog extends BasePopupWindow {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A bitmap decoded after the preview closed is recycled instead of shown.
+            if (!ImagePreviewDialog.this.isShowing() && ImagePreviewDialog.this.bitmap != null) {
+                ImagePreviewDialog.this.bitmap.recycle();
+                return;
+            }
             ImagePreviewDialog.this.imageView.setImageBitmap(ImagePreviewDialog.this.bitmap);
         }
     };

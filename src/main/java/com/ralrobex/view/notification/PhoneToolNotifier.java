@@ -64,10 +64,11 @@ public class PhoneToolNotifier {
 
     /**
      * Stats refresh before the preference check, so they stay current even when the toolbar is
-     * hidden. A missing store or a stored 0 suppresses the notification.
+     * hidden; refreshStats needs the store, so without one they are not refreshed. A missing store
+     * or a stored 0 suppresses the notification.
      */
     public static void showNotification(Context context, boolean isrefresh, boolean isfloat) {
-        if (isrefresh) {
+        if (isrefresh && PreferenceStore.instance != null) {
             refreshStats(context);
         }
         if (PreferenceStore.instance == null || PreferenceStore.instance.getInt("show_notification_toolbar", 1) == 0) {
@@ -108,11 +109,10 @@ public class PhoneToolNotifier {
             contentView.setTextViewText(R.id.tv_cpu_battery,
                     displayTemperature + temperatureUnit);
 
-            // Compared with cpuTemperature even when the battery value is shown. In that case
-            // cpuTemperature is 0 or below, so the colour is always safe.
-            if (cpuTemperature >= 54) {
+            // The shown temperature, cpu or battery, is compared in Celsius.
+            if (mTemperature >= 54) {
                 contentView.setTextColor(R.id.tv_cpu_battery, r.getColor(R.color.danger));
-            } else if (cpuTemperature >= 45) {
+            } else if (mTemperature >= 45) {
                 contentView.setTextColor(R.id.tv_cpu_battery, r.getColor(R.color.warn));
             } else {
                 contentView.setTextColor(R.id.tv_cpu_battery, r.getColor(R.color.safe));
