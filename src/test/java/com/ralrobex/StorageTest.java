@@ -86,9 +86,11 @@ public class StorageTest {
         return f;
     }
 
-    private static File png(String name, int rgb) throws Exception {
+    /** An 8x8 PNG of one colour, with white pixels at the given indexes. */
+    private static File png(String name, int rgb, int... white) throws Exception {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 64; i++) image.setRGB(i % 8, i / 8, rgb);
+        for (int i : white) image.setRGB(i % 8, i / 8, 0xffffff);
         File f = file(name, 0);
         ImageIO.write(image, "png", f);
         return f;
@@ -299,7 +301,9 @@ public class StorageTest {
         Robolectric.setupContentProvider(NoCursor.class, MediaStore.AUTHORITY);
         assertEquals(View.VISIBLE, open(PhotoSimActivity.class, null).findViewById(R.id.lay_empty).getVisibility());
         File gray = png("DCIM/a.png", 0x646464);
-        mediaRows(gray, png("DCIM/white.png", 0xffffff), png("DCIM/b.png", 0x686868));
+        // A dark photo is not like its copy with four bright spots.
+        mediaRows(gray, png("DCIM/white.png", 0xffffff), png("DCIM/b.png", 0x686868), png("DCIM/dark.png", 0x202020),
+                png("DCIM/spots.png", 0x202020, 0, 9, 18, 27));
         PhotoSimActivity a = open(PhotoSimActivity.class, null);
         assertEquals(asList(DateFormat.getDateInstance(DateFormat.LONG).format(gray.lastModified()), "2 pics"), rows(a));
         assertEquals("Remove(0B)", text(a, R.id.tv_opt));

@@ -67,7 +67,7 @@ public class DuplicateImageTask extends SimpleTask
         for (int i = 0; i < imageEntries.size(); i++)
         {
             ImageEntry otherEntry = imageEntries.get(i);
-            int diff = BitmapUtils.countDifferences(entry.histogram, otherEntry.histogram, 14, 80);
+            int diff = BitmapUtils.countDifferences(entry.histogram, otherEntry.histogram, 80, 14);
             if (diff <= 6)
             {
                 if (otherEntry.groupId == 0)
@@ -144,7 +144,11 @@ public class DuplicateImageTask extends SimpleTask
                             // The title becomes the file's last-modified date, formatted in the
                             // default locale. That date is what groups are labelled with.
                             entry.title = dateFormat.format(new Date(f.lastModified()));
-                            addEntry(entry);
+                            // An image that cannot be decoded has no samples and is left out.
+                            if (entry.histogram != null)
+                            {
+                                addEntry(entry);
+                            }
                         }
                         catch (Exception e)
                         {

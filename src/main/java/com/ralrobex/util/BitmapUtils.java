@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 public class BitmapUtils {
     /**
-     * Each pixel scores +1 when the difference exceeds bigDiffThreshold, or +2 when it is above
+     * Each pixel scores +2 when the difference exceeds bigDiffThreshold, or +1 when it is above
      * smallDiffThreshold but not big. Arrays of different length return 99999999.
      */
     public static int countDifferences(int[] pixelA, int[] pixelB,int bigDiffThreshold, int smallDiffThreshold){
@@ -17,9 +17,9 @@ public class BitmapUtils {
             for(int i=0;i<pixelA.length;i++){
                 pDiffAbs = Math.abs(pixelA[i]-pixelB[i]);
                 if(pDiffAbs>bigDiffThreshold){
-                    differences++;
-                }else if(pDiffAbs>smallDiffThreshold){
                     differences+=2;
+                }else if(pDiffAbs>smallDiffThreshold){
+                    differences++;
                 }
             }
         }
@@ -87,9 +87,9 @@ public class BitmapUtils {
                 System.gc();
             }
         }catch(Exception e){
-            // On any failure, including a file that cannot be decoded, this returns 64 zeros
-            // instead of null.
-            pixels = new int[8*8];
+            // On any failure, including a file that cannot be decoded, this returns null, so no
+            // such file is compared with another.
+            pixels = null;
         }
 
         return pixels;
