@@ -27,6 +27,7 @@ import com.ralrobex.service.NotifyService;
 import com.ralrobex.ui.*;
 import com.ralrobex.ui.base.AppConstants;
 import com.ralrobex.ui.base.PreferenceStore;
+import com.ralrobex.util.ThemeColors;
 import com.ralrobex.view.notification.PhoneToolNotifier;
 
 import org.junit.Test;
@@ -314,10 +315,13 @@ public class ScreensTest {
 
     @Test
     public void flashlightTurnsTheTorchOnAndOff() throws Exception {
+        ThemeColors.clearCache(); // the settings test puts its theme back without a screen seeing the change
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         Activity light = open(FlashLightActivity.class);
+        // The status bar takes the theme's dark colour.
+        assertEquals(light.obtainStyledAttributes(new int[]{R.attr.primaryDark}).getColor(0, 0), light.getWindow().getStatusBarColor());
         light.findViewById(R.id.iv_light).performClick();
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         light.findViewById(R.id.iv_light).performClick();
