@@ -52,4 +52,11 @@ public class BgServiceBase extends Service {
         handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 1000);
     }
+
+    @Override
+    public void onDestroy() {
+        handler.removeMessages(0);
+        unregisterReceiver(screenReceiver);
+        super.onDestroy();
+    }
 }

@@ -61,6 +61,12 @@ public class NotifyService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        unregisterReceiver(powerReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Later reminder code reads the store without null checks, so initialise it first if the
         // service starts before the app has done so.
@@ -176,8 +182,9 @@ public class NotifyService extends Service {
         }
         if(activityManager==null) {
             activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 22) {
-                usageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(USAGE_STATS_SERVICE);
+            if (Build.VERSION.SDK_INT >= 21) {
+                // API 21 has the service under this name already; the constant for it came in 22.
+                usageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService("usagestats");
             }
         }
         String curPackage;
