@@ -106,12 +106,15 @@ public class BackupPaths {
     public static List<String> listMountedPaths(){
         List<String> result = new ArrayList<>();
 
+        Process p = null;
+        BufferedInputStream in = null;
+        BufferedReader r = null;
         try {
             // Reads the mount table through cat. waitFor blocks until cat exits, and a nonzero
             // exit status stops the loop.
-            Process p = Runtime.getRuntime().exec("cat /proc/mounts");
-            BufferedInputStream in = new BufferedInputStream(p.getInputStream());
-            BufferedReader r = new BufferedReader(new InputStreamReader(in));
+            p = Runtime.getRuntime().exec("cat /proc/mounts");
+            in = new BufferedInputStream(p.getInputStream());
+            r = new BufferedReader(new InputStreamReader(in));
             String line;
             while ((line = r.readLine()) != null) {
                 int fReturn = p.waitFor();
@@ -132,16 +135,23 @@ public class BackupPaths {
                     }
                 } else break;
             }
-            r.close();
-            in.close();
         } catch (Exception ignored) {
             // ignore
+        } finally {
+            try {
+                if (r != null)
+                    r.close();
+                if (in != null)
+                    in.close();
+            } catch (Exception e) {
+            }
+            if (p != null)
+                p.destroy();
         }
 
-        // Any failure or empty scan falls back to primary external storage, so the list is never
-        // empty.
+        // Any failure or empty scan falls back to the data directory, so the list is never empty.
         if(result.size()==0){
-            result.add(Environment.getExternalStorageDirectory().getAbsolutePath());
+            result.add(Environment.getDataDirectory().getAbsolutePath());
         }
 
         for(String temp:result){

@@ -21,7 +21,7 @@ public class MemoryUtils {
         if(memInfo != null && memInfo.length > 0){
             // getTotalPss is in kilobytes, and times 1024 gives bytes. Returns 0 when the system
             // reports nothing.
-            pss = memInfo[0].getTotalPss() * 1024;//Native Pss + Dalvik Pss + Other Pss
+            pss = memInfo[0].getTotalPss() * 1024L;//Native Pss + Dalvik Pss + Other Pss
         }
         return pss;
     }

@@ -85,12 +85,14 @@ public class ProgressTask {
         // shutdown lets the queued job finish while refusing new ones, so isTerminated turns true
         // once clean returns.
         executor.shutdown();
-        // wait for the clean job off the main thread, then report on the handler
+        // wait for this clean job off the main thread, then report on the handler; a later start2
+        // replaces the field, so the poller keeps its own executor
+        final ExecutorService job = executor;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Checks every 300 ms, so the report arrives up to 300 ms after the job ends.
-                while (executor != null && !executor.isTerminated()) {
+                while (!job.isTerminated()) {
                     SystemClock.sleep(300);
                 }
                 handler.sendEmptyMessage(1);

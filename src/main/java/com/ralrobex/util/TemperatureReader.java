@@ -121,7 +121,7 @@ public class TemperatureReader {
     private static String readFileText(String filePath) {
         String data = null;
         StringBuffer buffer = new StringBuffer();
-        BufferedReader mBufferedReader;
+        BufferedReader mBufferedReader = null;
         File file = new File(filePath);
         boolean can = file.exists();
         try {
@@ -134,10 +134,15 @@ public class TemperatureReader {
 
                 data = buffer.toString();
                 data = data.trim();
-                mBufferedReader.close();
             }
 
         } catch (Exception e) {
+        } finally {
+            try {
+                if (mBufferedReader != null)
+                    mBufferedReader.close();
+            } catch (Exception e) {
+            }
         }
         return data;
     }

@@ -27,6 +27,7 @@ public class UniqueIdStore {
      * the id.
      */
     private static String writeId(String id_path, String uid) {
+        FileOutputStream fos = null;
         try {
             if (uid == null) {
                 //先生成一个新的唯一ID
@@ -34,11 +35,18 @@ public class UniqueIdStore {
                 uid = Md5Utils.md5Hex(uid + System.currentTimeMillis());
             }
             File id_file = new File(id_path);
-            FileOutputStream fos = new FileOutputStream(id_file);
+            fos = new FileOutputStream(id_file);
             fos.write(uid.getBytes());
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return uid;
     }
@@ -51,11 +59,18 @@ public class UniqueIdStore {
         String uid = null;
         File id_file = new File(id_path);
         if (id_file.exists()) {
-            BufferedReader reader;
+            BufferedReader reader = null;
             try {
                 reader = new BufferedReader(new FileReader(id_file));
                 uid = reader.readLine();
             } catch (Exception e) {
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         return uid;
