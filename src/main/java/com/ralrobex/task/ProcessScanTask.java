@@ -12,7 +12,8 @@ import com.ralrobex.util.ProcessKiller;
 import java.util.HashMap;
 
 /**
- * Counts the running packages into processCount, one per package.
+ * The CPU cooler's work: a first pass stops every running process, and a second counts the
+ * packages still running into processCount, one per package.
  */
 public class ProcessScanTask extends CountedTask {
     /**
