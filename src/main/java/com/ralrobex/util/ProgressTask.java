@@ -35,6 +35,8 @@ public class ProgressTask {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // a job that a later start2 replaced reports nothing
+                if (msg.obj != executor) return;
                 progressDialog.dismiss();
                 Toast.makeText(dialogHost,
                         String.format(messageFormat, result), Toast.LENGTH_LONG).show();
@@ -46,11 +48,11 @@ public class ProgressTask {
     }
 
     /**
-     * Shuts down any live executor, interrupting its work, before optionally creating a fresh one.
+     * Shuts down any unfinished executor, interrupting its work, before optionally creating a fresh one.
      */
     private void resetExecutor(boolean start) {
         try {
-            if (executor != null && !executor.isShutdown()) {
+            if (executor != null && !executor.isTerminated()) {
                 executor.shutdownNow();
                 executor = null;
             }
@@ -66,12 +68,14 @@ public class ProgressTask {
     }
 
     /**
-     * Each call replaces the stored host, format, dialog and callback that the handler later uses.
+     * Each call stops a running job, closes its dialog and replaces the stored host, format, dialog
+     * and callback that the handler later uses.
      */
     public void start2(JunkListActivity dialogHost, Cleaner worker, String messageFormat, Cleaner.CleanCallback callback) {
         this.dialogHost = dialogHost;
         this.worker = worker;
         this.messageFormat = messageFormat;
+        if (progressDialog != null) progressDialog.dismiss();
         this.progressDialog = new DoingProgressDialog(dialogHost, 0);
         progressDialog.showAt(17);
         this.callback = callback;
@@ -86,7 +90,7 @@ public class ProgressTask {
         // once clean returns.
         executor.shutdown();
         // wait for this clean job off the main thread, then report on the handler; a later start2
-        // replaces the field, so the poller keeps its own executor
+        // replaces the field, so the poller keeps its own executor and names it in the report
         final ExecutorService job = executor;
         new Thread(new Runnable() {
             @Override
@@ -95,7 +99,7 @@ public class ProgressTask {
                 while (!job.isTerminated()) {
                     SystemClock.sleep(300);
                 }
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, job).sendToTarget();
             }
         }).start();
     }
