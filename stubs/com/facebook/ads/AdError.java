@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network's AdError (no registry serves the SDK).
+// Stand-in for Facebook Audience Network's AdError (names as in
+// com.facebook.android:audience-network-sdk 4.14.1; the SDK is not run here).
 package com.facebook.ads;
 
 /**
@@ -12,7 +13,7 @@ public class AdError {
     }
 
     /** The error message. */
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network's AdListener (no registry serves the SDK).
+// Stand-in for Facebook Audience Network's AdListener (names as in
+// com.facebook.android:audience-network-sdk 4.14.1; the SDK is not run here).
 package com.facebook.ads;
 
 /**
@@ -8,8 +9,8 @@ public interface AdListener {
     void onError(Ad ad, AdError error);
 
     /** The ad has loaded. */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     /** The ad was clicked. */
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 }

@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network's MediaView (no registry serves the SDK).
+// Stand-in for Facebook Audience Network's MediaView (names as in
+// com.facebook.android:audience-network-sdk 4.14.1; the SDK is not run here).
 package com.facebook.ads;
 
 import android.content.Context;

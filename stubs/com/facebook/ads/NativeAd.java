@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network's NativeAd (no registry serves the SDK). Ads never fill.
+// Stand-in for Facebook Audience Network's NativeAd (names as in
+// com.facebook.android:audience-network-sdk 4.14.1; the SDK is not run here). Ads never fill.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ public class NativeAd implements Ad {
     }
 
     /** Loads the ad; the answer is always "no fill". */
-    public void b() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onError(this, new AdError("No fill"));
@@ -32,26 +33,26 @@ public class NativeAd implements Ad {
     }
 
     /** Unregisters the views of a previous ad. */
-    public void r() {
+    public void unregisterView() {
     }
 
     /** The ad icon; none without a fill. */
-    public String d() {
+    public String getAdIcon() {
         return null;
     }
 
     /** The ad title; none without a fill. */
-    public String f() {
+    public String getAdTitle() {
         return null;
     }
 
     /** The ad body; none without a fill. */
-    public String g() {
+    public String getAdBody() {
         return null;
     }
 
     /** The call-to-action text; none without a fill. */
-    public String h() {
+    public String getAdCallToAction() {
         return null;
     }
 

@@ -1,11 +1,11 @@
 package com.ralrobex.view.ads;
 
 import com.ralrobex.util.Logger;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
 
 public class FbInterstitial
 {
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Does nothing while no ad object is held.
@@ -15,7 +15,7 @@ public class FbInterstitial
         Logger.log("fb_ia_destory...");
         if (interstitialAd != null)
         {
-            interstitialAd.a();
+            interstitialAd.destroy();
         }
     }
 }

@@ -46,17 +46,17 @@ public class FbNativeAdLoader
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
-                Logger.log("AD=" + ad + ", err=" + error.b());
+                Logger.log("AD=" + ad + ", err=" + error.getErrorMessage());
                 Logger.log("AD= fb native ad error");
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 if (container.getChildCount() <=0) {
                     Logger.log("AD= fb load");
                     if (nativeAd != null) {
-                        nativeAd.r();
+                        nativeAd.unregisterView();
                     }
                     try {
                         inflateAd();
@@ -79,14 +79,14 @@ public class FbNativeAdLoader
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 ImageView iconView = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                NativeAd.downloadAndDisplayImage(nativeAd.d(), iconView);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
                 // Set the Text.
                 TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                nativeAdTitle.setText(nativeAd.f());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
                 TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                nativeAdBody.setText(nativeAd.g());
+                nativeAdBody.setText(nativeAd.getAdBody());
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Add adChoices icon.
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
@@ -101,12 +101,12 @@ public class FbNativeAdLoader
                 nativeAd.registerViewForInteraction(container, clickableViews);
             }
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
         });
 
         // Request an ad
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
 

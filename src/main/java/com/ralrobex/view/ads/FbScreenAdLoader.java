@@ -54,7 +54,7 @@ public class FbScreenAdLoader {
             @Override
             public void onError(Ad ad, AdError error) {
                 // Fall back to an AdMob ad
-                Logger.log(ad + ", err=" + error.b());
+                Logger.log(ad + ", err=" + error.getErrorMessage());
                 Logger.log("AD_LOAD fb screen ad error");
                 // Falls back to AdMob with a separate unit id in the same container. The listener
                 // is passed on, so onAdReady can still arrive.
@@ -62,10 +62,10 @@ public class FbScreenAdLoader {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 if (nativeAd != null) {
-                    nativeAd.r();
+                    nativeAd.unregisterView();
                 }
                 // There is no empty-container check here, so the inflated layout always replaces
                 // what is shown.
@@ -91,12 +91,12 @@ public class FbScreenAdLoader {
 
                 // Set the Text.
                 TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                nativeAdTitle.setText(nativeAd.f());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
                 TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                nativeAdBody.setText(nativeAd.g());
+                nativeAdBody.setText(nativeAd.getAdBody());
 
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Add adChoices icon.
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
@@ -111,7 +111,7 @@ public class FbScreenAdLoader {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 // Here the listener is notified from this callback rather than from the inflate
                 // path, and it may be null.
                 if (listener != null) {
@@ -121,6 +121,6 @@ public class FbScreenAdLoader {
         });
 
         // Request an ad
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 }
