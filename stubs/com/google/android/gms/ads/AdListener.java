@@ -1,4 +1,5 @@
-// Stand-in for AdMob's AdListener (Google Mobile Ads SDK, which no registry here serves).
+// Stand-in for AdMob's AdListener (Google Mobile Ads SDK,
+// com.google.android.gms:play-services-ads; not run here).
 package com.google.android.gms.ads;
 
 /**
@@ -6,11 +7,11 @@ package com.google.android.gms.ads;
  */
 public abstract class AdListener {
     /** The ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** The ad was opened. */
-    public void b() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

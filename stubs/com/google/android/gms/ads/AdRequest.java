@@ -1,4 +1,5 @@
-// Stand-in for AdMob's AdRequest (Google Mobile Ads SDK, which no registry here serves).
+// Stand-in for AdMob's AdRequest (Google Mobile Ads SDK,
+// com.google.android.gms:play-services-ads; not run here).
 package com.google.android.gms.ads;
 
 /**

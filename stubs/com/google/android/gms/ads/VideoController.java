@@ -1,4 +1,5 @@
-// Stand-in for AdMob's VideoController (Google Mobile Ads SDK, which no registry here serves).
+// Stand-in for AdMob's VideoController (Google Mobile Ads SDK,
+// com.google.android.gms:play-services-ads; not run here).
 package com.google.android.gms.ads;
 
 /**
@@ -10,7 +11,7 @@ public class VideoController {
 
     public abstract static class VideoLifecycleCallbacks {
         /** Video playback has ended. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for AdMob's VideoOptions (Google Mobile Ads SDK, which no registry here serves).
+// Stand-in for AdMob's VideoOptions (Google Mobile Ads SDK,
+// com.google.android.gms:play-services-ads; not run here).
 package com.google.android.gms.ads;
 
 /**
@@ -10,7 +11,7 @@ public class VideoOptions {
 
     public static class Builder {
         /** Sets whether videos start muted. */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 /**
  * Builds an ad view sized from the screen width, starts loading it from the constructor, and adds
@@ -21,7 +21,7 @@ import com.google.android.gms.ads.i;
  */
 public class AdmobBanner
 {
-    private i adView;
+    private NativeExpressAdView adView;
 
     private ViewGroup container;
 
@@ -35,7 +35,7 @@ public class AdmobBanner
         this.container = container;
         // Cleared first, because the load callback below only adds the ad to an empty container.
         this.container.removeAllViews();
-        adView = new i(context);
+        adView = new NativeExpressAdView(context);
 
         // Determine the screen width (less decorations) to use for the ad
         // width.
@@ -80,16 +80,16 @@ public class AdmobBanner
     {
         try
         {
-            adView.setVideoOptions(new VideoOptions.Builder().a(true).build());
+            adView.setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build());
             videoController = adView.getVideoController();
 
             videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks()
             {
                 @Override
-                public void a()
+                public void onVideoEnd()
                 {
                     Logger.log("Video playback is finished");
-                    super.a();
+                    super.onVideoEnd();
                 }
             });
 
@@ -97,7 +97,7 @@ public class AdmobBanner
             adView.setAdListener(new AdListener()
             {
                 @Override
-                public void a()
+                public void onAdLoaded()
                 {
                     // Adds the view only to an empty container. A repeated callback, or another
                     // loader that filled it first, leaves it untouched.
@@ -110,9 +110,9 @@ public class AdmobBanner
                 }
 
                 @Override
-                public void b()
+                public void onAdOpened()
                 {
-                    super.b();
+                    super.onAdOpened();
                     // listener may be null.
                     if (listener != null)
                         listener.onAdReady();
@@ -125,7 +125,7 @@ public class AdmobBanner
             AdRequest adRequest = builder.build();
 
             // Load the ad with the AdRequest.
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception ex)
         {
             ex.printStackTrace();

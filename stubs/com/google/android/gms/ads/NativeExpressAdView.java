@@ -1,5 +1,5 @@
-// Stand-in for AdMob's native express ad view, obfuscated as com.google.android.gms.ads.i (Google
-// Mobile Ads SDK, which no registry here serves). Ads never fill.
+// Stand-in for AdMob's NativeExpressAdView (Google Mobile Ads SDK,
+// com.google.android.gms:play-services-ads; not run here). Ads never fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 /**
  * An empty ad view: a load answers onAdFailedToLoad on the main thread and never onAdLoaded.
  */
-public class i extends FrameLayout {
+public class NativeExpressAdView extends FrameLayout {
     private static final int NO_FILL = 3;
 
     private final VideoController videoController = new VideoController();
     private AdListener listener;
 
-    public i(Context context) {
+    public NativeExpressAdView(Context context) {
         super(context);
     }
 
@@ -38,7 +38,7 @@ public class i extends FrameLayout {
     }
 
     /** Loads an ad; the answer is always "no fill". */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onAdFailedToLoad(NO_FILL);
