@@ -44,7 +44,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
         setTheme(ThemeDialog.getThemeStyle(PreferenceStore.instance.getInt("theme_index",-1)));
         LanguageDialog.applyLocale(this,LanguageDialog.localeMap.get(PreferenceStore.instance.getString("lang")));
         super.onCreate(savedInstanceState);
-        a.a.a.a.c_2.a(this, new com.c.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.activity_splash);
         privacyTextView = (TextView) findViewById(R.id.tv_privacy_policy);
         privacyTextView.setPaintFlags(privacyTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

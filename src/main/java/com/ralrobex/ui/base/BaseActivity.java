@@ -77,8 +77,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         resumed = false;
 
         if (null != pageName) {
-            com.e.a.b_2.b(pageName);
-            com.e.a.b_2.a(this);
+            com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
+            com.umeng.analytics.MobclickAgent.onPause(this);
             StatService.onPageEnd(this, pageName);
         }
     }
@@ -104,8 +104,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             restartActivity();
         } else {
             if (null != pageName) {
-                com.e.a.b_2.a(pageName);
-                com.e.a.b_2.b(this);
+                com.umeng.analytics.MobclickAgent.onPageStart(pageName);
+                com.umeng.analytics.MobclickAgent.onResume(this);
                 StatService.onPageStart(this, pageName);
             }
             //换语言重启页面

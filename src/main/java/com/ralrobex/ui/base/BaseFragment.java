@@ -69,14 +69,14 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
         if (pageVisible) {
             onShow();
             if (null != pageName) {
-                com.e.a.b_2.a(pageName);
-                com.e.a.b_2.b(activity);
+                com.umeng.analytics.MobclickAgent.onPageStart(pageName);
+                com.umeng.analytics.MobclickAgent.onResume(activity);
                 StatService.onPageStart(activity, pageName);
             }
         } else {
             if (null != pageName) {
-                com.e.a.b_2.b(pageName);
-                com.e.a.b_2.a(activity);
+                com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
+                com.umeng.analytics.MobclickAgent.onPause(activity);
                 StatService.onPageEnd(activity, pageName);
             }
         }
