@@ -1,5 +1,6 @@
 // Stand-in for the GestureLock library's view (no registry serves the library): a small working
-// pattern lock.
+// pattern lock. The adapter, the listener and their members carry the library's names where the
+// meaning matches.
 package com.sevenheaven.gesturelock;
 
 import android.content.Context;
@@ -18,7 +19,8 @@ import java.util.List;
  * touched dots in order; on release the listener gets the pattern (the dot indices as a string)
  * and whether it equals the adapter's correct pattern. In verify mode a wrong pattern shows in red
  * and counts as a failure, and the failure that reaches the adapter's boundary also calls
- * {@link b_2#a(int)} with the tries left (none) and starts a new count.
+ * {@link OnGestureEventListener#onUnmatchedExceedBoundary(int)} with the tries left (none) and
+ * starts a new count.
  */
 public class GestureLock extends ViewGroup {
     // Dot diameter and touch radius, as parts of a dot's square cell
@@ -27,8 +29,8 @@ public class GestureLock extends ViewGroup {
 
     private final Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<Integer> touched = new ArrayList<>();
-    private a_2 adapter;
-    private b_2 listener;
+    private GestureLockAdapter adapter;
+    private OnGestureEventListener listener;
     private int depth;
     private int failures;
     private boolean showPath = true;
@@ -43,17 +45,17 @@ public class GestureLock extends ViewGroup {
         pathPaint.setColor(0xA01E88E5);
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(GestureLockAdapter adapter) {
         this.adapter = adapter;
         depth = adapter.depth;
         removeAllViews();
         for (int i = 0; i < depth * depth; i++) {
-            addView(adapter.a(getContext(), i));
+            addView(adapter.getGestureLockViewInstance(getContext(), i));
         }
-        b();
+        clear();
     }
 
-    public void setOnGestureEventListener(b_2 listener) {
+    public void setOnGestureEventListener(OnGestureEventListener listener) {
         this.listener = listener;
     }
 
@@ -64,17 +66,17 @@ public class GestureLock extends ViewGroup {
     }
 
     /** Clears the drawn pattern. */
-    public void b() {
+    public void clear() {
         touched.clear();
         drawing = false;
         for (int i = 0; i < getChildCount(); i++) {
-            dot(i).setMode(com.sevenheaven.gesturelock.a_2.MODE_NORMAL);
+            dot(i).setMode(GestureLockView.MODE_NORMAL);
         }
         invalidate();
     }
 
-    private com.sevenheaven.gesturelock.a_2 dot(int index) {
-        return (com.sevenheaven.gesturelock.a_2) getChildAt(index);
+    private GestureLockView dot(int index) {
+        return (GestureLockView) getChildAt(index);
     }
 
     // The dots fill a square centred in the view
@@ -117,14 +119,14 @@ public class GestureLock extends ViewGroup {
         touchY = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                b();
+                clear();
                 drawing = true;
                 // fall through: the first dot may be under the finger
             case MotionEvent.ACTION_MOVE:
                 for (int i = 0; drawing && i < depth * depth; i++) {
                     if (!touched.contains(i) && Math.hypot(touchX - centerX(i), touchY - centerY(i)) < cell() * TOUCH_RADIUS) {
                         touched.add(i);
-                        dot(i).setMode(com.sevenheaven.gesturelock.a_2.MODE_SELECTED);
+                        dot(i).setMode(GestureLockView.MODE_SELECTED);
                     }
                 }
                 break;
@@ -135,7 +137,7 @@ public class GestureLock extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                b();
+                clear();
                 break;
         }
         invalidate();
@@ -151,14 +153,14 @@ public class GestureLock extends ViewGroup {
         for (int index : touched) {
             pattern.append(index);
         }
-        boolean matched = pattern.toString().equals(adapter.a());
+        boolean matched = pattern.toString().equals(adapter.getCorrectGestures());
         if (adapter.verifyMode && !matched) {
             for (int index : touched) {
-                dot(index).setMode(com.sevenheaven.gesturelock.a_2.MODE_ERROR);
+                dot(index).setMode(GestureLockView.MODE_ERROR);
             }
         }
         if (listener != null) {
-            listener.a(matched, pattern.toString());
+            listener.onGestureEvent(matched, pattern.toString());
         }
         if (matched) {
             failures = 0;
@@ -166,7 +168,7 @@ public class GestureLock extends ViewGroup {
             int restTimes = adapter.unmatchedBoundary - failures;
             failures = 0;
             if (listener != null) {
-                listener.a(restTimes);
+                listener.onUnmatchedExceedBoundary(restTimes);
             }
         }
     }
@@ -189,33 +191,33 @@ public class GestureLock extends ViewGroup {
 
     /**
      * Supplies the dots and the correct pattern: depth dots a side, the number of failures that
-     * ends a round, and whether drawn patterns are verified against {@link #a()}.
+     * ends a round, and whether drawn patterns are verified against {@link #getCorrectGestures()}.
      */
-    public abstract static class a_2 {
+    public abstract static class GestureLockAdapter {
         private final int depth;
         private final int unmatchedBoundary;
         private final boolean verifyMode;
 
-        public a_2(int depth, int unmatchedBoundary, boolean verifyMode) {
+        public GestureLockAdapter(int depth, int unmatchedBoundary, boolean verifyMode) {
             this.depth = depth;
             this.unmatchedBoundary = unmatchedBoundary;
             this.verifyMode = verifyMode;
         }
 
         /** The dot view at the given index. */
-        public abstract com.sevenheaven.gesturelock.a_2 a(Context context, int index);
+        public abstract GestureLockView getGestureLockViewInstance(Context context, int index);
 
         /** The correct pattern as the string of dot indices, or null for none. */
-        public abstract String a();
+        public abstract String getCorrectGestures();
     }
 
     /**
      * Gets each drawn pattern, and the end of a round of failures.
      */
-    public interface b_2 {
-        void a(boolean matched, String pattern);
+    public interface OnGestureEventListener {
+        void onGestureEvent(boolean matched, String pattern);
 
         /** The failures reached the boundary; restTimes is the number of tries left. */
-        void a(int restTimes);
+        void onUnmatchedExceedBoundary(int restTimes);
     }
 }

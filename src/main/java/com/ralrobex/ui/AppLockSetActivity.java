@@ -59,26 +59,26 @@ public class AppLockSetActivity extends ClickBindingActivity {
 		updateButtonLabels();
 		
 		gestureLock = (GestureLock) findViewById(R.id.v_gesturelock);
-		gestureLock.setAdapter(new GestureLock.a_2(3, 5, false) {
+		gestureLock.setAdapter(new GestureLock.GestureLockAdapter(3, 5, false) {
 			@Override
-			public com.sevenheaven.gesturelock.a_2 a(Context context, int index) {
-				return new com.sevenheaven.gesturelock.a.a_2(context);
+			public com.sevenheaven.gesturelock.GestureLockView getGestureLockViewInstance(Context context, int index) {
+				return new com.sevenheaven.gesturelock.CircleLockView(context);
 			}
 
 			@Override
-			public String a() {
+			public String getCorrectGestures() {
 				// The expected pattern is the one accepted in step 0; it stays null until Next is
 				// accepted.
 				return pattern;
 			}
 		});
-		gestureLock.setOnGestureEventListener(new GestureLock.b_2() {
+		gestureLock.setOnGestureEventListener(new GestureLock.OnGestureEventListener() {
 			
 			@Override
-			public void a(int restTimes) {}
+			public void onUnmatchedExceedBoundary(int restTimes) {}
 			
 			@Override
-			public void a(boolean matched, String inputPattern) {
+			public void onGestureEvent(boolean matched, String inputPattern) {
 				if (step == 0) {
 					// Only input longer than three characters is kept; shorter input leaves the
 					// earlier value.
@@ -102,7 +102,7 @@ public class AppLockSetActivity extends ClickBindingActivity {
 			finish();
 			break;
 		case R.id.lay_opt1:
-			gestureLock.b();
+			gestureLock.clear();
 			// Cancel/Back resets to step 0 and drops the expected pattern without closing the
 			// screen.
 			if (step != 0) {
@@ -111,7 +111,7 @@ public class AppLockSetActivity extends ClickBindingActivity {
 			}
 			break;
 		case R.id.lay_opt2:
-			gestureLock.b();
+			gestureLock.clear();
 			if (inputPattern != null && inputPattern.length() > 3) {
 				if (step == 0) {
 					pattern = inputPattern;

@@ -59,21 +59,21 @@ public class AppLockUnActivity extends ClickBindingActivity {
 		}
 		
 		gestureLock = (GestureLock) findViewById(R.id.v_gesturelock);
-		gestureLock.setAdapter(new GestureLock.a_2(3, 3, true) {
+		gestureLock.setAdapter(new GestureLock.GestureLockAdapter(3, 3, true) {
 			@Override
-			public com.sevenheaven.gesturelock.a_2 a(Context context, int index) {
-				return new com.sevenheaven.gesturelock.a.a_2(context);
+			public com.sevenheaven.gesturelock.GestureLockView getGestureLockViewInstance(Context context, int index) {
+				return new com.sevenheaven.gesturelock.CircleLockView(context);
 			}
 
 			@Override
-			public String a() {
+			public String getCorrectGestures() {
 				return pattern;
 			}
 		});
-		gestureLock.setOnGestureEventListener(new GestureLock.b_2() {
+		gestureLock.setOnGestureEventListener(new GestureLock.OnGestureEventListener() {
 			
 			@Override
-			public void a(int restTimes) {
+			public void onUnmatchedExceedBoundary(int restTimes) {
 				// Called with the remaining tries; shows a progress dialog that dismissHandler
 				// closes 3 seconds later.
 				lockDialog = new DoingProgressDialog(AppLockUnActivity.this, 0);
@@ -82,7 +82,7 @@ public class AppLockUnActivity extends ClickBindingActivity {
 			}
 			
 			@Override
-			public void a(boolean matched, String inputPattern) {
+			public void onGestureEvent(boolean matched, String inputPattern) {
 				if (matched) {
 					Logger.log("FROM: " + fromTag);
 					// An unlock opened from AppLockActivity stamps unlockTime so that screen skips

@@ -1,5 +1,5 @@
-// Stand-in for the GestureLock library's lock-dot view base, obfuscated as
-// com.sevenheaven.gesturelock.a_2 (no registry serves the library).
+// Stand-in for the GestureLock library's lock-dot view base, GestureLockView (no registry serves
+// the library).
 package com.sevenheaven.gesturelock;
 
 import android.content.Context;
@@ -9,14 +9,14 @@ import android.view.View;
 /**
  * One dot of a GestureLock; GestureLock sets its mode as the finger passes.
  */
-public abstract class a_2 extends View {
+public abstract class GestureLockView extends View {
     public static final int MODE_NORMAL = 0;
     public static final int MODE_SELECTED = 1;
     public static final int MODE_ERROR = 2;
 
     private int mode = MODE_NORMAL;
 
-    public a_2(Context context) {
+    public GestureLockView(Context context) {
         super(context);
     }
 

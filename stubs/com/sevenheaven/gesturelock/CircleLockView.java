@@ -1,6 +1,6 @@
-// Stand-in for the GestureLock library's concrete lock-dot view, obfuscated as
-// com.sevenheaven.gesturelock.a.a_2 (no registry serves the library).
-package com.sevenheaven.gesturelock.a;
+// Stand-in for a concrete lock-dot view of the GestureLock library (no registry serves the
+// library); the name says what it draws.
+package com.sevenheaven.gesturelock;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,10 +10,10 @@ import android.graphics.Paint;
  * A round dot: small and grey at rest, full and blue when touched, full and red on a wrong
  * pattern.
  */
-public class a_2 extends com.sevenheaven.gesturelock.a_2 {
+public class CircleLockView extends GestureLockView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public a_2(Context context) {
+    public CircleLockView(Context context) {
         super(context);
     }
 
