@@ -13,7 +13,7 @@ import com.ralrobex.task.TrashScanTask;
 import com.ralrobex.task2.BaseAsyncTask;
 import com.ralrobex.ui.base.JunkListActivity;
 import com.ralrobex.util.BackupPaths;
-import com.ralrobex.util.ProgressTask;
+import com.ralrobex.util.CleanJobRunner;
 import com.ralrobex.util.SizeFormatter;
 import com.ralrobex.view.dialog.DeleteConfirmDialogs;
 import com.cleaner.booster.speed.junk.memory.R;
@@ -26,7 +26,7 @@ public class TrashActivity extends JunkListActivity {
 
     private TextView titleView;
     private String trashType;
-    private ProgressTask confirmDialog;
+    private CleanJobRunner confirmDialog;
     private String dataPath;
 
     @Override
@@ -101,13 +101,13 @@ public class TrashActivity extends JunkListActivity {
                     taskModel.markFinished();
                     break;
                 }
-                // One ProgressTask is created lazily and reused for both restore and delete.
-                if (confirmDialog == null) confirmDialog = new ProgressTask();
+                // One CleanJobRunner is created lazily and reused for both restore and delete.
+                if (confirmDialog == null) confirmDialog = new CleanJobRunner();
                 // While restoring, the list is hidden and switched to cleanAdapter. onComplete
                 // shows it again with the original adapter.
                 listView.setAdapter(cleanAdapter);
                 listView.setVisibility(View.GONE);
-                confirmDialog.start2(this, dataManager, getString(R.string.restore_format),
+                confirmDialog.start(this, dataManager, getString(R.string.restore_format),
                         new Cleaner.CleanCallback() {
                             @Override
                             public void onItem(FileItem item) {
@@ -130,11 +130,11 @@ public class TrashActivity extends JunkListActivity {
                         new DeleteConfirmDialogs.DeleteCallback() {
                             @Override
                             public void onConfirm(boolean selected) {
-                                if (confirmDialog == null) confirmDialog = new ProgressTask();
+                                if (confirmDialog == null) confirmDialog = new CleanJobRunner();
                                 // clean hands on the checked files only, and this deletes them all.
                                 if (dataManager.getCheckState() != 1) dataManager.toggleCheckAll();
                                 listView.setVisibility(View.GONE);
-                                confirmDialog.start2(TrashActivity.this, dataManager, getString(R.string.remove_format),
+                                confirmDialog.start(TrashActivity.this, dataManager, getString(R.string.remove_format),
                                         new Cleaner.CleanCallback() {
                                             @Override
                                             public void onItem(FileItem item) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrobex.image.FileUtils;
 import com.ralrobex.model.Cleaner;
 import com.ralrobex.model.FileItem;
-import com.ralrobex.util.ProgressTask;
+import com.ralrobex.util.CleanJobRunner;
 import com.ralrobex.util.SizeFormatter;
 import com.ralrobex.view.dialog.DeleteConfirmDialogs;
 import com.cleaner.booster.speed.junk.memory.R;
@@ -16,7 +16,7 @@ import com.cleaner.booster.speed.junk.memory.R;
  */
 public abstract class TrashCleanActivity extends JunkListActivity {
     protected String trashPath;
-    private ProgressTask removeDialog;
+    private CleanJobRunner removeDialog;
 
     @Override
     public void onClick(View v) {
@@ -29,15 +29,15 @@ public abstract class TrashCleanActivity extends JunkListActivity {
                     DeleteConfirmDialogs.showDeleteConfirm(0, TrashCleanActivity.this, (int) data[0], SizeFormatter.formatSize(data[1], 1), new DeleteConfirmDialogs.DeleteCallback() {
                         @Override
                         public void onConfirm(final boolean removeDirect) {
-                            // A single ProgressTask is created lazily and reused across cleans.
+                            // A single CleanJobRunner is created lazily and reused across cleans.
                             if (removeDialog == null) {
-                                removeDialog = new ProgressTask();
+                                removeDialog = new CleanJobRunner();
                             }
                             // The list switches to cleanAdapter and stays hidden during removal;
                             // onComplete restores adapter and visibility.
                             listView.setAdapter(cleanAdapter);
                             listView.setVisibility(View.GONE);
-                            removeDialog.start2(TrashCleanActivity.this, dataManager, TrashCleanActivity.this.getString(R.string.remove_format), new Cleaner.CleanCallback() {
+                            removeDialog.start(TrashCleanActivity.this, dataManager, TrashCleanActivity.this.getString(R.string.remove_format), new Cleaner.CleanCallback() {
                                 @Override
                                 public void onItem(FileItem item) {
                                     // removeDirect deletes the item permanently; otherwise it is

@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  * Runs one Cleaner job on a single-thread executor, then reports the result on the thread that
  * built this object.
  */
-public class ProgressTask {
+public class CleanJobRunner {
 
     private ExecutorService executor = null;
     private Handler handler;
@@ -27,7 +27,7 @@ public class ProgressTask {
     private DoingProgressDialog progressDialog;
     private Cleaner.CleanCallback callback;
 
-    public ProgressTask() {
+    public CleanJobRunner() {
         // The Handler binds to the constructing thread's looper, so build this on the main thread.
         // The dialog, toast and callbacks run there, and messageFormat receives result as its int
         // argument.
@@ -35,7 +35,7 @@ public class ProgressTask {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // a job that a later start2 replaced reports nothing
+                // a job that a later start replaced reports nothing
                 if (msg.obj != executor) return;
                 progressDialog.dismiss();
                 Toast.makeText(dialogHost,
@@ -71,7 +71,7 @@ public class ProgressTask {
      * Each call stops a running job, closes its dialog and replaces the stored host, format, dialog
      * and callback that the handler later uses.
      */
-    public void start2(JunkListActivity dialogHost, Cleaner worker, String messageFormat, Cleaner.CleanCallback callback) {
+    public void start(JunkListActivity dialogHost, Cleaner worker, String messageFormat, Cleaner.CleanCallback callback) {
         this.dialogHost = dialogHost;
         this.worker = worker;
         this.messageFormat = messageFormat;
@@ -89,7 +89,7 @@ public class ProgressTask {
         // shutdown lets the queued job finish while refusing new ones, so isTerminated turns true
         // once clean returns.
         executor.shutdown();
-        // wait for this clean job off the main thread, then report on the handler; a later start2
+        // wait for this clean job off the main thread, then report on the handler; a later start
         // replaces the field, so the poller keeps its own executor and names it in the report
         final ExecutorService job = executor;
         new Thread(new Runnable() {
