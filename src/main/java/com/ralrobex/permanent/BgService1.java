@@ -8,7 +8,7 @@ public class BgService1 extends BgServiceBase
     public void onCreate() {
         super.onCreate();
         // Below API 19 the base polling loop stops at its first tick.
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             running = false;
         }
     }

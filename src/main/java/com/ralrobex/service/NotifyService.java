@@ -182,13 +182,13 @@ public class NotifyService extends Service {
         }
         if(activityManager==null) {
             activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // API 21 has the service under this name already; the constant for it came in 22.
                 usageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService("usagestats");
             }
         }
         String curPackage;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Before API 21, the first running task's top activity names the foreground app.
             List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(5);
             ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks.get(0);

@@ -3,6 +3,7 @@ package com.ralrobex.util;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.ralrobex.model.Cleaner;
@@ -77,7 +78,7 @@ public class CleanJobRunner {
         this.messageFormat = messageFormat;
         if (progressDialog != null) progressDialog.dismiss();
         this.progressDialog = new DoingProgressDialog(dialogHost, 0);
-        progressDialog.showAt(17);
+        progressDialog.showAt(Gravity.CENTER);
         this.callback = callback;
         resetExecutor(true);
         executor.execute(new Runnable() {

@@ -19,7 +19,7 @@ public class ProcessKiller {
             // Sends killProcess and then SIGKILL (9) to the same pid. The system delivers these
             // only to processes the caller is allowed to signal.
             android.os.Process.killProcess(pid);
-            android.os.Process.sendSignal(pid, 9);
+            android.os.Process.sendSignal(pid, android.os.Process.SIGNAL_KILL);
         } catch (Exception _e) {
             _e.printStackTrace();
         }
