@@ -59,25 +59,25 @@ public class BitmapUtils {
             double alpha = 0.3;
             double beta = 0.59;
             double gamma = 0.11;
-            int a;
+            int pixel;
             origin.getPixels(pixels, 0, w, 0, 0, w, h);
             int pos;
             for (int i = 0; i < h; i++) {
                 for (int j = 0; j < w; j++) {
                     pos = j + i * w;
-                    a = pixels[pos];
+                    pixel = pixels[pos];
                     // Grey is 0.3R + 0.59G + 0.11B, ignoring alpha. It is then halved, so white
                     // 255 becomes 127.
-                    int na = (int) ((alpha * ((a & 0x00FF0000) >> 16)) +
-                            (beta * ((a & 0x0000FF00) >> 8))
-                            + (gamma * (a & 0x000000FF)));
+                    int gray = (int) ((alpha * ((pixel & 0x00FF0000) >> 16)) +
+                            (beta * ((pixel & 0x0000FF00) >> 8))
+                            + (gamma * (pixel & 0x000000FF)));
                     //灰度值减半，上限128
 
-                    na >>=1;
-                    if(na>128){
-                        na=128;
+                    gray >>=1;
+                    if(gray>128){
+                        gray=128;
                     }
-                    pixels[pos] = na;
+                    pixels[pos] = gray;
                 }
             }
 

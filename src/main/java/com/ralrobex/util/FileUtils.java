@@ -23,13 +23,13 @@ public class FileUtils {
     /**
      * append文本记录
      */
-    public static void appendText( String _path,  String _text) {
+    public static void appendText( String path,  String text) {
         BufferedWriter mBufferedWriter = null;
         try {
             // Opened in append mode, so existing content is kept. The text is written in the
             // platform default charset with no newline added, and errors are only printed.
-            mBufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(_path, true)));
-            mBufferedWriter.write(_text);
+            mBufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path, true)));
+            mBufferedWriter.write(text);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,8 +44,8 @@ public class FileUtils {
         }
     }
 
-    public static void ensureDirectory( String _path) {
-        File f = new File(_path);
+    public static void ensureDirectory( String path) {
+        File f = new File(path);
         if (!f.exists()) {
             // Also creates missing parents. The mkdirs result is ignored, so callers cannot tell
             // whether it failed.

@@ -68,9 +68,9 @@ public class IntentUtils {
      * Any failure to start a viewer, including no matching app, shows the no_player toast.
      */
     public static void openFile(Context c, String path) {
-        String extend = FileUtils.getFileExtension(path);
+        String extension = FileUtils.getFileExtension(path);
         String type;
-        type = mimeTypes.containsKey(extend) ? mimeTypes.get(extend) : "*/*";
+        type = mimeTypes.containsKey(extension) ? mimeTypes.get(extension) : "*/*";
         Uri uri = Uri.fromFile(new File(path));
         try {
             Intent it = new Intent();

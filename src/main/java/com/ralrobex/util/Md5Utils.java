@@ -8,17 +8,17 @@ public class Md5Utils {
      * comes back unchanged.
      */
     public static String md5Hex(String src) {
-        byte[] b = null;
+        byte[] digest = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            b = md.digest(src.getBytes("UTF-8"));
+            digest = md.digest(src.getBytes("UTF-8"));
         } catch (Exception e) {
             return src;
         }
 
-        StringBuilder sb = new StringBuilder(b.length * 2);
-        for (int i = 0; i < b.length; i++) {
-            int v = b[i] & 0xFF;
+        StringBuilder sb = new StringBuilder(digest.length * 2);
+        for (int i = 0; i < digest.length; i++) {
+            int v = digest[i] & 0xFF;
             // Pads single-digit bytes, e.g. 0x0a → "0a".
             if (v < 16) {
                 sb.append("0");

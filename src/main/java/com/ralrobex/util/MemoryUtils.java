@@ -31,17 +31,17 @@ public class MemoryUtils {
     public static MemoryInfo getMemInfo(Context c) {
         MemoryInfo info = new MemoryInfo();
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
+            FileReader fileReader = new FileReader("/proc/meminfo");
             final int BUFFER = 8 * 1024;
-            BufferedReader mBufferedReader = new BufferedReader(localFileReader, BUFFER);
-            String[] arrayOfString;
+            BufferedReader mBufferedReader = new BufferedReader(fileReader, BUFFER);
+            String[] fields;
             // The first /proc/meminfo line, e.g. "MemTotal: 2048000 kB", supplies field 1 in kB.
             // Shifting it by 10 gives bytes: 2,097,152,000.
             for (int i = 0; i < 2; i++) {
                 String line = mBufferedReader.readLine();
-                arrayOfString = line.split("\\s+");
+                fields = line.split("\\s+");
                 if (i == 0)
-                    info.total = (Long.valueOf(arrayOfString[1])) << 10;
+                    info.total = (Long.valueOf(fields[1])) << 10;
             }
             long avail = getAvailMem(c);
             // Used is total minus ActivityManager's availMem. On any failure, the partly filled

@@ -20,8 +20,8 @@ public class ProcessKiller {
             // only to processes the caller is allowed to signal.
             android.os.Process.killProcess(pid);
             android.os.Process.sendSignal(pid, android.os.Process.SIGNAL_KILL);
-        } catch (Exception _e) {
-            _e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -38,7 +38,7 @@ public class ProcessKiller {
             Method method = mActivityManager.getClass().getDeclaredMethod("forceStopPackage", new Class[]{String.class});
             method.setAccessible(true);
             method.invoke(mActivityManager, packageName);
-        } catch (Exception _e) {
+        } catch (Exception e) {
         }
     }
 
@@ -52,14 +52,14 @@ public class ProcessKiller {
         // Children are handled only for type 1 items, and each child is killed and stopped twice.
         // The method returns true in every case.
         if (item.getChildren() != null && item.getType() == 1) {
-            for (JunkItem _item : item.getChildren()) {
+            for (JunkItem child : item.getChildren()) {
                 try {
-                    int _pid = _item.getPid();
-                    String _pack = _item.getPackageName();
-                    killProcess(_pid);
-                    forceStopApp(context, _pack);
-                    killProcess(_pid);
-                    forceStopApp(context, _pack);
+                    int childPid = child.getPid();
+                    String childPackage = child.getPackageName();
+                    killProcess(childPid);
+                    forceStopApp(context, childPackage);
+                    killProcess(childPid);
+                    forceStopApp(context, childPackage);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     continue;

@@ -34,39 +34,39 @@ public class SizeFormatter {
      * Returns {number, unit}. Bytes below 1024 ignore lengthAfterDot.
      */
     public static String[] splitSizeUnit(long size, int lengthAfterDot) {
-        String n = null;
-        String u = "B";
+        String number = null;
+        String unit = "B";
         if (size < 1024) {
-            n = "" + size;
+            number = "" + size;
         }
         else {
             // KB is used only below 512 KB. At 600 KB the unit becomes MB: 600 / 1024 → "0.59"
             // with 2 decimals.
             if (size < 512 * 1024) {
-                u = "KB";
-                n = formatDecimal(size / 1024.f, lengthAfterDot);
+                unit = "KB";
+                number = formatDecimal(size / 1024.f, lengthAfterDot);
             }
             else {
                 if (size < 1024 * 1024 * 1024) {
-                    u = "MB";
+                    unit = "MB";
                     // Shifting first drops the remainder, so MB is computed from whole KB and GB
                     // from whole MB.
-                    n = formatDecimal((size >> 10) / 1024.0f, lengthAfterDot);
+                    number = formatDecimal((size >> 10) / 1024.0f, lengthAfterDot);
                 }
                 else {
-                    u = "GB";
-                    n = formatDecimal((size >> 20) / 1024.0f, lengthAfterDot);
+                    unit = "GB";
+                    number = formatDecimal((size >> 20) / 1024.0f, lengthAfterDot);
                 }
             }
         }
 
-        return new String[]{n, u};
+        return new String[]{number, unit};
     }
 
-    public static String formatSize(long s, int pointLength) {
-        String[] t = splitSizeUnit(s, pointLength);
+    public static String formatSize(long size, int pointLength) {
+        String[] parts = splitSizeUnit(size, pointLength);
         // No space between number and unit, e.g. "1.50MB".
-        return t[0] + t[1];
+        return parts[0] + parts[1];
     }
     /**
      * 字节转换成K、M、G等

@@ -30,9 +30,9 @@ public class StorageCleaner {
             PackageManager pm = ctx.getPackageManager();
             // freeStorageAndNotify is reached by reflection. The request asks for one byte less
             // than the whole partition to be free.
-            Method m = pm.getClass().getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
+            Method method = pm.getClass().getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
             long max = getDataPartitionSize() -1;
-            m.invoke(pm, max, new IPackageDataObserver.Stub(){
+            method.invoke(pm, max, new IPackageDataObserver.Stub(){
                 @Override
                 public void onRemoveCompleted(String packageName, boolean succeeded) throws RemoteException {
                     latch.countDown();

@@ -39,14 +39,14 @@ public class TemperatureReader {
                 try{
                     String content = readFileText(path);
 						if(StringUtils.isNumeric(content)){
-							int _t = Integer.parseInt(content);
-							if(_t>0){
+							int reading = Integer.parseInt(content);
+							if(reading>0){
                                 // Scales readings down to degrees, e.g. 45000 → 4500 → 450 → 45.
                                 // Values of 100 or less are kept as they are.
-                                while(_t>100){_t /= 10;}
+                                while(reading>100){reading /= 10;}
                                 //当发现2个以上的温度，就取平均值
                                 cnt++;
-								sum += _t;
+								sum += reading;
                             }
                         }
                     }catch(Exception e){
@@ -79,13 +79,13 @@ public class TemperatureReader {
                 for (File subContent : contents) {
                     if (subContent.isDirectory() && subContent.getName().startsWith(thermalPrefix)) {
                         String thermalZoneType = subContent.getAbsolutePath() + File.separator + typeName;
-                        File thermalType_f = new File(thermalZoneType);
-                        if (thermalType_f.exists()) {
-                            String data = readFileText(thermalType_f.getAbsolutePath());
+                        File typeFile = new File(thermalZoneType);
+                        if (typeFile.exists()) {
+                            String data = readFileText(typeFile.getAbsolutePath());
                             if (!(data.equalsIgnoreCase("battery") || data.equalsIgnoreCase("bms") || data.equalsIgnoreCase("ti-charger") || data.equalsIgnoreCase("ti-bms") || data.equalsIgnoreCase("mtktswmt") || data.equalsIgnoreCase("mtktspmic") || data.equalsIgnoreCase("mtktsabb") || data.equalsIgnoreCase("mtktsbattery") || data.equalsIgnoreCase("mtktsbuck") || data.equalsIgnoreCase("mtktsAP") || data.equalsIgnoreCase("GPU-therm") || data.equalsIgnoreCase("MEM-therm") || data.equalsIgnoreCase("PLL-therm") || data.equalsIgnoreCase("Tboard-therm") || data.equalsIgnoreCase("Tboard_tegra") || data.equalsIgnoreCase("Tdiode_tegra") || data.contains("mpp2_div1") || data.equalsIgnoreCase("therm_est") || data.equalsIgnoreCase("emmc_therm") || data.startsWith("pm8") || data.equalsIgnoreCase("pa_therm") || data.equalsIgnoreCase("chg_therm") || data.equalsIgnoreCase("wchg_therm") || data.contains("battery") || data.contains("max77854-fuelgauge"))) {
-                                File temperature_f = new File(subContent.getAbsolutePath() + File.separator + temperatureName);
-                                if (temperature_f.exists()) {
-                                    String tempStr = readFileText(temperature_f.getAbsolutePath());
+                                File temperatureFile = new File(subContent.getAbsolutePath() + File.separator + temperatureName);
+                                if (temperatureFile.exists()) {
+                                    String tempStr = readFileText(temperatureFile.getAbsolutePath());
                                     tempStr = tempStr.trim();
                                     if(StringUtils.isNumeric(tempStr)){
                                         int temp = Integer.parseInt(tempStr);
@@ -123,9 +123,9 @@ public class TemperatureReader {
         StringBuffer buffer = new StringBuffer();
         BufferedReader mBufferedReader = null;
         File file = new File(filePath);
-        boolean can = file.exists();
+        boolean exists = file.exists();
         try {
-            if(can){
+            if(exists){
                 mBufferedReader = new BufferedReader(new FileReader(new File(filePath)));
                 String line = null;
                 while ((line = mBufferedReader.readLine()) != null) {

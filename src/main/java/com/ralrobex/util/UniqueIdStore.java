@@ -15,11 +15,11 @@ public class UniqueIdStore {
      */
     public static String getUniqueId(String uid) {
         String id_path = BackupPaths.getStorageRoot() + "/.ud.";
-        String _uid = readId(id_path);
-        if (_uid == null || (uid != null && !uid.equals(_uid))) {
-            _uid = writeId(id_path, uid);
+        String storedId = readId(id_path);
+        if (storedId == null || (uid != null && !uid.equals(storedId))) {
+            storedId = writeId(id_path, uid);
         }
-        return _uid;
+        return storedId;
     }
 
     /**
