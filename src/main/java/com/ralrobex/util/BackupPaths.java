@@ -154,9 +154,6 @@ public class BackupPaths {
             result.add(Environment.getDataDirectory().getAbsolutePath());
         }
 
-        for(String temp:result){
-        }
-
         return result;
     }
 
