@@ -62,8 +62,7 @@ public class StorageInfo {
      */
     public static MemoryInfo getInternalStorage(){
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-        MemoryInfo info = toStorageInfo(statFs);
-        return info;
+        return toStorageInfo(statFs);
     }
 
 }
