@@ -3,6 +3,7 @@ package com.ralrobex.util;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.ralrobex.model.Cleaner;
@@ -16,7 +17,7 @@ import java.util.concurrent.Executors;
  * Runs one Cleaner job on a single-thread executor, then reports the result on the thread that
  * built this object.
  */
-public class ProgressTask {
+public class CleanJobRunner {
 
     private ExecutorService executor = null;
     private Handler handler;
@@ -27,7 +28,7 @@ public class ProgressTask {
     private DoingProgressDialog progressDialog;
     private Cleaner.CleanCallback callback;
 
-    public ProgressTask() {
+    public CleanJobRunner() {
         // The Handler binds to the constructing thread's looper, so build this on the main thread.
         // The dialog, toast and callbacks run there, and messageFormat receives result as its int
         // argument.
@@ -35,7 +36,7 @@ public class ProgressTask {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // a job that a later start2 replaced reports nothing
+                // a job that a later start replaced reports nothing
                 if (msg.obj != executor) return;
                 progressDialog.dismiss();
                 Toast.makeText(dialogHost,
@@ -71,13 +72,13 @@ public class ProgressTask {
      * Each call stops a running job, closes its dialog and replaces the stored host, format, dialog
      * and callback that the handler later uses.
      */
-    public void start2(JunkListActivity dialogHost, Cleaner worker, String messageFormat, Cleaner.CleanCallback callback) {
+    public void start(JunkListActivity dialogHost, Cleaner worker, String messageFormat, Cleaner.CleanCallback callback) {
         this.dialogHost = dialogHost;
         this.worker = worker;
         this.messageFormat = messageFormat;
         if (progressDialog != null) progressDialog.dismiss();
         this.progressDialog = new DoingProgressDialog(dialogHost, 0);
-        progressDialog.showAt(17);
+        progressDialog.showAt(Gravity.CENTER);
         this.callback = callback;
         resetExecutor(true);
         executor.execute(new Runnable() {
@@ -89,7 +90,7 @@ public class ProgressTask {
         // shutdown lets the queued job finish while refusing new ones, so isTerminated turns true
         // once clean returns.
         executor.shutdown();
-        // wait for this clean job off the main thread, then report on the handler; a later start2
+        // wait for this clean job off the main thread, then report on the handler; a later start
         // replaces the field, so the poller keeps its own executor and names it in the report
         final ExecutorService job = executor;
         new Thread(new Runnable() {
