@@ -44,7 +44,7 @@ public class BrowserWebView extends WebView {
         // Only below API 16, a field reached through WebView internals by reflection is set to
         // null. Any exception, including a missing field, is swallowed so teardown still
         // completes.
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Field field = WebView.class.getDeclaredField("mWebViewCore");
                 field = field.getType().getDeclaredField("sConfigCallback");

@@ -3,6 +3,7 @@ package com.ralrobex.view.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
@@ -66,10 +67,12 @@ public class DeepBoostTipWindow implements View.OnClickListener {
         this.layoutParams = new WindowManager.LayoutParams();
         this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         this.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        this.layoutParams.format = 0;
+        this.layoutParams.format = PixelFormat.UNKNOWN;
         this.layoutParams.gravity = Gravity.CENTER;
-        // not focusable, not touch-modal, laid out in screen, dims and blurs behind, hardware accelerated
-        this.layoutParams.flags = 16908590;
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_BLUR_BEHIND
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
+                | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 
         this.layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.deepboost_win_tip, null);
@@ -117,8 +120,8 @@ public class DeepBoostTipWindow implements View.OnClickListener {
         try {
             DeepBoostActivity.showResult();
             Intent intent = new Intent(this.context, DeepBoostActivityProxy.class);
-            // new task, launched from history, no animation
-            intent.addFlags(269549568);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
+                    | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             this.context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cleaner.booster.speed.junk.memory.R;
@@ -28,8 +29,8 @@ public class DoingProgressDialog extends BasePopupWindow {
         // can dismiss it.
         setFocusable(false);
         setOutsideTouchable(false);
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(this.contentView);
         setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.mask)));
     }

@@ -1,7 +1,10 @@
 package com.ralrobex.view.dialog;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,17 +42,17 @@ public class EmailInputDialog extends BasePopupWindow {
         this.errorTipLayout.setOnClickListener(this);
         this.yesLayout.setOnClickListener(this);
         this.noLayout.setOnClickListener(this);
-        setWidth(-1);
-        setHeight(-1);
-        // 16 is adjust-resize, so the keyboard does not cover the fields. The 17 below is center
-        // gravity, and the constructor shows the dialog at once.
-        setSoftInputMode(16);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        // Adjust-resize, so the keyboard does not cover the fields. The constructor shows the
+        // dialog at once.
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setFocusable(true);
         setContentView(this.contentView);
         setOutsideTouchable(false);
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.maskDrak)));
         setAnimationStyle(R.style.pop_anim_bottom_style);
-        showAt(17);
+        showAt(Gravity.CENTER);
     }
 
     public void onClick(View v) {
@@ -61,20 +64,19 @@ public class EmailInputDialog extends BasePopupWindow {
             String email = this.emailInput.getText().toString().trim();
             String confirm = this.confirmInput.getText().toString().trim();
             if (!EmailValidator.isValid(email)) {
-                this.normalTipLayout.setVisibility(8);
-                this.errorTipLayout.setVisibility(0);
+                this.normalTipLayout.setVisibility(View.GONE);
+                this.errorTipLayout.setVisibility(View.VISIBLE);
                 this.errorText.setText(R.string.email_err_invalid);
 
             } else if (!email.equals(confirm)) {
-                this.normalTipLayout.setVisibility(8);
-                this.errorTipLayout.setVisibility(0);
+                this.normalTipLayout.setVisibility(View.GONE);
+                this.errorTipLayout.setVisibility(View.VISIBLE);
                 this.errorText.setText(R.string.email_err_no_match);
             } else {
-                // The address is stored only when it is valid and both fields match. Visibility 0
-                // is VISIBLE and 8 is GONE.
+                // The address is stored only when it is valid and both fields match.
                 PreferenceStore.instance.putString("email", email);
-                this.normalTipLayout.setVisibility(0);
-                this.errorTipLayout.setVisibility(8);
+                this.normalTipLayout.setVisibility(View.VISIBLE);
+                this.errorTipLayout.setVisibility(View.GONE);
                 dismissSafely();
             }
             break;

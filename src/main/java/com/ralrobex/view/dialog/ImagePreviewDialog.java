@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -49,8 +50,8 @@ public class ImagePreviewDialog extends BasePopupWindow {
         this.titleText = ((TextView) this.contentView.findViewById(R.id.tv_title));
         this.imageView = ((GestureImageView) this.contentView.findViewById(R.id.iv_image));
         this.contentView.findViewById(R.id.iv_opt).setOnClickListener(this);
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(this.contentView);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.maskDrak)));

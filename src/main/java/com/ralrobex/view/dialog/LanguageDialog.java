@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -66,15 +68,15 @@ public class LanguageDialog extends BasePopupWindow {
         loadLanguages();
         this.list = ((ListView) this.contentView.findViewById(R.id.lv));
         this.list.setAdapter(new LanguageAdapter());
-        setWidth(-1);
-        setHeight(-1);
-        setSoftInputMode(16);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setFocusable(true);
         setContentView(this.contentView);
         setOutsideTouchable(false);
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.mask)));
         setAnimationStyle(R.style.pop_anim_bottom_style);
-        showAt(17);
+        showAt(Gravity.CENTER);
     }
 
     /**
