@@ -64,10 +64,9 @@ public class HTextView extends TextView {
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HTextView);
 
-        // index 1: animation type, index 2: typeface asset path
-        animateType = a.getInt(1, 0);
+        animateType = a.getInt(R.styleable.HTextView_animateType, 0);
 
-        String typefaceAsset = a.getString(2);
+        String typefaceAsset = a.getString(R.styleable.HTextView_fontAsset);
         // Skipped in edit mode so layout previews don't load assets. Blank paths are ignored.
         if (!isInEditMode() && (typefaceAsset != null) && !typefaceAsset.trim().isEmpty()) {
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), typefaceAsset);
