@@ -133,7 +133,7 @@ public class DeepBoostTipWindow implements View.OnClickListener {
      * name, and the previous icon stays in place. Progress reads as current/total, e.g. 3/12.
      */
     public void update(String pck, int total, int current) {
-        JunkItem appItem = (JunkItem) appCache.get(pck);
+        JunkItem appItem = appCache.get(pck);
         this.total = total;
         this.current = current;
 

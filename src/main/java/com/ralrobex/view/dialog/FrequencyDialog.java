@@ -31,7 +31,7 @@ public class FrequencyDialog extends BasePopupWindow {
     /**
      * Maps each interval back to its label, so a stored value can be shown as text.
      */
-    public final HashMap<Integer, String> labels = new HashMap();
+    public final HashMap<Integer, String> labels = new HashMap<>();
 
     public FrequencyDialog(BaseActivity context, BaseAdapter adapter) {
         super(context, R.layout.dlg_theme_frequency_lang);
@@ -113,14 +113,14 @@ public class FrequencyDialog extends BasePopupWindow {
                 // Recycled rows carry their holder in the tag set by createView.
                 holder = (FrequencyViewHolder) convertView.getTag();
             }
-            FrequencyDialog.FrequencyOption option = (FrequencyDialog.FrequencyOption) FrequencyDialog.this.options.get(position);
+            FrequencyDialog.FrequencyOption option = FrequencyDialog.this.options.get(position);
 
             holder.nameText.setText(option.label);
             // The listener is rebound on every getView, so a recycled row acts on the option at
             // its current position.
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    FrequencyDialog.FrequencyOption option = (FrequencyDialog.FrequencyOption) FrequencyDialog.this.options.get(position);
+                    FrequencyDialog.FrequencyOption option = FrequencyDialog.this.options.get(position);
                     PreferenceStore.instance.putInt("remind_frequency", option.intervalMs);
                     // Notifies the caller's adapter so its row shows the new interval before the
                     // dialog closes.

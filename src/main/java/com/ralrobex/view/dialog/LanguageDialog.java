@@ -40,7 +40,7 @@ public class LanguageDialog extends BasePopupWindow {
     public static HashMap<String, Locale> localeMap;
 
     static {
-        localeMap = new HashMap();
+        localeMap = new HashMap<>();
         localeMap.put("Deutsch", Locale.GERMAN);
         localeMap.put("English", Locale.ENGLISH);
         localeMap.put("Español", new Locale("es", "ES"));
@@ -154,7 +154,7 @@ public class LanguageDialog extends BasePopupWindow {
                 // Recycled rows carry their holder in the tag set by createView.
                 holder = (LanguageViewHolder) convertView.getTag();
             }
-            LanguageDialog.LanguageOption option = (LanguageDialog.LanguageOption) LanguageDialog.this.languages.get(position);
+            LanguageDialog.LanguageOption option = LanguageDialog.this.languages.get(position);
 
             holder.nameText.setText(option.name);
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -163,11 +163,11 @@ public class LanguageDialog extends BasePopupWindow {
                     // with the new strings. loadAdvice runs after applyLocale, so any resources it
                     // reads resolve in the new locale.
                     LanguageDialog.this.dismissSafely();
-                    LanguageDialog.LanguageOption option = (LanguageDialog.LanguageOption) LanguageDialog.this.languages.get(position);
+                    LanguageDialog.LanguageOption option = LanguageDialog.this.languages.get(position);
                     // The stored value is the display name itself. It maps back to a locale only
                     // while it matches a localeMap key.
                     PreferenceStore.instance.putString("lang", option.name);
-                    LanguageDialog.applyLocale(LanguageDialog.this.context, (Locale) LanguageDialog.localeMap.get(option.name));
+                    LanguageDialog.applyLocale(LanguageDialog.this.context, LanguageDialog.localeMap.get(option.name));
                     JunkCategories.loadAdvice(LanguageDialog.this.context);
                     LanguageDialog.this.parent.restartActivity();
                 }
