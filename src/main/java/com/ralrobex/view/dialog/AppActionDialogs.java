@@ -16,9 +16,9 @@ public class AppActionDialogs {
     public static void showAppActions(final Activity activity, final JunkItem item, final int type, final AppActionListener listener) {
         Resources res = activity.getResources();
         TipDialog dialog = new TipDialog(activity);
-        TipDialog.TipData data2;
-        String format2;
-        String format1;
+        TipDialog.TipData data;
+        String info;
+        String format;
         boolean white;
 
         final String pkg;
@@ -26,22 +26,22 @@ public class AppActionDialogs {
         if (item.getType() == 2110 || item.getType() == 2100) {
             pkg = item.getPath();
             white = WhiteListManager.isSysWhite(pkg);
-            format1 = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.path_format);
+            format = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.path_format);
         } else {
             pkg = item.getPackageName();
             white = WhiteListManager.isAppWhite(pkg);
-            format1 = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.pkg_format);
+            format = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.pkg_format);
         }
-        // format1 holds two %s slots, filled with the name and then the path or package.
-        format2 = String.format(format1, item.getName(), pkg);
+        // format holds two %s slots, filled with the name and then the path or package.
+        info = String.format(format, item.getName(), pkg);
         // Types 2150 and 2140 get an info dialog with OK only, whatever their white-list state.
         if (item.getType() == 2150 || item.getType() == 2140) {
-            data2 = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.app_info), format2, res.getString(R.string.ok), null);
+            data = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.app_info), info, res.getString(R.string.ok), null);
         } else {
             if (white) {
-                data2 = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.remove), format2, res.getString(R.string.no), res.getString(R.string.remove));
+                data = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.remove), info, res.getString(R.string.no), res.getString(R.string.remove));
             } else {
-                data2 = new TipDialog.TipData(R.mipmap.i_safe, null, res.getString(R.string.join_whitelist), format2, res.getString(R.string.no), res.getString(R.string.ok));
+                data = new TipDialog.TipData(R.mipmap.i_safe, null, res.getString(R.string.join_whitelist), info, res.getString(R.string.no), res.getString(R.string.ok));
             }
         }
         // On yes, an entry already listed is removed and reported as false; otherwise it is added
@@ -64,7 +64,7 @@ public class AppActionDialogs {
             public void onNo() {
 
             }
-        }, data2);
+        }, data);
         dialog.showAt(Gravity.CENTER);
     }
 

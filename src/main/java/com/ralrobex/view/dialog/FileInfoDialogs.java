@@ -14,18 +14,18 @@ public class FileInfoDialogs {
         Resources res = activity.getResources();
         TipDialog dialog = new TipDialog(activity);
         // Name and path are joined with an HTML line break, like the other info dialogs.
-        String format2 = String.format(activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.path_format), name, path);
+        String info = String.format(activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.path_format), name, path);
         String extName = FileUtils.getFileExtension(name);
         // Image extensions skip the tip dialog entirely and open the image preview instead.
         if (FileTypes.imageTypes.contains(extName)) {
             InfoDialogs.showInfo(activity, path);
         } else {
-            TipDialog.TipData data2;
+            TipDialog.TipData data;
             // Media and document files offer to open the file in an external app. Any other
             // extension gets a plain info dialog with OK only.
             if (FileTypes.mediaTypes.contains(extName) || FileTypes.documentTypes.contains(extName)) {
                 final String file = path;
-                data2 = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.ex_app_open), format2, res.getString(
+                data = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.ex_app_open), info, res.getString(
                         R.string.no), res.getString(R.string.ok));
                 dialog.showAt(Gravity.CENTER);
                 dialog.setData(new TipDialog.TipListener() {
@@ -37,9 +37,9 @@ public class FileInfoDialogs {
                     public void onYes() {
                         IntentUtils.openFile(activity, file);
                     }
-                }, data2);
+                }, data);
             } else {
-                data2 = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.file_info), format2, res.getString(R.string.ok), null);
+                data = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.file_info), info, res.getString(R.string.ok), null);
                 dialog.showAt(Gravity.CENTER);
                 dialog.setData(new TipDialog.TipListener() {
 
@@ -52,7 +52,7 @@ public class FileInfoDialogs {
                     public void onNo() {
 
                     }
-                }, data2);
+                }, data);
             }
         }
     }

@@ -7,12 +7,12 @@ import android.view.Gravity;
 import com.cleaner.booster.speed.junk.memory.R;
 
 public class MessageDialogs {
-    public static void showMessage(Activity acitvity, String title, String msg) {
-        Resources res = acitvity.getResources();
-        TipDialog dialog = new TipDialog(acitvity);
+    public static void showMessage(Activity activity, String title, String msg) {
+        Resources res = activity.getResources();
+        TipDialog dialog = new TipDialog(activity);
         // Information-only warning dialog: only an OK label is given and the second label is null.
         // Both callbacks are empty.
-        TipDialog.TipData data2 = new TipDialog.TipData(R.mipmap.i_warn, null, title, msg, res.getString(R.string.ok), null);
+        TipDialog.TipData data = new TipDialog.TipData(R.mipmap.i_warn, null, title, msg, res.getString(R.string.ok), null);
         dialog.setData(new TipDialog.TipListener() {
 
             @Override
@@ -24,7 +24,7 @@ public class MessageDialogs {
             public void onNo() {
 
             }
-        }, data2);
+        }, data);
         dialog.showAt(Gravity.CENTER);
     }
 }

@@ -34,8 +34,7 @@ public class RateDialogs {
         {
             Resources res = activity.getResources();
             final TipDialog dialog = new TipDialog(activity);
-            TipDialog.TipData data2;
-            data2 = new TipDialog.TipData(0, AppConstants.packageName, res.getString(R.string.app_name), res.getString(R.string.rate_at_gp_tip), res.getString(R.string.later), res.getString(R.string.ok));
+            TipDialog.TipData data = new TipDialog.TipData(0, AppConstants.packageName, res.getString(R.string.app_name), res.getString(R.string.rate_at_gp_tip), res.getString(R.string.later), res.getString(R.string.ok));
 
             dialog.setData(new TipDialog.TipListener() {
 
@@ -52,7 +51,7 @@ public class RateDialogs {
                     PreferenceStore.instance.putInt("ratecot", 999);
                     IntentUtils.openMarket(activity, AppConstants.packageName);
                 }
-            }, data2);
+            }, data);
             dialog.showAt(Gravity.CENTER);
         }
     }

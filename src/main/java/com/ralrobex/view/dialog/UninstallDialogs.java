@@ -18,8 +18,8 @@ public class UninstallDialogs {
         DateFormat df = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
         // getDate is read as epoch milliseconds and shown as a long date in the default locale.
         String date = df.format(new Date(item.getDate()));
-        String format2 = String.format(activity.getString(R.string.pkg_format) + "<br>" + activity.getString(R.string.ver_format) + "<br>" + activity.getString(R.string.date_format), item.getPackageName(), item.getVersion(), date);
-        TipDialog.TipData data2 = new TipDialog.TipData(0, item.getPackageName(), item.getName(), format2, activity.getString(R.string.cancel), activity.getString(R.string.uninstall));
+        String info = String.format(activity.getString(R.string.pkg_format) + "<br>" + activity.getString(R.string.ver_format) + "<br>" + activity.getString(R.string.date_format), item.getPackageName(), item.getVersion(), date);
+        TipDialog.TipData data = new TipDialog.TipData(0, item.getPackageName(), item.getName(), info, activity.getString(R.string.cancel), activity.getString(R.string.uninstall));
         dialog.setData(new TipDialog.TipListener() {
             @Override
             public void onNo() {
@@ -33,7 +33,7 @@ public class UninstallDialogs {
                 adapter.currentApp = item;
                 AppUtils.uninstall(activity, item.getPackageName());
             }
-        }, data2);
+        }, data);
         dialog.showAt(Gravity.CENTER);
     }
 }

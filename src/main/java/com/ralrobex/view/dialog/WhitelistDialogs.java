@@ -12,18 +12,18 @@ public class WhitelistDialogs {
     public static void showRemoveWhitelist(Activity activity, final WhiteEntry entry, final WhitelistListener listener) {
         Resources res = activity.getResources();
         TipDialog dialog = new TipDialog(activity);
-        TipDialog.TipData data2;
-        String format2;
-        String format1;
+        TipDialog.TipData data;
+        String info;
+        String format;
         // Path entries (files 2100, folders 2110) get a path label. The value shown is still
         // getPackageName, the same key passed to removeWhite.
         if (entry.getType() == 2100 || entry.getType() == 2110) {
-            format1 = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.path_format);
+            format = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.path_format);
         } else {
-            format1 = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.pkg_format);
+            format = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.pkg_format);
         }
-        format2 = String.format(format1, entry.getName(), entry.getPackageName());
-        data2 = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.remove_whitelist), format2, res.getString(R.string.no), res.getString(R.string.remove));
+        info = String.format(format, entry.getName(), entry.getPackageName());
+        data = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.remove_whitelist), info, res.getString(R.string.no), res.getString(R.string.remove));
         dialog.setData(new TipDialog.TipListener() {
 
             @Override
@@ -37,7 +37,7 @@ public class WhitelistDialogs {
             @Override
             public void onNo() {
             }
-        }, data2);
+        }, data);
         dialog.showAt(Gravity.CENTER);
     }
 
