@@ -58,8 +58,8 @@ public class BrowserWebView extends WebView {
 
     }
 
-    public void configure(Handler handler_) {
-        this.messageHandler = handler_;
+    public void configure(Handler handler) {
+        this.messageHandler = handler;
 
         WebSettings webSettings = this.getSettings();
 
@@ -87,8 +87,8 @@ public class BrowserWebView extends WebView {
         setWebChromeClient(new ChromeClient());
     }
 
-    public void setBlockImages(boolean blockImages_) {
-        this.blockImages = !blockImages_;
+    public void setBlockImages(boolean block) {
+        this.blockImages = !block;
         this.getSettings().setBlockNetworkImage(blockImages);
     }
 

@@ -31,8 +31,8 @@ public class FbScreenAdLoader {
      * True when any of the four listed packages is installed; only then is a Facebook ad
      * requested.
      */
-    static boolean isSocialAppInstalled(Context context_) {
-        return AppUtils.isAppInstalled(context_, "com.facebook.lite") || AppUtils.isAppInstalled(context_, "com.facebook.katana") || AppUtils.isAppInstalled(context_, "com.facebook.orca") || AppUtils.isAppInstalled(context_, "com.instagram.android");
+    static boolean isSocialAppInstalled(Context context) {
+        return AppUtils.isAppInstalled(context, "com.facebook.lite") || AppUtils.isAppInstalled(context, "com.facebook.katana") || AppUtils.isAppInstalled(context, "com.facebook.orca") || AppUtils.isAppInstalled(context, "com.instagram.android");
     }
 
     public void loadScreenAd(Context context, ViewGroup container, AdmobBanner.AdLoadListener listener) {

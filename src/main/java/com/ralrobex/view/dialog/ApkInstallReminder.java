@@ -24,7 +24,7 @@ public class ApkInstallReminder {
         }
     }
 
-    public static void showReminder(Context mContext, String appName, String filePath, long size) {
+    public static void showReminder(Context context, String appName, String filePath, long size) {
         if (pendingNames == null) {
             pendingNames = new ArrayList<String>();
         } else {
@@ -36,8 +36,8 @@ public class ApkInstallReminder {
             // early until clearPending empties the list.
             pendingNames.add(filePath);
         }
-        Resources res = mContext.getResources();
-        WindowTipDialog dialog = new WindowTipDialog(mContext.getApplicationContext());
+        Resources res = context.getResources();
+        WindowTipDialog dialog = new WindowTipDialog(context.getApplicationContext());
         String tip = String.format(res.getString(R.string.apk_install_clean_format), new Object[] { appName, SizeFormatter.formatSize(size, 1) });
         WindowTipDialog.TipListener listener = new WindowTipDialog.TipListener() {
 

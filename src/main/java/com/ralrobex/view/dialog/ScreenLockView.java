@@ -73,9 +73,9 @@ public class ScreenLockView implements View.OnTouchListener {
                 // Remaining charge time as hours and minutes
                 if (BatteryReceiver.leftTime > 0) {
                     long seconds = BatteryReceiver.leftTime / 1000;
-                    int hour1 = (int) (seconds / 3600);
-                    int minute1 = (int) ((seconds - hour1 * 3600) / 60);
-                    chargeTimeLeftText.setText((hour1 > 9 ? hour1 : "0" + hour1) + "H : " + (minute1 > 9 ? minute1 : "0" + minute1) + "Min");
+                    int leftHours = (int) (seconds / 3600);
+                    int leftMinutes = (int) ((seconds - leftHours * 3600) / 60);
+                    chargeTimeLeftText.setText((leftHours > 9 ? leftHours : "0" + leftHours) + "H : " + (leftMinutes > 9 ? leftMinutes : "0" + leftMinutes) + "Min");
                 } else {
                     chargeTimeLeftText.setText("N/A");
                 }

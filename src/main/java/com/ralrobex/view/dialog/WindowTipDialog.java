@@ -48,8 +48,8 @@ public class WindowTipDialog implements OnClickListener {
         // TYPE_SYSTEM_ALERT windows need the overlay permission. Without it, addView below throws
         // and the exception is printed.
         layoutParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
-        LayoutInflater mng = LayoutInflater.from(ctx);
-        mView = mng.inflate(R.layout.dlg_win_tip, null);
+        LayoutInflater inflater = LayoutInflater.from(ctx);
+        mView = inflater.inflate(R.layout.dlg_win_tip, null);
         mApp = (ImageView) mView.findViewById(R.id.iv_ico_app);
         mTitle = (TextView) mView.findViewById(R.id.tv_title);
         mInfo = (TextView) mView.findViewById(R.id.tv_info);

@@ -93,26 +93,26 @@ public class PhoneToolNotifier {
         }
 
         // fall back to the battery temperature when no cpu temperature is available
-        int mTemperature = cpuTemperature;
+        int temperature = cpuTemperature;
         int displayTemperature = displayCpuTemperature;
         if(cpuTemperature <= 0){
-            mTemperature = batteryTemperature;
+            temperature = batteryTemperature;
             displayTemperature = displayBatteryTemperature;
             setLabels(contentView, context,R.string.battery);
         }else{
             setLabels(contentView, context,R.string.cpu);
         }
 
-        if (mTemperature <= 0) {
+        if (temperature <= 0) {
             contentView.setTextViewText(R.id.tv_cpu_battery, "N/A");
         } else {
             contentView.setTextViewText(R.id.tv_cpu_battery,
                     displayTemperature + temperatureUnit);
 
             // The shown temperature, cpu or battery, is compared in Celsius.
-            if (mTemperature >= 54) {
+            if (temperature >= 54) {
                 contentView.setTextColor(R.id.tv_cpu_battery, r.getColor(R.color.danger));
-            } else if (mTemperature >= 45) {
+            } else if (temperature >= 45) {
                 contentView.setTextColor(R.id.tv_cpu_battery, r.getColor(R.color.warn));
             } else {
                 contentView.setTextColor(R.id.tv_cpu_battery, r.getColor(R.color.safe));
@@ -133,9 +133,9 @@ public class PhoneToolNotifier {
 
         // Index 0 fills the tx view and index 1 the rx view, so the array needs at least two
         // entries.
-        String[] strs = NetworkInfo.getTrafficSpeeds();
-        contentView.setTextViewText(R.id.tv_net_tx, strs[0]);
-        contentView.setTextViewText(R.id.tv_net_rx, strs[1]);
+        String[] speeds = NetworkInfo.getTrafficSpeeds();
+        contentView.setTextViewText(R.id.tv_net_tx, speeds[0]);
+        contentView.setTextViewText(R.id.tv_net_rx, speeds[1]);
         contentView.setTextViewText(R.id.tv_net_status, NetworkInfo.getNetworkType(context));
 
         contentView.setOnClickPendingIntent(R.id.lay_clean, createPendingIntent(context, JunkActivity.class));

@@ -77,27 +77,27 @@ public class TipNotifier {
                 case 1:
                     // The plain-text form goes to the ticker, while the styled Spanned goes to the
                     // layout.
-                    Spanned s = Html.fromHtml(String.format(context.getString(R.string.cpucooler_tip_format), data));
-                    builder.setTicker(s.toString());
-                    contentView.setTextViewText(R.id.tv_tip, s);
+                    Spanned cpuTip = Html.fromHtml(String.format(context.getString(R.string.cpucooler_tip_format), data));
+                    builder.setTicker(cpuTip.toString());
+                    contentView.setTextViewText(R.id.tv_tip, cpuTip);
                     contentView.setTextViewText(R.id.tv_title, context.getString(R.string.cpucooler_tip));
                     contentView.setTextViewText(R.id.tv_todo, context.getString(R.string.cpu).toUpperCase());
                     builder.setContentIntent(createPendingIntent(context, CpuCoolActivity.class));
                     manager.notify(789, builder.build());
                     break;
                 case 2:
-                    Spanned s2 = Html.fromHtml(String.format(context.getString(R.string.junk_tip_format), data));
-                    builder.setTicker(s2.toString());
-                    contentView.setTextViewText(R.id.tv_tip, s2);
+                    Spanned junkTip = Html.fromHtml(String.format(context.getString(R.string.junk_tip_format), data));
+                    builder.setTicker(junkTip.toString());
+                    contentView.setTextViewText(R.id.tv_tip, junkTip);
                     contentView.setTextViewText(R.id.tv_title, context.getString(R.string.junk_tip));
                     contentView.setTextViewText(R.id.tv_todo, context.getString(R.string.clean).toUpperCase());
                     builder.setContentIntent(createPendingIntent(context, JunkActivity.class));
                     manager.notify(788, builder.build());
                     break;
                 case 3:
-                    Spanned s3 = Html.fromHtml(String.format(context.getString(R.string.boost_tip_format), data));
-                    builder.setTicker(s3.toString());
-                    contentView.setTextViewText(R.id.tv_tip, s3);
+                    Spanned boostTip = Html.fromHtml(String.format(context.getString(R.string.boost_tip_format), data));
+                    builder.setTicker(boostTip.toString());
+                    contentView.setTextViewText(R.id.tv_tip, boostTip);
                     contentView.setTextViewText(R.id.tv_title, context.getString(R.string.boost_tip));
                     contentView.setTextViewText(R.id.tv_todo, context.getString(R.string.boost).toUpperCase());
                     builder.setContentIntent(createPendingIntent(context, RamActivity.class));
