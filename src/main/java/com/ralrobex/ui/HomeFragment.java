@@ -50,14 +50,15 @@ public class HomeFragment extends BaseFragment2 {
         }
         cpuProgress.setSuffixText(" " + PhoneToolNotifier.temperatureUnit);
 
-        // ramProgress shows boostRate with memoryInfo, and sdProgress shows ramRate with ramInfo.
+        // ramProgress shows boostRate with memoryInfo, and sdProgress shows storageRate with
+        // storageUsage.
         ramProgress.setProgress(PhoneToolNotifier.boostRate);
         ramProgress.setTipText(PhoneToolNotifier.memoryInfo.usedValue + PhoneToolNotifier.memoryInfo.usedUnit + " / "
                 + PhoneToolNotifier.memoryInfo.totalValue + PhoneToolNotifier.memoryInfo.totalUnit);
 
-        sdProgress.setProgress(PhoneToolNotifier.ramRate);
-        sdProgress.setTipText(PhoneToolNotifier.ramInfo.usedValue + PhoneToolNotifier.ramInfo.usedUnit + " / "
-                + PhoneToolNotifier.ramInfo.totalValue + PhoneToolNotifier.ramInfo.totalUnit);
+        sdProgress.setProgress(PhoneToolNotifier.storageRate);
+        sdProgress.setTipText(PhoneToolNotifier.storageUsage.usedValue + PhoneToolNotifier.storageUsage.usedUnit + " / "
+                + PhoneToolNotifier.storageUsage.totalValue + PhoneToolNotifier.storageUsage.totalUnit);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class PhoneToolNotifier {
     public static int boostRate = 0;
     public static MemoryItem memoryInfo = new MemoryItem();
 
-    public static int ramRate = 0;
-    public static MemoryItem ramInfo = new MemoryItem();
+    public static int storageRate = 0;
+    public static MemoryItem storageUsage = new MemoryItem();
 
 
     /**
@@ -203,8 +203,7 @@ public class PhoneToolNotifier {
         boostRate = (int) ((info.used * 100.0) / info.total);
 
         MemoryInfo storageInfo = StorageInfo.getTotalStorage();
-        // ramInfo and ramRate hold total storage figures, not memory.
-        ramInfo = storageInfo.toItem(1);
-        ramRate = (int) ((storageInfo.used * 100.0) / storageInfo.total);
+        storageUsage = storageInfo.toItem(1);
+        storageRate = (int) ((storageInfo.used * 100.0) / storageInfo.total);
     }
 }
