@@ -31,7 +31,7 @@ public class ScreenLockView implements View.OnTouchListener {
     /**
      * True while the view is not in the window: before attach, after a failed addView and after hide.
      */
-    protected boolean locked = true;
+    protected boolean detached = true;
     protected View rootView;
     protected Context context;
     protected ScrollView adScrollView;
@@ -60,7 +60,7 @@ public class ScreenLockView implements View.OnTouchListener {
             super.handleMessage(msg);
 
             refreshHandler.sendEmptyMessageDelayed(0, 3000);
-            if (locked || chargeCurrentText == null) {
+            if (detached || chargeCurrentText == null) {
                 return;
             }
             Calendar calendar = Calendar.getInstance();
@@ -238,11 +238,11 @@ public class ScreenLockView implements View.OnTouchListener {
     private void hide() {
         refreshHandler.removeMessages(0);
         // A view that was never added has nothing to remove.
-        if (locked) {
+        if (detached) {
             return;
         }
         try {
-            locked = true;
+            detached = true;
             windowManager.removeView(rootView);
         } catch (Exception e) {
             System.exit(0);
@@ -253,7 +253,7 @@ public class ScreenLockView implements View.OnTouchListener {
         try {
             if (canAttach()) {
                 windowManager.addView(rootView, layoutParams);
-                locked = false;
+                detached = false;
             }
         } catch (Exception e) {
         }
