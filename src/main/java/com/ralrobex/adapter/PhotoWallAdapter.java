@@ -14,7 +14,7 @@ import com.ralrobex.model.Cleaner;
 import com.ralrobex.model.FileItem;
 import com.ralrobex.ui.base.JunkListActivity;
 import com.ralrobex.util.DisplayUtils;
-import com.ralrobex.view.dialog.InfoDialogs;
+import com.ralrobex.view.dialog.ImagePreviewDialogs;
 import com.cleaner.booster.speed.junk.memory.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -112,7 +112,7 @@ public class PhotoWallAdapter extends ScrollListAdapter {
 				holder.picFrames[i].setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						InfoDialogs.showInfo(host, child.path);
+						ImagePreviewDialogs.showImagePreview(host, child.path);
 					}
 				});
 			}

@@ -18,7 +18,7 @@ public class FileInfoDialogs {
         String extName = FileUtils.getFileExtension(name);
         // Image extensions skip the tip dialog entirely and open the image preview instead.
         if (FileTypes.imageTypes.contains(extName)) {
-            InfoDialogs.showInfo(activity, path);
+            ImagePreviewDialogs.showImagePreview(activity, path);
         } else {
             TipDialog.TipData data;
             // Media and document files offer to open the file in an external app. Any other
