@@ -6,13 +6,13 @@ import android.graphics.drawable.GradientDrawable;
 public class ShapeFactory {
 
     /**
-     * Rounded rectangle filled with bgcolor. The corner radius and stroke width are in pixels.
+     * Rounded rectangle filled with bgColor. The corner radius and stroke width are in pixels.
      */
-    public static Drawable createDrawable(int bgcolor, int stockcolor, int conner, int stockwidth) {
+    public static Drawable createDrawable(int bgColor, int strokeColor, int cornerRadius, int strokeWidth) {
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(bgcolor);
-        bg.setCornerRadius(conner);
-        bg.setStroke(stockwidth, stockcolor);
+        bg.setColor(bgColor);
+        bg.setCornerRadius(cornerRadius);
+        bg.setStroke(strokeWidth, strokeColor);
         return bg;
     }
 }
