@@ -12,29 +12,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows at most one overlay reminder offering to delete an installed APK file. pendingNames holds
+ * Shows at most one overlay reminder offering to delete an installed APK file. pendingPaths holds
  * the paths that the Clean button deletes.
  */
 public class ApkInstallReminder {
-    public static List<String> pendingNames = new ArrayList<String>();
+    public static List<String> pendingPaths = new ArrayList<String>();
 
     public static void clearPending() {
-        if (pendingNames != null) {
-            pendingNames.clear();
+        if (pendingPaths != null) {
+            pendingPaths.clear();
         }
     }
 
     public static void showReminder(Context context, String appName, String filePath, long size) {
-        if (pendingNames == null) {
-            pendingNames = new ArrayList<String>();
+        if (pendingPaths == null) {
+            pendingPaths = new ArrayList<String>();
         } else {
             // a non-empty list means a reminder is already pending
-            if (pendingNames.size() != 0) {
+            if (pendingPaths.size() != 0) {
                 return;
             }
             // Nothing in this class removes entries. After one reminder, every later call returns
             // early until clearPending empties the list.
-            pendingNames.add(filePath);
+            pendingPaths.add(filePath);
         }
         Resources res = context.getResources();
         WindowTipDialog dialog = new WindowTipDialog(context.getApplicationContext());
@@ -51,8 +51,8 @@ public class ApkInstallReminder {
                 // The whole loop sits in one try, so a failure on one path skips every path after
                 // it.
                 try {
-                    if (pendingNames != null) {
-                        for (String path : pendingNames) {
+                    if (pendingPaths != null) {
+                        for (String path : pendingPaths) {
                             FileUtils.deleteFile(path);
                         }
                     }
