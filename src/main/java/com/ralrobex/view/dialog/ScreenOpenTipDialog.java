@@ -20,7 +20,7 @@ import com.cleaner.booster.speed.junk.memory.R;
 
 public class ScreenOpenTipDialog extends BasePopupWindow implements View.OnClickListener {
     protected boolean stopped;
-    protected View contentView2;
+    protected View tipView;
     protected ImageView closeButton;
     protected LinearLayout startButton;
 
@@ -40,11 +40,11 @@ public class ScreenOpenTipDialog extends BasePopupWindow implements View.OnClick
     public ScreenOpenTipDialog(Context context) {
         super(context, R.layout.dlg_screen_open_tip);
 
-        contentView2 = LayoutInflater.from(this.context).inflate(R.layout.dlg_screen_open_tip, null);
-        batteryView = (BatteryView) contentView2.findViewById(R.id.v_battery);
-        closeButton = (ImageView) contentView2.findViewById(R.id.iv_close);
+        tipView = LayoutInflater.from(this.context).inflate(R.layout.dlg_screen_open_tip, null);
+        batteryView = (BatteryView) tipView.findViewById(R.id.v_battery);
+        closeButton = (ImageView) tipView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
-        startButton = (LinearLayout) contentView2.findViewById(R.id.lay_start);
+        startButton = (LinearLayout) tipView.findViewById(R.id.lay_start);
         startButton.setOnClickListener(this);
 
         DisplayMetrics screen = new DisplayMetrics();
@@ -53,7 +53,7 @@ public class ScreenOpenTipDialog extends BasePopupWindow implements View.OnClick
 
         setWidth(screen.widthPixels);
         setHeight(screen.heightPixels);
-        setContentView(contentView2);
+        setContentView(tipView);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(R.color.mask)));
     }
