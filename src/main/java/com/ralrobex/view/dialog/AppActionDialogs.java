@@ -46,12 +46,11 @@ public class AppActionDialogs {
         }
         // On yes, an entry already listed is removed and reported as false; otherwise it is added
         // and reported as true.
-        final boolean supportWhite = white;
         dialog.setData(new TipDialog.TipListener() {
 
             @Override
             public void onYes() {
-                if (supportWhite) {
+                if (white) {
                     WhiteListManager.removeWhite(pkg, item.getType());
                     listener.onResult(false);
                 } else {
@@ -70,7 +69,7 @@ public class AppActionDialogs {
 
 
     public interface AppActionListener {
-        void onResult(boolean supportWhite);
+        void onResult(boolean added);
     }
 
 }

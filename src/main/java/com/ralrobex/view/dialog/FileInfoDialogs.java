@@ -24,7 +24,6 @@ public class FileInfoDialogs {
             // Media and document files offer to open the file in an external app. Any other
             // extension gets a plain info dialog with OK only.
             if (FileTypes.mediaTypes.contains(extName) || FileTypes.documentTypes.contains(extName)) {
-                final String file = path;
                 data = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.ex_app_open), info, res.getString(
                         R.string.no), res.getString(R.string.ok));
                 dialog.showAt(Gravity.CENTER);
@@ -35,7 +34,7 @@ public class FileInfoDialogs {
 
                     @Override
                     public void onYes() {
-                        IntentUtils.openFile(activity, file);
+                        IntentUtils.openFile(activity, path);
                     }
                 }, data);
             } else {
