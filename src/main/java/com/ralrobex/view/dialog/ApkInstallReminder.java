@@ -38,7 +38,7 @@ public class ApkInstallReminder {
         }
         Resources res = context.getResources();
         WindowTipDialog dialog = new WindowTipDialog(context.getApplicationContext());
-        String tip = String.format(res.getString(R.string.apk_install_clean_format), new Object[] { appName, SizeFormatter.formatSize(size, 1) });
+        String tip = String.format(res.getString(R.string.apk_install_clean_format), appName, SizeFormatter.formatSize(size, 1));
         WindowTipDialog.TipListener listener = new WindowTipDialog.TipListener() {
 
             @Override

@@ -43,7 +43,7 @@ public class DeleteConfirmDialogs {
         dialog.showAt(Gravity.CENTER);
     }
 
-    public static abstract interface DeleteCallback {
-        public abstract void onConfirm(boolean deletePermanently);
+    public interface DeleteCallback {
+        void onConfirm(boolean deletePermanently);
     }
 }

@@ -108,7 +108,7 @@ public class ImagePreviewDialog extends BasePopupWindow {
         dismissSafely();
     }
 
-    public static abstract interface OptionClickListener {
-        public abstract void onOptionClick();
+    public interface OptionClickListener {
+        void onOptionClick();
     }
 }

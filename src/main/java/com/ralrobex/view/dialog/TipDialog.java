@@ -86,7 +86,7 @@ public class TipDialog extends BasePopupWindow {
             yesLayout.setVisibility(View.VISIBLE);
             yesText.setText(data.yesText);
         }
-        return TipDialog.this;
+        return this;
     }
 
 
