@@ -26,10 +26,10 @@ public class AdmobBanner
     private ViewGroup container;
 
     private VideoController videoController;
-    private AdLoadListener listener;
+    private AdOpenListener listener;
     private Context context;
 
-    public AdmobBanner(Context context, ViewGroup container, String adUnitId, AdLoadListener listener)
+    public AdmobBanner(Context context, ViewGroup container, String adUnitId, AdOpenListener listener)
     {
         this.context = context;
         this.container = container;
@@ -115,7 +115,7 @@ public class AdmobBanner
                     super.b();
                     // listener may be null.
                     if (listener != null)
-                        listener.onAdReady();
+                        listener.onAdOpened();
                 }
 
             });
@@ -133,9 +133,9 @@ public class AdmobBanner
 
     }
 
-    public static interface AdLoadListener
+    public interface AdOpenListener
     {
-        public void onAdReady();
+        void onAdOpened();
     }
 
 }

@@ -32,14 +32,14 @@ public class FbNativeAdLoader
     private NativeAd nativeAd;
     private LayoutInflater inflater;
 
-    public void loadNativeAd(Context context, ViewGroup container, AdmobBanner.AdLoadListener listener)
+    public void loadNativeAd(Context context, ViewGroup container, AdmobBanner.AdOpenListener listener)
     {
         this.context = context;
         this.container = container;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // This constructor clears the container and starts its request. The listener goes only
-        // here, so onAdReady comes only from the AdMob side.
+        // here, so onAdOpened comes only from the AdMob side.
         new AdmobBanner(this.context, this.container, "ADMOB_CLEAN_AD_UNIT_ID", listener);
 
         nativeAd = new NativeAd(context, "FB_CLEAN_PLACEMENT_ID");

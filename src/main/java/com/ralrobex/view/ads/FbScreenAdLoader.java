@@ -35,7 +35,7 @@ public class FbScreenAdLoader {
         return AppUtils.isAppInstalled(context, "com.facebook.lite") || AppUtils.isAppInstalled(context, "com.facebook.katana") || AppUtils.isAppInstalled(context, "com.facebook.orca") || AppUtils.isAppInstalled(context, "com.instagram.android");
     }
 
-    public void loadScreenAd(Context context, ViewGroup container, AdmobBanner.AdLoadListener listener) {
+    public void loadScreenAd(Context context, ViewGroup container, AdmobBanner.AdOpenListener listener) {
         this.context = context;
         this.container = container;
 
@@ -57,7 +57,7 @@ public class FbScreenAdLoader {
                 Logger.log(ad + ", err=" + error.b());
                 Logger.log("AD_LOAD fb screen ad error");
                 // Falls back to AdMob with a separate unit id in the same container. The listener
-                // is passed on, so onAdReady can still arrive.
+                // is passed on, so onAdOpened can still arrive.
                 new AdmobBanner(FbScreenAdLoader.this.context, FbScreenAdLoader.this.container, "ADMOB_SCREEN_FALLBACK_AD_UNIT_ID", listener);
             }
 
@@ -115,7 +115,7 @@ public class FbScreenAdLoader {
                 // Here the listener is notified from this callback rather than from the inflate
                 // path, and it may be null.
                 if (listener != null) {
-                    listener.onAdReady();
+                    listener.onAdOpened();
                 }
             }
         });

@@ -168,11 +168,11 @@ public class ScreenLockView implements View.OnTouchListener {
         });
 
         adContainer = (ViewGroup) rootView.findViewById(R.id.lay_native_ad);
-        new FbScreenAdLoader().loadScreenAd(this.context, adContainer, new AdmobBanner.AdLoadListener() {
+        new FbScreenAdLoader().loadScreenAd(this.context, adContainer, new AdmobBanner.AdOpenListener() {
             // Called when the ad is opened (clicked), not when it loads: the lock screen makes way
             // for the ad's page.
             @Override
-            public void onAdReady() {
+            public void onAdOpened() {
                 dismissInstance();
             }
         });
