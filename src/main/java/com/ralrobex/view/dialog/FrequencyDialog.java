@@ -43,9 +43,9 @@ public class FrequencyDialog extends BasePopupWindow {
         // Intervals are whole days in milliseconds: 86400000 = 24 × 60 × 60 × 1000 is one day,
         // 259200000 is three and 604800000 is seven. They are ints, so no interval can exceed
         // about 24.8 days (Integer.MAX_VALUE ms).
-        this.labels.put(Integer.valueOf(86400000), this.context.getString(R.string.frequency_every_day));
-        this.labels.put(Integer.valueOf(259200000), this.context.getString(R.string.frequency_every_3day));
-        this.labels.put(Integer.valueOf(604800000), this.context.getString(R.string.frequency_every_7day));
+        this.labels.put(86400000, this.context.getString(R.string.frequency_every_day));
+        this.labels.put(259200000, this.context.getString(R.string.frequency_every_3day));
+        this.labels.put(604800000, this.context.getString(R.string.frequency_every_7day));
         // List order is display order. Keep this list and labels in step when adding an interval.
         this.options = new ArrayList<FrequencyDialog.FrequencyOption>(3);
         this.options.add(new FrequencyOption(this.context.getString(R.string.frequency_every_day), 86400000));
