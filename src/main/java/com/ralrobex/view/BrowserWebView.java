@@ -44,7 +44,7 @@ public class BrowserWebView extends WebView {
         // Only below API 16, a field reached through WebView internals by reflection is set to
         // null. Any exception, including a missing field, is swallowed so teardown still
         // completes.
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Field field = WebView.class.getDeclaredField("mWebViewCore");
                 field = field.getType().getDeclaredField("sConfigCallback");
@@ -58,8 +58,8 @@ public class BrowserWebView extends WebView {
 
     }
 
-    public void configure(Handler handler_) {
-        this.messageHandler = handler_;
+    public void configure(Handler handler) {
+        this.messageHandler = handler;
 
         WebSettings webSettings = this.getSettings();
 
@@ -87,8 +87,8 @@ public class BrowserWebView extends WebView {
         setWebChromeClient(new ChromeClient());
     }
 
-    public void setBlockImages(boolean blockImages_) {
-        this.blockImages = !blockImages_;
+    public void setBlockImages(boolean block) {
+        this.blockImages = !block;
         this.getSettings().setBlockNetworkImage(blockImages);
     }
 

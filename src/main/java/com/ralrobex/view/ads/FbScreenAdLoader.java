@@ -31,11 +31,11 @@ public class FbScreenAdLoader {
      * True when any of the four listed packages is installed; only then is a Facebook ad
      * requested.
      */
-    static boolean isSocialAppInstalled(Context context_) {
-        return AppUtils.isAppInstalled(context_, "com.facebook.lite") || AppUtils.isAppInstalled(context_, "com.facebook.katana") || AppUtils.isAppInstalled(context_, "com.facebook.orca") || AppUtils.isAppInstalled(context_, "com.instagram.android");
+    static boolean isSocialAppInstalled(Context context) {
+        return AppUtils.isAppInstalled(context, "com.facebook.lite") || AppUtils.isAppInstalled(context, "com.facebook.katana") || AppUtils.isAppInstalled(context, "com.facebook.orca") || AppUtils.isAppInstalled(context, "com.instagram.android");
     }
 
-    public void loadScreenAd(Context context, ViewGroup container, AdmobBanner.AdLoadListener listener) {
+    public void loadScreenAd(Context context, ViewGroup container, AdmobBanner.AdOpenListener listener) {
         this.context = context;
         this.container = container;
 
@@ -57,7 +57,7 @@ public class FbScreenAdLoader {
                 Logger.log(ad + ", err=" + error.getErrorMessage());
                 Logger.log("AD_LOAD fb screen ad error");
                 // Falls back to AdMob with a separate unit id in the same container. The listener
-                // is passed on, so onAdReady can still arrive.
+                // is passed on, so onAdOpened can still arrive.
                 new AdmobBanner(FbScreenAdLoader.this.context, FbScreenAdLoader.this.container, "ADMOB_SCREEN_FALLBACK_AD_UNIT_ID", listener);
             }
 
@@ -115,7 +115,7 @@ public class FbScreenAdLoader {
                 // Here the listener is notified from this callback rather than from the inflate
                 // path, and it may be null.
                 if (listener != null) {
-                    listener.onAdReady();
+                    listener.onAdOpened();
                 }
             }
         });

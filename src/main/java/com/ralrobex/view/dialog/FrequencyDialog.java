@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,7 +31,7 @@ public class FrequencyDialog extends BasePopupWindow {
     /**
      * Maps each interval back to its label, so a stored value can be shown as text.
      */
-    public final HashMap<Integer, String> labels = new HashMap();
+    public final HashMap<Integer, String> labels = new HashMap<>();
 
     public FrequencyDialog(BaseActivity context, BaseAdapter adapter) {
         super(context, R.layout.dlg_theme_frequency_lang);
@@ -42,9 +43,9 @@ public class FrequencyDialog extends BasePopupWindow {
         // Intervals are whole days in milliseconds: 86400000 = 24 × 60 × 60 × 1000 is one day,
         // 259200000 is three and 604800000 is seven. They are ints, so no interval can exceed
         // about 24.8 days (Integer.MAX_VALUE ms).
-        this.labels.put(Integer.valueOf(86400000), this.context.getString(R.string.frequency_every_day));
-        this.labels.put(Integer.valueOf(259200000), this.context.getString(R.string.frequency_every_3day));
-        this.labels.put(Integer.valueOf(604800000), this.context.getString(R.string.frequency_every_7day));
+        this.labels.put(86400000, this.context.getString(R.string.frequency_every_day));
+        this.labels.put(259200000, this.context.getString(R.string.frequency_every_3day));
+        this.labels.put(604800000, this.context.getString(R.string.frequency_every_7day));
         // List order is display order. Keep this list and labels in step when adding an interval.
         this.options = new ArrayList<FrequencyDialog.FrequencyOption>(3);
         this.options.add(new FrequencyOption(this.context.getString(R.string.frequency_every_day), 86400000));
@@ -57,9 +58,9 @@ public class FrequencyDialog extends BasePopupWindow {
         this.titleText.setText(R.string.reminder_frequency);
         this.list = ((ListView) this.contentView.findViewById(R.id.lv));
         this.list.setAdapter(new FrequencyAdapter());
-        setWidth(-1);
-        setHeight(-1);
-        setSoftInputMode(16);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setFocusable(true);
         setContentView(this.contentView);
         setOutsideTouchable(false);
@@ -112,14 +113,14 @@ public class FrequencyDialog extends BasePopupWindow {
                 // Recycled rows carry their holder in the tag set by createView.
                 holder = (FrequencyViewHolder) convertView.getTag();
             }
-            FrequencyDialog.FrequencyOption option = (FrequencyDialog.FrequencyOption) FrequencyDialog.this.options.get(position);
+            FrequencyDialog.FrequencyOption option = FrequencyDialog.this.options.get(position);
 
             holder.nameText.setText(option.label);
             // The listener is rebound on every getView, so a recycled row acts on the option at
             // its current position.
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    FrequencyDialog.FrequencyOption option = (FrequencyDialog.FrequencyOption) FrequencyDialog.this.options.get(position);
+                    FrequencyDialog.FrequencyOption option = FrequencyDialog.this.options.get(position);
                     PreferenceStore.instance.putInt("remind_frequency", option.intervalMs);
                     // Notifies the caller's adapter so its row shows the new interval before the
                     // dialog closes.

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,7 +40,7 @@ public class LanguageDialog extends BasePopupWindow {
     public static HashMap<String, Locale> localeMap;
 
     static {
-        localeMap = new HashMap();
+        localeMap = new HashMap<>();
         localeMap.put("Deutsch", Locale.GERMAN);
         localeMap.put("English", Locale.ENGLISH);
         localeMap.put("Español", new Locale("es", "ES"));
@@ -66,15 +68,15 @@ public class LanguageDialog extends BasePopupWindow {
         loadLanguages();
         this.list = ((ListView) this.contentView.findViewById(R.id.lv));
         this.list.setAdapter(new LanguageAdapter());
-        setWidth(-1);
-        setHeight(-1);
-        setSoftInputMode(16);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setFocusable(true);
         setContentView(this.contentView);
         setOutsideTouchable(false);
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.mask)));
         setAnimationStyle(R.style.pop_anim_bottom_style);
-        showAt(17);
+        showAt(Gravity.CENTER);
     }
 
     /**
@@ -152,7 +154,7 @@ public class LanguageDialog extends BasePopupWindow {
                 // Recycled rows carry their holder in the tag set by createView.
                 holder = (LanguageViewHolder) convertView.getTag();
             }
-            LanguageDialog.LanguageOption option = (LanguageDialog.LanguageOption) LanguageDialog.this.languages.get(position);
+            LanguageDialog.LanguageOption option = LanguageDialog.this.languages.get(position);
 
             holder.nameText.setText(option.name);
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -161,11 +163,11 @@ public class LanguageDialog extends BasePopupWindow {
                     // with the new strings. loadAdvice runs after applyLocale, so any resources it
                     // reads resolve in the new locale.
                     LanguageDialog.this.dismissSafely();
-                    LanguageDialog.LanguageOption option = (LanguageDialog.LanguageOption) LanguageDialog.this.languages.get(position);
+                    LanguageDialog.LanguageOption option = LanguageDialog.this.languages.get(position);
                     // The stored value is the display name itself. It maps back to a locale only
                     // while it matches a localeMap key.
                     PreferenceStore.instance.putString("lang", option.name);
-                    LanguageDialog.applyLocale(LanguageDialog.this.context, (Locale) LanguageDialog.localeMap.get(option.name));
+                    LanguageDialog.applyLocale(LanguageDialog.this.context, LanguageDialog.localeMap.get(option.name));
                     JunkCategories.loadAdvice(LanguageDialog.this.context);
                     LanguageDialog.this.parent.restartActivity();
                 }

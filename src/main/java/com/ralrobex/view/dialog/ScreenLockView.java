@@ -31,7 +31,7 @@ public class ScreenLockView implements View.OnTouchListener {
     /**
      * True while the view is not in the window: before attach, after a failed addView and after hide.
      */
-    protected boolean locked = true;
+    protected boolean detached = true;
     protected View rootView;
     protected Context context;
     protected ScrollView adScrollView;
@@ -60,7 +60,7 @@ public class ScreenLockView implements View.OnTouchListener {
             super.handleMessage(msg);
 
             refreshHandler.sendEmptyMessageDelayed(0, 3000);
-            if (locked || chargeCurrentText == null) {
+            if (detached || chargeCurrentText == null) {
                 return;
             }
             Calendar calendar = Calendar.getInstance();
@@ -73,9 +73,9 @@ public class ScreenLockView implements View.OnTouchListener {
                 // Remaining charge time as hours and minutes
                 if (BatteryReceiver.leftTime > 0) {
                     long seconds = BatteryReceiver.leftTime / 1000;
-                    int hour1 = (int) (seconds / 3600);
-                    int minute1 = (int) ((seconds - hour1 * 3600) / 60);
-                    chargeTimeLeftText.setText((hour1 > 9 ? hour1 : "0" + hour1) + "H : " + (minute1 > 9 ? minute1 : "0" + minute1) + "Min");
+                    int leftHours = (int) (seconds / 3600);
+                    int leftMinutes = (int) ((seconds - leftHours * 3600) / 60);
+                    chargeTimeLeftText.setText((leftHours > 9 ? leftHours : "0" + leftHours) + "H : " + (leftMinutes > 9 ? leftMinutes : "0" + leftMinutes) + "Min");
                 } else {
                     chargeTimeLeftText.setText("N/A");
                 }
@@ -138,9 +138,12 @@ public class ScreenLockView implements View.OnTouchListener {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.format = PixelFormat.UNKNOWN;
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.flags = 16908590;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_BLUR_BEHIND
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
+                | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -165,11 +168,11 @@ public class ScreenLockView implements View.OnTouchListener {
         });
 
         adContainer = (ViewGroup) rootView.findViewById(R.id.lay_native_ad);
-        new FbScreenAdLoader().loadScreenAd(this.context, adContainer, new AdmobBanner.AdLoadListener() {
+        new FbScreenAdLoader().loadScreenAd(this.context, adContainer, new AdmobBanner.AdOpenListener() {
             // Called when the ad is opened (clicked), not when it loads: the lock screen makes way
             // for the ad's page.
             @Override
-            public void onAdReady() {
+            public void onAdOpened() {
                 dismissInstance();
             }
         });
@@ -235,11 +238,11 @@ public class ScreenLockView implements View.OnTouchListener {
     private void hide() {
         refreshHandler.removeMessages(0);
         // A view that was never added has nothing to remove.
-        if (locked) {
+        if (detached) {
             return;
         }
         try {
-            locked = true;
+            detached = true;
             windowManager.removeView(rootView);
         } catch (Exception e) {
             System.exit(0);
@@ -250,7 +253,7 @@ public class ScreenLockView implements View.OnTouchListener {
         try {
             if (canAttach()) {
                 windowManager.addView(rootView, layoutParams);
-                locked = false;
+                detached = false;
             }
         } catch (Exception e) {
         }
