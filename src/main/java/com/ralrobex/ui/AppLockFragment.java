@@ -10,7 +10,7 @@ import com.ralrobex.adapter.AppLockAdapter;
 import com.ralrobex.image.SystemAppChecker;
 import com.ralrobex.model.AppLockManager;
 import com.ralrobex.model.JunkItem;
-import com.ralrobex.ui.base.BaseFragment2;
+import com.ralrobex.ui.base.ClickBindingFragment;
 import com.ralrobex.ui.base.ResultListener;
 import com.ralrobex.util.UsageAccessHelper;
 import com.cleaner.booster.speed.junk.memory.R;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * App lock list. Each app result is tagged as locked and/or system before it is added.
  */
-public class AppLockFragment extends BaseFragment2 implements ResultListener {
+public class AppLockFragment extends ClickBindingFragment implements ResultListener {
 
     private ListView appListView;
     private LinearLayout openLimitLayout;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralrobex.adapter.AppListAdapter;
 import com.ralrobex.model.JunkItem;
-import com.ralrobex.ui.base.BaseFragment2;
+import com.ralrobex.ui.base.ClickBindingFragment;
 import com.ralrobex.ui.base.ResultListener;
 import com.ralrobex.util.AppUtils;
 import com.ralrobex.util.SizeFormatter;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * App list whose content depends on mode. Scan results arrive through onResult.
  */
-public class AppManagerFragment extends BaseFragment2 implements ResultListener {
+public class AppManagerFragment extends ClickBindingFragment implements ResultListener {
 
     private ListView listView;
     private int mode;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.ralrobex.adapter.ResultAdapter;
-import com.ralrobex.ui.base.BaseFragment2;
+import com.ralrobex.ui.base.ClickBindingFragment;
 import com.ralrobex.util.DisplayUtils;
 import com.ralrobex.view.ads.FbNativeAdLoader;
 import com.cleaner.booster.speed.junk.memory.R;
@@ -20,7 +20,7 @@ import com.cleaner.booster.speed.junk.memory.R;
  * Result screen after cooling. It animates the result in, lists itemCount entries and loads a
  * native ad.
  */
-public class CPUCoolerResultFragment extends BaseFragment2 {
+public class CPUCoolerResultFragment extends ClickBindingFragment {
 
     protected ScrollView resultScrollView;
     private LinearLayout resultLayout;

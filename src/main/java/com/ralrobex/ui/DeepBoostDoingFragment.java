@@ -12,7 +12,7 @@ import com.ralrobex.adapter.AppSimpleAdapter;
 import com.ralrobex.model.JunkItem;
 import com.ralrobex.service.KillAppAccessibilityService;
 import com.ralrobex.service.accessibility.AccessibilityHelper;
-import com.ralrobex.ui.base.BaseFragment2;
+import com.ralrobex.ui.base.ClickBindingFragment;
 import com.ralrobex.util.ThemeColors;
 import com.ralrobex.util.DisplayUtils;
 import com.ralrobex.view.dialog.AccessibilityDialogs;
@@ -28,7 +28,7 @@ import java.util.List;
  * Second step of the deep boost flow. It lists the apps handed over by onEvent and, on tap, passes
  * the selected package names to the accessibility-based kill service.
  */
-public class DeepBoostDoingFragment extends BaseFragment2 {
+public class DeepBoostDoingFragment extends ClickBindingFragment {
 
     private LinearLayout circleLayout;
     private RelativeLayout listContainer;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnticipateOvershootInterpolator;
 
-import com.ralrobex.ui.base.BaseFragment2;
+import com.ralrobex.ui.base.ClickBindingFragment;
 import com.ralrobex.util.DisplayUtils;
 import com.ralrobex.view.ads.FbNativeAdLoader;
 import com.cleaner.booster.speed.junk.memory.R;
@@ -14,7 +14,7 @@ import com.cleaner.booster.speed.junk.memory.R;
  * Final page of the deep boost flow. It loads a native ad and slides the result panel up into
  * place.
  */
-public class DeepBoostResultFragment extends BaseFragment2 {
+public class DeepBoostResultFragment extends ClickBindingFragment {
 
     private View resultView;
     protected ViewGroup adContainer;

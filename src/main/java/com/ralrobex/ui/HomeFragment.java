@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralrobex.task.ContextTask;
 import com.ralrobex.task2.BaseAsyncTask;
-import com.ralrobex.ui.base.BaseFragment2;
+import com.ralrobex.ui.base.ClickBindingFragment;
 import com.ralrobex.view.htextview.HTextView;
 import com.ralrobex.view.notification.PhoneToolNotifier;
 import com.ralrobex.view.progress.ArcProgress;
@@ -18,7 +18,7 @@ import com.cleaner.booster.speed.junk.memory.R;
  * Home dashboard with three arc gauges and a rotating tip. It is refreshed every 4.5 s while the
  * page is visible.
  */
-public class HomeFragment extends BaseFragment2 {
+public class HomeFragment extends ClickBindingFragment {
 
     private ArcProgress ramProgress, cpuProgress, sdProgress;
     private TextView appNameText;

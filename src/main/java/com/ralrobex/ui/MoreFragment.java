@@ -5,13 +5,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrobex.adapter.MoreAdapter;
-import com.ralrobex.ui.base.BaseFragment2;
+import com.ralrobex.ui.base.ClickBindingFragment;
 import com.cleaner.booster.speed.junk.memory.R;
 
 /**
  * Static "More" tab listing entries from MoreAdapter.
  */
-public class MoreFragment extends BaseFragment2 {
+public class MoreFragment extends ClickBindingFragment {
 
     private ListView listView;
     private MoreAdapter adapter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrobex.service.StorageService;
-import com.ralrobex.ui.base.BaseFragment2;
+import com.ralrobex.ui.base.ClickBindingFragment;
 import com.ralrobex.util.SizeFormatter;
 import com.ralrobex.view.progress.ProgressWheel;
 import com.ralrobex.view.progress.StageProgress;
@@ -21,7 +21,7 @@ import java.util.Date;
  * starts the scan service when a rescan is due or asked for, and redraws once a second while
  * visible.
  */
-public class StorageFragment extends BaseFragment2 {
+public class StorageFragment extends ClickBindingFragment {
 
     private StageProgress stageProgress;
     private DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);

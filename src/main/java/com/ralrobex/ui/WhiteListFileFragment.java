@@ -5,14 +5,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrobex.adapter.FileListAdapter;
-import com.ralrobex.ui.base.BaseFragment2;
+import com.ralrobex.ui.base.ClickBindingFragment;
 import com.cleaner.booster.speed.junk.memory.R;
 
 /**
  * Shows the file whitelist kept by the host. The host must be a WhiteListActivity, or the cast in
  * initViews throws ClassCastException.
  */
-public class WhiteListFileFragment extends BaseFragment2 {
+public class WhiteListFileFragment extends ClickBindingFragment {
     private ListView listView;
     private TextView tipText;
 

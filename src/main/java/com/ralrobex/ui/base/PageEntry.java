@@ -5,7 +5,7 @@ package com.ralrobex.ui.base;
  */
 public class PageEntry {
     public Class pageClass;
-    public BaseFragment2 pageFragment;
+    public ClickBindingFragment pageFragment;
     public PageEntry(Class cls){
         pageClass = cls;
     }

@@ -24,13 +24,13 @@ public abstract class PageSwitcher extends BaseClickActivity {
 
         PageEntry result = pages.get(pageName);
 
-        BaseFragment2 targetPage = null;
+        ClickBindingFragment targetPage = null;
         // An unregistered pageName or a failing newInstance both return null here, leaving
         // currentPageName unchanged.
         try {
             // Each entry creates its fragment once and reuses it on later switches.
             if (result.pageFragment == null) {
-                result.pageFragment = (BaseFragment2) result.pageClass.newInstance();
+                result.pageFragment = (ClickBindingFragment) result.pageClass.newInstance();
             }
         } catch (Exception e) {
             return targetPage;

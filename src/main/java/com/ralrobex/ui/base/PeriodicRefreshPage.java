@@ -6,7 +6,7 @@ import android.os.Message;
 /**
  * 需要定时刷新的页面（当页面显示时会自动刷新）
  */
-public abstract class PeriodicRefreshPage extends BaseFragment2 {
+public abstract class PeriodicRefreshPage extends ClickBindingFragment {
     protected int refreshInterval = 450;
 
     protected boolean paused = false;

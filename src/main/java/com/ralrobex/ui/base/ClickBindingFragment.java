@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 点击事件注册的封装处理,此类主要用在主体页面fragment
  */
-public abstract class BaseFragment2 extends BaseFragment implements View.OnClickListener {
+public abstract class ClickBindingFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * 绑定点击事件
