@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralrobex.adapter.SettingsAdapter;
+import com.ralrobex.adapter.AboutAdapter;
 import com.ralrobex.ui.base.AppConstants;
 import com.ralrobex.ui.base.ClickBindingActivity;
 import com.cleaner.booster.speed.junk.memory.R;
@@ -15,7 +15,7 @@ import com.cleaner.booster.speed.junk.memory.R;
 public class AboutActivity extends ClickBindingActivity {
 
 	private ListView listView;
-	private SettingsAdapter adapter;
+	private AboutAdapter adapter;
 	private TextView appInfoView;
 	
 	@Override
@@ -25,7 +25,7 @@ public class AboutActivity extends ClickBindingActivity {
 		super.initViews();
 		setContentView(R.layout.activity_about);
 		listView = (ListView) findViewById(R.id.lv);
-		listView.setAdapter(adapter = new SettingsAdapter(this));
+		listView.setAdapter(adapter = new AboutAdapter(this));
 		
 		appInfoView = (TextView) findViewById(R.id.tv_app_info);
 		appInfoView.setText(AppConstants.appName + " " + AppConstants.versionName);

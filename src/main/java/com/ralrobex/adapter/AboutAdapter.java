@@ -21,16 +21,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fixed settings list. Click actions are chosen by row position, so the order in buildItems must
+ * Fixed About list. Click actions are chosen by row position, so the order in buildItems must
  * match the switch in getView.
  */
-public class SettingsAdapter extends BaseAdapter {
+public class AboutAdapter extends BaseAdapter {
     private BaseActivity activity;
     private Resources resources;
     private LayoutInflater inflater;
     private List<SettingItem> items = new ArrayList<SettingItem>();
 
-    public SettingsAdapter(BaseActivity activity) {
+    public AboutAdapter(BaseActivity activity) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         this.resources = activity.getResources();
