@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralrobex.adapter.SettingsAdapter2;
+import com.ralrobex.adapter.SettingsAdapter;
 import com.ralrobex.ui.base.ClickBindingActivity;
 import com.cleaner.booster.speed.junk.memory.R;
 
@@ -14,7 +14,7 @@ import com.cleaner.booster.speed.junk.memory.R;
 public class SettingsActivity extends ClickBindingActivity {
 
     private ListView listView;
-    private SettingsAdapter2 adapter;
+    private SettingsAdapter adapter;
 
     @Override
     protected void initViews() {
@@ -27,7 +27,7 @@ public class SettingsActivity extends ClickBindingActivity {
         bindClick(R.id.lay_back);
         listView = (ListView) findViewById(R.id.lv);
         // The adapter gets only the activity, so it supplies its own rows.
-        listView.setAdapter(adapter = new SettingsAdapter2(this));
+        listView.setAdapter(adapter = new SettingsAdapter(this));
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.cleaner.booster.speed.junk.memory.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SettingsAdapter2 extends BaseAdapter {
+public class SettingsAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private BaseActivity activity;
 	private Resources resources;
@@ -62,7 +62,7 @@ public class SettingsAdapter2 extends BaseAdapter {
 
 	private FrequencyDialog frequencyPicker;
 
-	public SettingsAdapter2(BaseActivity activity) {
+	public SettingsAdapter(BaseActivity activity) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 		this.resources = activity.getResources();
