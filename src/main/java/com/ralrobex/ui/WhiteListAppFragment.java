@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralrobex.adapter.FileListAdapter;
+import com.ralrobex.adapter.WhiteListAdapter;
 import com.ralrobex.ui.base.ClickBindingFragment;
 import com.cleaner.booster.speed.junk.memory.R;
 
@@ -17,7 +17,7 @@ public class WhiteListAppFragment extends ClickBindingFragment {
     private ListView listView;
     private TextView tipText;
 
-    private FileListAdapter adapter;
+    private WhiteListAdapter adapter;
 
     @Override
     protected void initViews() {
@@ -27,7 +27,7 @@ public class WhiteListAppFragment extends ClickBindingFragment {
         tipText = (TextView) rootView.findViewById(R.id.tv_tip);
         tipText.setText(R.string.whitelist_app_tip);
         listView = (ListView) rootView.findViewById(R.id.lv);
-        listView.setAdapter(adapter = new FileListAdapter(activity, ((WhiteListActivity) activity).appWhiteList));
+        listView.setAdapter(adapter = new WhiteListAdapter(activity, ((WhiteListActivity) activity).appWhiteList));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralrobex.adapter.FileListAdapter;
+import com.ralrobex.adapter.WhiteListAdapter;
 import com.ralrobex.ui.base.ClickBindingFragment;
 import com.cleaner.booster.speed.junk.memory.R;
 
@@ -16,7 +16,7 @@ public class WhiteListFileFragment extends ClickBindingFragment {
     private ListView listView;
     private TextView tipText;
 
-    private FileListAdapter adapter;
+    private WhiteListAdapter adapter;
 
     @Override
     protected void initViews() {
@@ -26,7 +26,7 @@ public class WhiteListFileFragment extends ClickBindingFragment {
         tipText = (TextView) rootView.findViewById(R.id.tv_tip);
         tipText.setText(R.string.whitelist_file_tip);
         listView = (ListView) rootView.findViewById(R.id.lv);
-        listView.setAdapter(adapter = new FileListAdapter(activity, ((WhiteListActivity) activity).fileWhiteList));
+        listView.setAdapter(adapter = new WhiteListAdapter(activity, ((WhiteListActivity) activity).fileWhiteList));
     }
 
     @Override

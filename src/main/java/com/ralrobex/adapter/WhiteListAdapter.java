@@ -22,13 +22,13 @@ import java.util.Locale;
 /**
  * Lists whitelist entries; tapping a row offers to remove that entry.
  */
-public class FileListAdapter extends BaseAdapter {
+public class WhiteListAdapter extends BaseAdapter {
 	private Activity activity;
 	private LayoutInflater inflater;
 	private List<WhiteEntry> items;
 	private DateFormat dateFormat;
 
-	public FileListAdapter(Activity activity, List<WhiteEntry> items) {
+	public WhiteListAdapter(Activity activity, List<WhiteEntry> items) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 		this.items = items;
