@@ -56,9 +56,9 @@ public class FileBrowserFragment extends PeriodicRefreshPage {
         rootView = inflater.inflate(R.layout.frag_file_list, null);
         bindClick(R.id.lay_back);
         progressWheel = (ProgressWheel) rootView.findViewById(R.id.v_progress);
-        parentButton = (ImageView) rootView.findViewById(R.id.iv_opt);
-        optButton = (ImageView) rootView.findViewById(R.id.iv_parent);
-        optButton.setOnClickListener(this);
+        optButton = (ImageView) rootView.findViewById(R.id.iv_opt);
+        parentButton = (ImageView) rootView.findViewById(R.id.iv_parent);
+        parentButton.setOnClickListener(this);
         pathText = (TextView) rootView.findViewById(R.id.tv_parent);
         listView = (ListView) rootView.findViewById(R.id.lv);
         // browsePath runs before the adapter is attached. The attached adapter wraps the same
