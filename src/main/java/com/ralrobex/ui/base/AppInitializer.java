@@ -17,11 +17,11 @@ public class AppInitializer {
      * Both flags start true and mean setup is still pending; initAll clears them on its first
      * call.
      */
-    private static boolean initialized = true;
-    private static boolean asyncInitialized = true;
+    private static boolean initPending = true;
+    private static boolean asyncInitPending = true;
 
     public static void initEarly(Context context) {
-        if (initialized) {
+        if (initPending) {
             // PreferenceStore is re-initialized on every call until initAll has run.
             PreferenceStore.init(context);
         }
@@ -29,12 +29,12 @@ public class AppInitializer {
 
     // Runs the one-time application setup on the first call only
     public synchronized static void initAll(Context context) {
-        if (!initialized || !asyncInitialized) {
+        if (!initPending || !asyncInitPending) {
             return;
         }
         // Flags are cleared before any work, so a failing step is never retried.
-        initialized = false;
-        asyncInitialized = false;
+        initPending = false;
+        asyncInitPending = false;
 
         IconCache.init(context);
 
