@@ -37,20 +37,20 @@ public class CPUCoolerResultFragment extends ClickBindingFragment {
         if(resultList == null || itemCount < 0) return;
 
         // Starts at three times the layout's current Y and bounces to its place in 800 ms.
-        ObjectAnimator oa = ObjectAnimator.ofFloat(resultLayout, "translationY",
+        ObjectAnimator layoutAnimator = ObjectAnimator.ofFloat(resultLayout, "translationY",
                 resultLayout.getY()*3, 0f);
-        oa.setInterpolator(new BounceInterpolator());
-        oa.setDuration(800);
-        oa.start();
+        layoutAnimator.setInterpolator(new BounceInterpolator());
+        layoutAnimator.setDuration(800);
+        layoutAnimator.start();
 
         // Drops from one screen height above to 100 dp below its place. It takes 1500 ms after a
         // 500 ms delay.
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(resultScrollView, "translationY", -DisplayUtils.getScreenHeight(activity),
+        ObjectAnimator scrollAnimator = ObjectAnimator.ofFloat(resultScrollView, "translationY", -DisplayUtils.getScreenHeight(activity),
                 DisplayUtils.dpToPx(100.0F));
-        oa2.setInterpolator(new AnticipateOvershootInterpolator(1.1f));
-        oa2.setDuration(1500);
-        oa2.setStartDelay(500);
-        oa2.addListener(new Animator.AnimatorListener() {
+        scrollAnimator.setInterpolator(new AnticipateOvershootInterpolator(1.1f));
+        scrollAnimator.setDuration(1500);
+        scrollAnimator.setStartDelay(500);
+        scrollAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 // Shown only when the motion starts, so the view stays hidden during the delay.
@@ -69,7 +69,7 @@ public class CPUCoolerResultFragment extends ClickBindingFragment {
             public void onAnimationRepeat(Animator animator) {
             }
         });
-        oa2.start();
+        scrollAnimator.start();
         resultAdapter = new ResultAdapter(activity, itemCount);
         resultList.setAdapter(resultAdapter);
     }
@@ -89,11 +89,11 @@ public class CPUCoolerResultFragment extends ClickBindingFragment {
     }
 
     @Override
-    public void onEvent(Object... obj) {
-        super.onEvent(obj);
-        if(obj != null){
-            // obj[0] must be present and an Integer holding the count. A null array is ignored.
-            itemCount = (Integer)obj[0];
+    public void onEvent(Object... params) {
+        super.onEvent(params);
+        if(params != null){
+            // params[0] must be present and an Integer holding the count. A null array is ignored.
+            itemCount = (Integer)params[0];
             animateResult();
         }
     }
