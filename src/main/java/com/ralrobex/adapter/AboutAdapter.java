@@ -99,16 +99,16 @@ public class AboutAdapter extends BaseAdapter {
                         IntentUtils.openMarket(activity, AppConstants.packageName);
                         break;
                     case 2:
-                        Intent it = new Intent(activity, H5Activity.class);
-                        it.putExtra("TITLE", resources.getString(R.string.terms_of_use));
-                        it.putExtra("URL", "file:///android_asset/terms_of_use.htm");
-                        activity.startActivity(it);
+                        Intent termsIntent = new Intent(activity, H5Activity.class);
+                        termsIntent.putExtra("TITLE", resources.getString(R.string.terms_of_use));
+                        termsIntent.putExtra("URL", "file:///android_asset/terms_of_use.htm");
+                        activity.startActivity(termsIntent);
                         break;
                     case 3:
-                        Intent it1 = new Intent(activity, H5Activity.class);
-                        it1.putExtra("TITLE", resources.getString(R.string.privacy_policy));
-                        it1.putExtra("URL", "file:///android_asset/privacy_policy.htm");
-                        activity.startActivity(it1);
+                        Intent privacyIntent = new Intent(activity, H5Activity.class);
+                        privacyIntent.putExtra("TITLE", resources.getString(R.string.privacy_policy));
+                        privacyIntent.putExtra("URL", "file:///android_asset/privacy_policy.htm");
+                        activity.startActivity(privacyIntent);
                         break;
                 }
             }
