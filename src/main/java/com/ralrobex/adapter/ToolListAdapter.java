@@ -49,11 +49,11 @@ public class ToolListAdapter extends BaseAdapter {
 	 * Does nothing for a zero or negative count. Each positive call inserts another row at index
 	 * 0, shifting every existing row down by one.
 	 */
-	public void addDeepBoostItem(int infectedCount) {
-		if (infectedCount > 0) {
+	public void addDeepBoostItem(int processAppCount) {
+		if (processAppCount > 0) {
 			String deepBoostTip = String.format(
 					activity.getString(R.string.deep_boost_tip_format),
-					infectedCount);
+					processAppCount);
 			items.add(0, new ToolItem(R.mipmap.i_deepboost,
 					activity.getString(R.string.deep_boost), deepBoostTip,
 					DeepBoostActivity.class));
