@@ -24,7 +24,7 @@ public class App extends DaemonApplication {
     @Override
     protected DaemonConfigurations getDaemonConfigurations() {
         DaemonConfigurations configurations = null;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Process names are this package name plus a suffix, e.g. pkgName + ":bg1". Each one
             // is paired with its service and receiver by canonical class name.
             String pkgName = "com.cleaner.booster.speed.junk.memory";

@@ -120,7 +120,7 @@ public class AppLockActivity extends PagerActivity implements ResultListener {
 	protected void onResume() {
 		super.onResume();
 		// The flag is cleared before restarting, so one empty load triggers only one restart.
-		if (Build.VERSION.SDK_INT >= 21 && noUsageAccess) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && noUsageAccess) {
 			noUsageAccess = false;
 			restartActivity();
 		} else if (firstResume) {

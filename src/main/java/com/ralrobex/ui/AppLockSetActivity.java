@@ -123,7 +123,7 @@ public class AppLockSetActivity extends ClickBindingActivity {
 						// The pattern is stored reversed
 						inputPattern = new StringBuffer(inputPattern).reverse().toString();
 						PreferenceStore.instance.putString("applock", inputPattern);
-						Toast.makeText(AppLockSetActivity.this, R.string.applock_saved_pattern, 0).show();
+						Toast.makeText(AppLockSetActivity.this, R.string.applock_saved_pattern, Toast.LENGTH_SHORT).show();
 						startActivity(new Intent(AppLockSetActivity.this, AppLockActivity.class));
 						finish();
 					}

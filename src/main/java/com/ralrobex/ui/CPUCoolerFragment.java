@@ -64,8 +64,8 @@ public class CPUCoolerFragment extends PeriodicRefreshPage {
                 pixelHeight);
         ta.setDuration(1100);
         ta.setFillAfter(true);
-        // -1 repeats forever, reversing direction every 1100 ms.
-        ta.setRepeatCount(-1);
+        // INFINITE repeats forever, reversing direction every 1100 ms.
+        ta.setRepeatCount(Animation.INFINITE);
         ta.setRepeatMode(Animation.REVERSE);
         scanLineLayout.startAnimation(ta);
         coolerTask = new ProcessScanTask(this.activity);

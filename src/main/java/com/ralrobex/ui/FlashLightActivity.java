@@ -79,8 +79,8 @@ public class FlashLightActivity extends ClickBindingActivity {
                 Camera.Parameters params = camera.getParameters();
                 // Off and then torch are set on the same Parameters object, so only torch reaches
                 // setParameters.
-                params.setFlashMode("off");
-                params.setFlashMode("torch");
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(params);
 
             }

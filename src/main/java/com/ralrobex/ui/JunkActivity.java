@@ -1,5 +1,6 @@
 package com.ralrobex.ui;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -18,7 +19,7 @@ public class JunkActivity extends JunkRouteActivity{
         super.initViews();
         setContentView(R.layout.activity_junk_ram);
 
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
         }
 
         // Both pages are created here, DOING first and then JUNK.
