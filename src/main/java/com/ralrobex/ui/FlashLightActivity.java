@@ -49,8 +49,8 @@ public class FlashLightActivity extends ClickBindingActivity {
         }
 		// Without a camera flash, the image gets no click listener, so the page shows only the off
 		// image and the toast.
-		if(!Boolean.valueOf(getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))){
+		if(!getApplicationContext().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)){
             Toast.makeText(this, R.string.not_support, Toast.LENGTH_SHORT).show();
         }else {
             lightImage.setOnClickListener(this);

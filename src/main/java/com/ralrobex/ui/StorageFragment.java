@@ -178,7 +178,7 @@ public class StorageFragment extends ClickBindingFragment {
         // Any failure while setting the shadow background is ignored, so the rest of the setup
         // still runs.
         try {
-            ((View) rootView.findViewById(R.id.v_shawdow_down)).setBackgroundResource(R.mipmap.i_shadow_down);
+            rootView.findViewById(R.id.v_shawdow_down).setBackgroundResource(R.mipmap.i_shadow_down);
         } catch (Exception e) {
         }
 
