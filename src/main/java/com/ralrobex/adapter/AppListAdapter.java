@@ -73,7 +73,7 @@ public class AppListAdapter extends BaseAdapter {
         } else {
             h.box.setVisibility(View.VISIBLE);
         }
-        h.root.setVisibility(View.GONE);
+        h.line.setVisibility(View.GONE);
         IconCache.showIcon(h.icon, item.getPackageName(), true);
 
         // Text shrinks by 1.5 per level: level 0 gives 18, level 2 gives 15.
@@ -119,7 +119,7 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        View root;
+        View line;
         LinearLayout layout;
         LinearLayout box;
         ImageView icon;
@@ -131,7 +131,7 @@ public class AppListAdapter extends BaseAdapter {
 
         private View inflate() {
             View v = inflater.inflate(R.layout.item_app, null);
-            root = (View)v.findViewById(R.id.v_line);
+            line = v.findViewById(R.id.v_line);
             box = (LinearLayout)v.findViewById(R.id.lay_box);
             layout = (LinearLayout) v.findViewById(R.id.lay_item);
             checkLayout = (LinearLayout) v.findViewById(R.id.lay_check);
