@@ -26,7 +26,7 @@ public class TrashActivity extends JunkListActivity {
 
     private TextView titleView;
     private String trashType;
-    private ProgressTask confirmDialog;
+    private ProgressTask progressTask;
     private String dataPath;
 
     @Override
@@ -102,12 +102,12 @@ public class TrashActivity extends JunkListActivity {
                     break;
                 }
                 // One ProgressTask is created lazily and reused for both restore and delete.
-                if (confirmDialog == null) confirmDialog = new ProgressTask();
+                if (progressTask == null) progressTask = new ProgressTask();
                 // While restoring, the list is hidden and switched to cleanAdapter. onComplete
                 // shows it again with the original adapter.
                 listView.setAdapter(cleanAdapter);
                 listView.setVisibility(View.GONE);
-                confirmDialog.start2(this, dataManager, getString(R.string.restore_format),
+                progressTask.start2(this, dataManager, getString(R.string.restore_format),
                         new Cleaner.CleanCallback() {
                             @Override
                             public void onItem(FileItem item) {
@@ -130,11 +130,11 @@ public class TrashActivity extends JunkListActivity {
                         new DeleteConfirmDialogs.DeleteCallback() {
                             @Override
                             public void onConfirm(boolean selected) {
-                                if (confirmDialog == null) confirmDialog = new ProgressTask();
+                                if (progressTask == null) progressTask = new ProgressTask();
                                 // clean hands on the checked files only, and this deletes them all.
                                 if (dataManager.getCheckState() != 1) dataManager.toggleCheckAll();
                                 listView.setVisibility(View.GONE);
-                                confirmDialog.start2(TrashActivity.this, dataManager, getString(R.string.remove_format),
+                                progressTask.start2(TrashActivity.this, dataManager, getString(R.string.remove_format),
                                         new Cleaner.CleanCallback() {
                                             @Override
                                             public void onItem(FileItem item) {
