@@ -35,7 +35,7 @@ public class JunkFragment extends PeriodicRefreshPage {
     private TextView toCleanText;
     private JunkAdapter adapter;
     private JunkCategories cleanHelper;
-    private FullScanTask cleanTask;
+    private FullScanTask scanTask;
     private ListView listView;
 
     private ImageView headerIcon;
@@ -44,7 +44,7 @@ public class JunkFragment extends PeriodicRefreshPage {
      * Becomes true when the scan finishes. It switches the button from cancelling the scan to
      * starting the clean.
      */
-    private boolean cleaning = false;
+    private boolean scanFinished = false;
 
     /**
      * Stays null unless more than 7 days have passed since report_junk_time. In that case an empty
@@ -61,10 +61,10 @@ public class JunkFragment extends PeriodicRefreshPage {
         checkUnitText.setText(sItem.countUnit);
         scanLenText.setText(getStringSafe(R.string.total) + sItem.size + sItem.sizeUnit);
         // The finished state is applied on every refresh tick after completion, not just once.
-        if (cleanTask.finished) {
+        if (scanTask.finished) {
             pageVisible = true;
             ripple.stopRippleAnimation();
-            cleaning = true;
+            scanFinished = true;
             toCleanText.setText(String.format(getStringSafe(R.string.clean_format), sItem.count + sItem.countUnit));
             cleanButton.setBackgroundResource(R.drawable.lay_trans_drak_s);
         } else {
@@ -106,8 +106,8 @@ public class JunkFragment extends PeriodicRefreshPage {
             whiteList = new ArrayList<String>();
         }
 
-        cleanTask = new FullScanTask(activity, cleanHelper, whiteList);
-        BaseAsyncTask.executeTask(cleanTask);
+        scanTask = new FullScanTask(activity, cleanHelper, whiteList);
+        BaseAsyncTask.executeTask(scanTask);
     }
 
     @Override
@@ -117,10 +117,10 @@ public class JunkFragment extends PeriodicRefreshPage {
             case R.id.lay_to_clean:
                 // Before the scan finishes, a tap only stops the scan quietly. After it finishes,
                 // the categories are handed to the DOING page.
-                if (cleaning) {
+                if (scanFinished) {
                     activity.createFragment("DOING").onEvent(cleanHelper);
                 } else {
-                    cleanTask.cancelQuietly();
+                    scanTask.cancelQuietly();
                 }
                 break;
 
@@ -140,7 +140,7 @@ public class JunkFragment extends PeriodicRefreshPage {
 
     @Override
     public void release() {
-        BaseAsyncTask.cancelTask(cleanTask);
+        BaseAsyncTask.cancelTask(scanTask);
         super.release();
     }
 }
