@@ -50,10 +50,10 @@ public class DeepBoostFragment extends PeriodicRefreshPage {
         lineLayout = (LinearLayout) rootView.findViewById(R.id.lay_line);
 
         // The travel goes past half the screen by 40 dp, so the line leaves the visible area at
-        // both ends. Example: 1920 px high at density 3 gives h = 960 + 120 = 1080 px.
-        int h = getResources().getDisplayMetrics().heightPixels / 2 + DisplayUtils.dpToPx(40.0F);
+        // both ends. Example: 1920 px high at density 3 gives pixelHeight = 960 + 120 = 1080 px.
+        int pixelHeight = getResources().getDisplayMetrics().heightPixels / 2 + DisplayUtils.dpToPx(40.0F);
 
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -h, h);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -pixelHeight, pixelHeight);
         translateAnimation.setDuration(1200);
         translateAnimation.setFillAfter(true);
         translateAnimation.setRepeatCount(Animation.INFINITE);

@@ -102,9 +102,9 @@ public class FlashLightActivity extends ClickBindingActivity {
                     camera = Camera.open();
                     camera.startPreview();
                 }
-                Camera.Parameters p = camera.getParameters();
-                p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                camera.setParameters(p);
+                Camera.Parameters params = camera.getParameters();
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                camera.setParameters(params);
 
             }
         } catch (Exception ex) {
