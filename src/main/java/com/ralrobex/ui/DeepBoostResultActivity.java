@@ -15,7 +15,7 @@ import com.cleaner.booster.speed.junk.memory.R;
 public class DeepBoostResultActivity extends ClickBindingActivity {
 
     private View killResultView;
-    protected ViewGroup resultContainer;
+    protected ViewGroup adContainer;
 
     @Override
     protected void initViews() {
@@ -28,8 +28,8 @@ public class DeepBoostResultActivity extends ClickBindingActivity {
         killResultView = this.findViewById(R.id.lay_kill_result);
         bindClick(R.id.lay_back);
 
-        resultContainer = (ViewGroup) this.findViewById(R.id.lay_native_ad);
-        new FbNativeAdLoader().loadNativeAd(this, resultContainer, null);
+        adContainer = (ViewGroup) this.findViewById(R.id.lay_native_ad);
+        new FbNativeAdLoader().loadNativeAd(this, adContainer, null);
 
         // The panel starts one screen height minus 130dp below its laid-out spot and slides up to
         // 0. For example, a 1920px-tall screen at 3x density gives 1920 - 390 = 1530px.
