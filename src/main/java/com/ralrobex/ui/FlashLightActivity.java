@@ -49,8 +49,8 @@ public class FlashLightActivity extends ClickBindingActivity {
         }
 		// Without a camera flash, the image gets no click listener, so the page shows only the off
 		// image and the toast.
-		if(!Boolean.valueOf(getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))){
+		if(!getApplicationContext().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)){
             Toast.makeText(this, R.string.not_support, Toast.LENGTH_SHORT).show();
         }else {
             lightImage.setOnClickListener(this);
@@ -79,8 +79,8 @@ public class FlashLightActivity extends ClickBindingActivity {
                 Camera.Parameters params = camera.getParameters();
                 // Off and then torch are set on the same Parameters object, so only torch reaches
                 // setParameters.
-                params.setFlashMode("off");
-                params.setFlashMode("torch");
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(params);
 
             }
@@ -102,9 +102,9 @@ public class FlashLightActivity extends ClickBindingActivity {
                     camera = Camera.open();
                     camera.startPreview();
                 }
-                Camera.Parameters p = camera.getParameters();
-                p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                camera.setParameters(p);
+                Camera.Parameters params = camera.getParameters();
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                camera.setParameters(params);
 
             }
         } catch (Exception ex) {

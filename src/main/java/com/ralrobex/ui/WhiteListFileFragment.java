@@ -4,19 +4,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralrobex.adapter.FileListAdapter;
-import com.ralrobex.ui.base.BaseFragment2;
+import com.ralrobex.adapter.WhiteListAdapter;
+import com.ralrobex.ui.base.ClickBindingFragment;
 import com.cleaner.booster.speed.junk.memory.R;
 
 /**
  * Shows the file whitelist kept by the host. The host must be a WhiteListActivity, or the cast in
  * initViews throws ClassCastException.
  */
-public class WhiteListFileFragment extends BaseFragment2 {
+public class WhiteListFileFragment extends ClickBindingFragment {
     private ListView listView;
     private TextView tipText;
 
-    private FileListAdapter adapter;
+    private WhiteListAdapter adapter;
 
     @Override
     protected void initViews() {
@@ -26,7 +26,7 @@ public class WhiteListFileFragment extends BaseFragment2 {
         tipText = (TextView) rootView.findViewById(R.id.tv_tip);
         tipText.setText(R.string.whitelist_file_tip);
         listView = (ListView) rootView.findViewById(R.id.lv);
-        listView.setAdapter(adapter = new FileListAdapter(activity, ((WhiteListActivity) activity).fileWhiteList));
+        listView.setAdapter(adapter = new WhiteListAdapter(activity, ((WhiteListActivity) activity).fileWhiteList));
     }
 
     @Override

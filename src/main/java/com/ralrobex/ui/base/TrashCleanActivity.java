@@ -16,7 +16,7 @@ import com.cleaner.booster.speed.junk.memory.R;
  */
 public abstract class TrashCleanActivity extends JunkListActivity {
     protected String trashPath;
-    private CleanJobRunner removeDialog;
+    private CleanJobRunner cleanJobRunner;
 
     @Override
     public void onClick(View v) {
@@ -30,14 +30,14 @@ public abstract class TrashCleanActivity extends JunkListActivity {
                         @Override
                         public void onConfirm(final boolean removeDirect) {
                             // A single CleanJobRunner is created lazily and reused across cleans.
-                            if (removeDialog == null) {
-                                removeDialog = new CleanJobRunner();
+                            if (cleanJobRunner == null) {
+                                cleanJobRunner = new CleanJobRunner();
                             }
                             // The list switches to cleanAdapter and stays hidden during removal;
                             // onComplete restores adapter and visibility.
                             listView.setAdapter(cleanAdapter);
                             listView.setVisibility(View.GONE);
-                            removeDialog.start(TrashCleanActivity.this, dataManager, TrashCleanActivity.this.getString(R.string.remove_format), new Cleaner.CleanCallback() {
+                            cleanJobRunner.start(TrashCleanActivity.this, dataManager, TrashCleanActivity.this.getString(R.string.remove_format), new Cleaner.CleanCallback() {
                                 @Override
                                 public void onItem(FileItem item) {
                                     // removeDirect deletes the item permanently; otherwise it is
@@ -68,10 +68,10 @@ public abstract class TrashCleanActivity extends JunkListActivity {
 
     @Override
     public void onDestroy() {
-        // removeDialog is stopped after the base class has cancelled the scan.
+        // cleanJobRunner is stopped after the base class has cancelled the scan.
         super.onDestroy();
-        if (removeDialog != null) {
-            removeDialog.stop();
+        if (cleanJobRunner != null) {
+            cleanJobRunner.stop();
         }
     }
 }
