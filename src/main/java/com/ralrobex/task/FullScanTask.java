@@ -6,7 +6,7 @@ import com.ralrobex.image.AppCacheScanner;
 import com.ralrobex.image.JunkCategories;
 import com.ralrobex.image.JunkRules;
 import com.ralrobex.image.JunkScanner;
-import com.ralrobex.image.MediaObserver;
+import com.ralrobex.image.RunningAppScanner;
 import com.ralrobex.model.JunkItem;
 import com.ralrobex.task2.SimpleTask;
 import com.ralrobex.util.BackupPaths;
@@ -14,15 +14,15 @@ import com.ralrobex.util.BackupPaths;
 import java.util.List;
 
 /**
- * Full junk scan. It runs the app cache sizing, the media observer, the storage root and
+ * Full junk scan. It runs the app cache sizing, the running-app scan, the storage root and
  * Android/data in one pass, and sends each result to the category listener.
  */
 public class FullScanTask extends SimpleTask
 {
-    private MediaObserver mediaScanner;
+    private RunningAppScanner appScanner;
     private JunkScanner sdScanner, dataScanner;
     private JunkCategories listener;
-    private AppCacheScanner appManager;
+    private AppCacheScanner cacheScanner;
 
     public FullScanTask(Context context, JunkCategories listener,
                         List<String> appList)
@@ -31,8 +31,8 @@ public class FullScanTask extends SimpleTask
         this.listener = listener;
         sdScanner = new JunkScanner(this.context, this, appList);
         dataScanner = new JunkScanner(this.context, this, null);
-        mediaScanner = new MediaObserver(this.context, this);
-        appManager = new AppCacheScanner(context, this);
+        appScanner = new RunningAppScanner(this.context, this);
+        cacheScanner = new AppCacheScanner(context, this);
     }
 
     @Override
@@ -43,14 +43,14 @@ public class FullScanTask extends SimpleTask
         // The rules are loaded before any scanner starts.
         JunkRules.loadRules(context);
 
-        // App cache sizing and the media observer run on the executor, in parallel with the two
+        // App cache sizing and the running-app scan run on the executor, in parallel with the two
         // scans below. The scans run on this thread, one after the other.
         TaskExecutor.execute(new Runnable()
         {
             @Override
             public void run()
             {
-                appManager.loadCacheSizes();
+                cacheScanner.loadCacheSizes();
             }
         });
 
@@ -59,7 +59,7 @@ public class FullScanTask extends SimpleTask
             @Override
             public void run()
             {
-                mediaScanner.start();
+                appScanner.start();
             }
         });
 

@@ -2,7 +2,7 @@ package com.ralrobex.task;
 
 import android.content.Context;
 
-import com.ralrobex.image.MediaObserver;
+import com.ralrobex.image.RunningAppScanner;
 import com.ralrobex.model.JunkItem;
 import com.ralrobex.task2.SimpleTask;
 import com.ralrobex.util.Logger;
@@ -13,13 +13,13 @@ import com.ralrobex.util.Logger;
 public class ItemCleanTask extends SimpleTask
 {
     private JunkItem item;
-    private MediaObserver cleaner;
+    private RunningAppScanner cleaner;
 
     public ItemCleanTask(Context context, JunkItem item)
     {
         super(context);
         this.item = item;
-        cleaner = new MediaObserver(context, this);
+        cleaner = new RunningAppScanner(context, this);
         Logger.log("fb_RamTask");
     }
 

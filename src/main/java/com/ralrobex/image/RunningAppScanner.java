@@ -11,17 +11,17 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 
 /**
- * Despite its name, the running-app scan behind the RAM boost list. It lists the running apps
+ * The running-app scan behind the RAM boost list. It lists the running apps
  * (RunningProcessScanner leaves out white-listed apps and this app, and SystemWhitelist names are
  * left out here), adds up each app's memory over its processes and reports one checked JunkItem per
  * app with task.reportProgress(1, 20, item), 20 being the RAM boost category.
  */
-public class MediaObserver {
+public class RunningAppScanner {
     private Context context;
     private BaseAsyncTask task;
     private volatile boolean stopped = false;
 
-    public MediaObserver(Context context, BaseAsyncTask task) {
+    public RunningAppScanner(Context context, BaseAsyncTask task) {
         this.context = context;
         this.task = task;
     }
