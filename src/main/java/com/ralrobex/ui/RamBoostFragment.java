@@ -15,7 +15,7 @@ import com.ralrobex.model.JunkItem;
 import com.ralrobex.model.RamSummary;
 import com.ralrobex.model.SummaryItem;
 import com.ralrobex.task2.BaseAsyncTask;
-import com.ralrobex.task.ItemCleanTask;
+import com.ralrobex.task.RamScanTask;
 import com.ralrobex.ui.base.PeriodicRefreshPage;
 import com.ralrobex.view.RippleBackground;
 import com.cleaner.booster.speed.junk.memory.R;
@@ -23,7 +23,7 @@ import com.cleaner.booster.speed.junk.memory.R;
 import java.util.Random;
 
 /**
- * Lists running processes gathered into processList by ItemCleanTask and keeps the summary, check
+ * Lists running processes gathered into processList by RamScanTask and keeps the summary, check
  * icon and clean button in step with the scan.
  */
 public class RamBoostFragment extends PeriodicRefreshPage {
@@ -33,7 +33,7 @@ public class RamBoostFragment extends PeriodicRefreshPage {
     private ListView listView;
 
     private RamAdapter boostAdapter;
-    private ItemCleanTask boostTask;
+    private RamScanTask boostTask;
     /**
      * Holds processList as its single entry, added in initViews. This group is what gets handed to
      * the DOING fragment.
@@ -120,7 +120,7 @@ public class RamBoostFragment extends PeriodicRefreshPage {
         listView = (ListView) rootView.findViewById(R.id.lv);
         listView.setAdapter(boostAdapter = new RamAdapter(this, activity, processList));
         // The scan starts as soon as the views exist. release cancels it.
-        BaseAsyncTask.executeTask(boostTask = new ItemCleanTask(activity, processList), new Object[0]);
+        BaseAsyncTask.executeTask(boostTask = new RamScanTask(activity, processList), new Object[0]);
     }
 
     @Override

@@ -8,24 +8,24 @@ import com.ralrobex.task2.SimpleTask;
 import com.ralrobex.util.Logger;
 
 /**
- * Runs the media observer once and merges everything it reports into the given item.
+ * Runs the running-app scan once and merges everything it reports into the given item.
  */
-public class ItemCleanTask extends SimpleTask
+public class RamScanTask extends SimpleTask
 {
     private JunkItem item;
-    private RunningAppScanner cleaner;
+    private RunningAppScanner scanner;
 
-    public ItemCleanTask(Context context, JunkItem item)
+    public RamScanTask(Context context, JunkItem item)
     {
         super(context);
         this.item = item;
-        cleaner = new RunningAppScanner(context, this);
+        scanner = new RunningAppScanner(context, this);
         Logger.log("fb_RamTask");
     }
 
-    protected Void cleanItem(Object... params)
+    protected Void scanApps(Object... params)
     {
-        cleaner.start();
+        scanner.start();
         markFinished();
         return null;
     }
@@ -34,15 +34,15 @@ public class ItemCleanTask extends SimpleTask
     public void markFinished()
     {
         super.markFinished();
-        // Stops the observer, which cleanItem relies on because it calls markFinished right after
+        // Stops the scanner, which scanApps relies on because it calls markFinished right after
         // start.
-        cleaner.stop();
+        scanner.stop();
     }
 
     @Override
     protected Void doInBackground(Object... params)
     {
-        return cleanItem(params);
+        return scanApps(params);
     }
 
     @Override
