@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.ralrobex.service.ScreenLockService;
-import com.ralrobex.task.ProcessKillTask2;
+import com.ralrobex.task.ProcessKillAllTask;
 import com.ralrobex.task2.BaseAsyncTask;
 import com.ralrobex.ui.base.PreferenceStore;
 import com.ralrobex.util.BackupPaths;
@@ -62,7 +62,7 @@ public class ScreenReceiver extends BroadcastReceiver {
                 if (PreferenceStore.instance != null &&
                         PreferenceStore.instance.getInt("clean_when_screen_off", 1) == 1) {
                     Logger.log("screen off: kill app");
-                    BaseAsyncTask.executeTask(new ProcessKillTask2(context.getApplicationContext()), new Object[0]);
+                    BaseAsyncTask.executeTask(new ProcessKillAllTask(context.getApplicationContext()), new Object[0]);
                 }
                 break;
             case Intent.ACTION_SCREEN_ON:

@@ -10,20 +10,20 @@ import com.ralrobex.util.ProcessKiller;
 /**
  * Stops every process that the scanner reports.
  */
-public class ProcessKillTask2 extends BaseAsyncTask
+public class ProcessKillAllTask extends BaseAsyncTask
 {
 
    public Context context2;
    private RunningProcessScanner processScanner;
    private ActivityManager processManager;
-   public ProcessKillTask2(Context context) {
+   public ProcessKillAllTask(Context context) {
       super(context);
       this.context2 = context;
       this.processScanner = new RunningProcessScanner(context, this);
       this.processManager = (ActivityManager)context.getSystemService("activity");
    }
 
-   protected Void killProcesss(Object... params) {
+   protected Void killProcesses(Object... params) {
       RunningProcessScanner scanner = this.processScanner;
 
       // For each process, the pid is killed and then both names are force-stopped. A name such as
@@ -32,8 +32,8 @@ public class ProcessKillTask2 extends BaseAsyncTask
          @Override
          public void onProcess(String processName, String packageName, int pid) {
             ProcessKiller.killProcess(pid);
-            ProcessKiller.forceStopApp(ProcessKillTask2.this.context, packageName);
-            ProcessKiller.forceStopApp(ProcessKillTask2.this.context, processName);
+            ProcessKiller.forceStopApp(ProcessKillAllTask.this.context, packageName);
+            ProcessKiller.forceStopApp(ProcessKillAllTask.this.context, processName);
          }
       }, 1);
       return null;
@@ -41,6 +41,6 @@ public class ProcessKillTask2 extends BaseAsyncTask
 
    @Override
    protected Void doInBackground(Object[] params) {
-      return this.killProcesss(params);
+      return this.killProcesses(params);
    }
 }
