@@ -13,22 +13,18 @@ import com.ralrobex.util.ProcessKiller;
 public class ProcessKillAllTask extends BaseAsyncTask
 {
 
-   public Context context2;
    private RunningProcessScanner processScanner;
    private ActivityManager processManager;
    public ProcessKillAllTask(Context context) {
       super(context);
-      this.context2 = context;
       this.processScanner = new RunningProcessScanner(context, this);
-      this.processManager = (ActivityManager)context.getSystemService("activity");
+      this.processManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
    }
 
    protected Void killProcesses(Object... params) {
-      RunningProcessScanner scanner = this.processScanner;
-
       // For each process, the pid is killed and then both names are force-stopped. A name such as
       // "pkg:svc" differs from its package "pkg", so both are passed.
-      scanner.scanProcesses(new RunningProcessScanner.ProcessListener() {
+      this.processScanner.scanProcesses(new RunningProcessScanner.ProcessListener() {
          @Override
          public void onProcess(String processName, String packageName, int pid) {
             ProcessKiller.killProcess(pid);

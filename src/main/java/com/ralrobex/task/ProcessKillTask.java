@@ -15,12 +15,9 @@ public class ProcessKillTask extends CountedTask {
     private ActivityManager activityManager;
 
     private int waitMillis = 500;
-    public Context context2;
 
     public ProcessKillTask(Context context) {
         super(context);
-
-        this.context2 = context;
 
         processScanner = new RunningProcessScanner(context, this);
         whiteChecker = new SystemWhitelist();

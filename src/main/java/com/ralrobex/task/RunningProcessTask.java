@@ -20,7 +20,6 @@ import java.util.List;
  */
 public class RunningProcessTask extends CountedTask
 {
-    private Context context3;
     private List<JunkItem> items;
     private HashSet<String> whitelist;
     private HashMap<String, Integer> processLevels;
@@ -34,10 +33,9 @@ public class RunningProcessTask extends CountedTask
         processLevels = new HashMap<String, Integer>();
         killedCount = 0;
 
-        this.context3 = context;
         // items is the list returned by getChildren on the group's first item. onPostExecute
         // clears that list.
-        items = ((JunkItem) group.getItems().get(0)).getChildren();
+        items = group.getItems().get(0).getChildren();
         processScanner = new RunningProcessScanner(context, this);
     }
 
@@ -48,7 +46,7 @@ public class RunningProcessTask extends CountedTask
     {
         try
         {
-            ActivityManager activityManager = (ActivityManager) context3.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses)
             {
@@ -105,11 +103,11 @@ public class RunningProcessTask extends CountedTask
                         // The kill and the force-stops are sent twice in a row.
                         Logger.log("kill " + pid + ", " + processName);
                         ProcessKiller.killProcess(pid);
-                        ProcessKiller.forceStopApp(context3, packageName);
-                        ProcessKiller.forceStopApp(context3, processName);
+                        ProcessKiller.forceStopApp(context, packageName);
+                        ProcessKiller.forceStopApp(context, processName);
                         ProcessKiller.killProcess(pid);
-                        ProcessKiller.forceStopApp(context3, packageName);
-                        ProcessKiller.forceStopApp(context3, processName);
+                        ProcessKiller.forceStopApp(context, packageName);
+                        ProcessKiller.forceStopApp(context, processName);
                     }
                 }
                 else
