@@ -27,10 +27,10 @@ public class RunningProcessScanner {
 	 * triggers.
 	 */
 	public static class ProcessListener {
-		public void onProcess(String packageName, String name, int pid) {
+		public void onProcess(String packageName, String processName, int pid) {
 		}
 
-		public void onProcessLabeled(String packageName, String name, int pid, String label, Drawable icon) {
+		public void onProcessLabeled(String packageName, String processName, int pid, String label, Drawable icon) {
 		}
 	}
 

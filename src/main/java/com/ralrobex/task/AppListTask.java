@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Stops non-whitelisted processes, then fills items with one entry per remaining process name.
+ * Stops non-whitelisted processes, then fills items with one entry per remaining package.
  */
 public class AppListTask extends CountedTask
 {
@@ -42,14 +42,14 @@ public class AppListTask extends CountedTask
         scanner.scanProcesses(new RunningProcessScanner.ProcessListener()
         {
             @Override
-            public void onProcess(String processName, String packageName, int pid)
+            public void onProcess(String packageName, String processName, int pid)
             {
-                // The first scan stops every process whose name is not in the system whitelist.
-                if (!systemWhitelist.contains(processName))
+                // The first scan stops every process whose package is not in the system whitelist.
+                if (!systemWhitelist.contains(packageName))
                 {
                     ProcessKiller.killProcess(pid);
-                    ProcessKiller.forceStopApp(context, packageName);
                     ProcessKiller.forceStopApp(context, processName);
+                    ProcessKiller.forceStopApp(context, packageName);
                 }
             }
         }, 1);
@@ -57,18 +57,18 @@ public class AppListTask extends CountedTask
         scanner.scanProcesses(new RunningProcessScanner.ProcessListener()
         {
             @Override
-            public void onProcessLabeled(String processName, String packageName, int pid, String label, Drawable icon)
+            public void onProcessLabeled(String packageName, String processName, int pid, String label, Drawable icon)
             {
-                // Entries are unique by process name. seenPackages holds process names, not
-                // package names.
-                if (!seenPackages.contains(processName))
+                // Entries are unique by package, so an app with several processes is listed
+                // once.
+                if (!seenPackages.contains(packageName))
                 {
-                    seenPackages.add(processName);
-                    JunkItem item = new JunkItem(processName, pid, label);
-                    // Whitelisted processes start unchecked and all others checked.
-                    item.setChecked(systemWhitelist.contains(processName) ? 0 : 1);
+                    seenPackages.add(packageName);
+                    JunkItem item = new JunkItem(packageName, pid, label);
+                    // Whitelisted packages start unchecked and all others checked.
+                    item.setChecked(systemWhitelist.contains(packageName) ? 0 : 1);
                     items.add(item);
-                    Logger.log(processName + ", " + packageName + ", RAM: " + " PID=" + pid);
+                    Logger.log(packageName + ", " + processName + ", RAM: " + " PID=" + pid);
                 }
             }
         }, 2);
@@ -81,7 +81,7 @@ public class AppListTask extends CountedTask
     public void markFinished()
     {
         super.markFinished();
-        // Clearing the set lets the next collection list the same processes again.
+        // Clearing the set lets the next collection list the same packages again.
         seenPackages.clear();
     }
 

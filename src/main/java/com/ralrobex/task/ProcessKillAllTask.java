@@ -26,10 +26,10 @@ public class ProcessKillAllTask extends BaseAsyncTask
       // "pkg:svc" differs from its package "pkg", so both are passed.
       this.processScanner.scanProcesses(new RunningProcessScanner.ProcessListener() {
          @Override
-         public void onProcess(String processName, String packageName, int pid) {
+         public void onProcess(String packageName, String processName, int pid) {
             ProcessKiller.killProcess(pid);
-            ProcessKiller.forceStopApp(ProcessKillAllTask.this.context, packageName);
             ProcessKiller.forceStopApp(ProcessKillAllTask.this.context, processName);
+            ProcessKiller.forceStopApp(ProcessKillAllTask.this.context, packageName);
          }
       }, 1);
       return null;
