@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.ralrobex.adapter.JunkGroupAdapter;
 import com.ralrobex.model.Cleaner;
-import com.ralrobex.task.ImageTypeScanTask;
+import com.ralrobex.task.VideoScanTask;
 import com.ralrobex.task2.BaseAsyncTask;
 import com.ralrobex.ui.base.TrashCleanActivity;
 import com.ralrobex.util.BackupPaths;
@@ -35,7 +35,7 @@ public class VideoActivity extends TrashCleanActivity {
 
         trashPath = BackupPaths.getVideoBackupDir();
 
-        taskModel = new ImageTypeScanTask(this, dataManager);
+        taskModel = new VideoScanTask(this, dataManager);
         BaseAsyncTask.executeTask(taskModel, BackupPaths.getStorageRoot());
     }
 }

@@ -15,19 +15,19 @@ import java.io.File;
 /**
  * Reports every file whose extension is in FileTypes.videoTypes, grouped under size labels.
  */
-public class ImageTypeScanTask extends SimpleTask
+public class VideoScanTask extends SimpleTask
 {
     private FileWalker scanner;
     private Cleaner callback;
 
-    public ImageTypeScanTask(Context context, Cleaner callback)
+    public VideoScanTask(Context context, Cleaner callback)
     {
         super(context);
         scanner = new FileWalker(this, 12);
         this.callback = callback;
     }
 
-    protected Void scanImageTypes(Object... params)
+    protected Void scanVideos(Object... params)
     {
         TaskExecutor.restart();
         scanner.scanPath((String) params[0], new FileWalker.FileCallback()
@@ -60,7 +60,7 @@ public class ImageTypeScanTask extends SimpleTask
     @Override
     protected Void doInBackground(Object... params)
     {
-        return scanImageTypes(params);
+        return scanVideos(params);
     }
 
     @Override
