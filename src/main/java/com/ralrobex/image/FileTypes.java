@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class FileTypes {
     /** Audio: what the Audio screen lists. */
-    public static final Set<String> extensions = new HashSet<String>(Arrays.asList(
+    public static final Set<String> audioTypes = new HashSet<String>(Arrays.asList(
             "mp3", "wav", "wma", "ogg", "m4a", "m4b", "m4p", "aac", "flac", "amr", "mid", "mpga"));
     /** Video: what the Video screen lists. */
     public static final Set<String> videoTypes = new HashSet<String>(Arrays.asList(
@@ -32,9 +32,9 @@ public class FileTypes {
     public static final Map<Integer, Integer> typeIcons = new HashMap<Integer, Integer>();
 
     static {
-        mediaTypes.addAll(extensions);
+        mediaTypes.addAll(audioTypes);
         mediaTypes.addAll(videoTypes);
-        putType(extensions, 10);
+        putType(audioTypes, 10);
         putType(imageTypes, 20);
         putType(documentTypes, 30);
         putType(videoTypes, 40);

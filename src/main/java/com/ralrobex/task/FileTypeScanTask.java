@@ -13,7 +13,7 @@ import com.ralrobex.util.FileUtils;
 import java.io.File;
 
 /**
- * Walks a path and reports files whose extension is in FileTypes.extensions, grouped under size
+ * Walks a path and reports files whose extension is in FileTypes.audioTypes, grouped under size
  * labels.
  */
 public class FileTypeScanTask extends SimpleTask {
@@ -41,7 +41,7 @@ public class FileTypeScanTask extends SimpleTask {
                     String name = file.getName().toLowerCase();
                     String ext = FileUtils.getFileExtension(name);
 
-                    if (FileTypes.extensions.contains(ext)) {
+                    if (FileTypes.audioTypes.contains(ext)) {
                         FileItem item = new FileItem(file.getName(), file.getPath(), file.length());
                         item.type = FileTypes.typeByExtension.get(ext);
                         item.state.flag = 1;
