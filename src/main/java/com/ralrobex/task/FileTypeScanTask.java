@@ -6,7 +6,7 @@ import com.ralrobex.image.FileTypes;
 import com.ralrobex.image.FileWalker;
 import com.ralrobex.model.Cleaner;
 import com.ralrobex.model.FileItem;
-import com.ralrobex.model.SizeFormatter;
+import com.ralrobex.model.SizeGroups;
 import com.ralrobex.task2.SimpleTask;
 import com.ralrobex.util.FileUtils;
 
@@ -46,11 +46,9 @@ public class FileTypeScanTask extends SimpleTask {
                         item.type = FileTypes.typeByExtension.get(ext);
                         item.state.flag = 1;
 
-                        SizeFormatter sizeFormatter = new SizeFormatter();
-
                         // time holds a size group, not a timestamp. onProgressUpdate uses it as an
-                        // index into SizeFormatter.labels.
-                        item.time = sizeFormatter.getSizeGroup(file.length());
+                        // index into SizeGroups.labels.
+                        item.time = new SizeGroups().getSizeGroup(file.length());
                         item.type = FileTypes.typeByExtension.get(ext);
 
                         reportProgress(1, 0, item);
@@ -74,7 +72,7 @@ public class FileTypeScanTask extends SimpleTask {
         // superclass.
         if (values.length == 3) {
             FileItem taskItem = (FileItem) values[2];
-            callback.addItem(taskItem, SizeFormatter.labels.get((int) taskItem.time));
+            callback.addItem(taskItem, SizeGroups.labels.get((int) taskItem.time));
         }
 
         super.onProgressUpdate(values);

@@ -6,7 +6,7 @@ import com.ralrobex.image.FileTypes;
 import com.ralrobex.image.FileWalker;
 import com.ralrobex.model.Cleaner;
 import com.ralrobex.model.FileItem;
-import com.ralrobex.model.SizeFormatter;
+import com.ralrobex.model.SizeGroups;
 import com.ralrobex.task2.SimpleTask;
 import com.ralrobex.util.FileUtils;
 
@@ -45,10 +45,9 @@ public class LargeFileScanTask extends SimpleTask {
                             String ext = FileUtils.getFileExtension(filename);
                             item.type = FileTypes.typeByExtension.containsKey(ext) ? FileTypes.typeByExtension.get(ext) : 0;
                             item.state.flag = 1;
-                            SizeFormatter sizeFormatter = new SizeFormatter();
                             // time holds a size group, not a timestamp. onProgressUpdate reads it
-                            // back as an index into SizeFormatter.labels.
-                            item.time = sizeFormatter.getSizeGroup(file.length());
+                            // back as an index into SizeGroups.labels.
+                            item.time = new SizeGroups().getSizeGroup(file.length());
 
                             reportProgress(1, 0, item);
                         }
@@ -77,7 +76,7 @@ public class LargeFileScanTask extends SimpleTask {
         // superclass.
         if (values.length == 3) {
             FileItem taskItem = (FileItem) values[2];
-            callback.addItem(taskItem, SizeFormatter.labels.get((int) taskItem.time));
+            callback.addItem(taskItem, SizeGroups.labels.get((int) taskItem.time));
         }
 
         super.onProgressUpdate(values);

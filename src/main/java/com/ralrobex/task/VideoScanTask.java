@@ -6,7 +6,7 @@ import com.ralrobex.image.FileTypes;
 import com.ralrobex.image.FileWalker;
 import com.ralrobex.model.Cleaner;
 import com.ralrobex.model.FileItem;
-import com.ralrobex.model.SizeFormatter;
+import com.ralrobex.model.SizeGroups;
 import com.ralrobex.task2.SimpleTask;
 import com.ralrobex.util.FileUtils;
 
@@ -45,7 +45,7 @@ public class VideoScanTask extends SimpleTask
                         FileItem item = new FileItem(file.getName(), file.getPath(), file.length());
                         item.type = FileTypes.typeByExtension.get(ext);
                         item.state.flag = 1;
-                        item.time = new SizeFormatter().getSizeGroup(file.length());
+                        item.time = new SizeGroups().getSizeGroup(file.length());
                         item.type = FileTypes.typeByExtension.get(ext);
                         reportProgress(1, 0, item);
                     }
@@ -70,7 +70,7 @@ public class VideoScanTask extends SimpleTask
         if (values.length == 3)
         {
             FileItem item = (FileItem) values[2];
-            callback.addItem(item, SizeFormatter.labels.get((int) item.time));
+            callback.addItem(item, SizeGroups.labels.get((int) item.time));
         }
         super.onProgressUpdate(values);
     }

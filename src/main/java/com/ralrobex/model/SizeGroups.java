@@ -4,10 +4,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Size groups of the file screens and their headings (not util.SizeFormatter, which writes sizes
- * as text).
+ * Size groups of the file screens and their headings.
  */
-public class SizeFormatter {
+public class SizeGroups {
     private static final long MB = 1024 * 1024;
     private static final long[] LIMITS = {MB, 10 * MB, 100 * MB, 1024 * MB};
 
