@@ -107,7 +107,7 @@ public class CleanTask extends CountedTask {
             }
         });
 
-        TaskExecutor.cancelTask(this);
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 

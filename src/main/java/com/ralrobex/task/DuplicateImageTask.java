@@ -162,7 +162,7 @@ public class DuplicateImageTask extends SimpleTask
             }
             cursor.close();
         }
-        TaskExecutor.cancelTask(this);
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 

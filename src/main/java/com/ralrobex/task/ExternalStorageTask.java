@@ -35,7 +35,7 @@ public class ExternalStorageTask extends ProgressTask
         // The storage root is scanned before Android/data.
         rootScanner.startScan(root, 5);
         dataScanner.startScan(data, 7);
-        TaskExecutor.cancelTask(this);
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 

@@ -27,7 +27,7 @@ public class FileTypeScanTask extends SimpleTask {
     }
 
     protected Void scanFileTypes(final Object... params) {
-        // Gives the walk a fresh pool. cancelTask at the end waits on it and then finishes the
+        // Gives the walk a fresh pool. awaitAndFinish at the end waits on it and then finishes the
         // task.
         TaskExecutor.restart();
 
@@ -57,7 +57,7 @@ public class FileTypeScanTask extends SimpleTask {
             }
         });
 
-        TaskExecutor.cancelTask(this);
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 

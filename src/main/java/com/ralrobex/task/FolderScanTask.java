@@ -105,7 +105,7 @@ public class FolderScanTask extends SimpleTask {
 
             // Waits for the queued size jobs before the task finishes, unless the task is
             // cancelled.
-            TaskExecutor.cancelTask(this);
+            TaskExecutor.awaitAndFinish(this);
         }
 
         return null;

@@ -67,7 +67,7 @@ public class FullScanTask extends SimpleTask
         final String data = root + "/Android/data";
         sdScanner.startScan(root, 5);
         dataScanner.startScan(data, 7);
-        TaskExecutor.cancelTask(this);
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 

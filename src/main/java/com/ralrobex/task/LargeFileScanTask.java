@@ -56,7 +56,7 @@ public class LargeFileScanTask extends SimpleTask {
             }
         });
 
-        TaskExecutor.cancelTask(this);
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 

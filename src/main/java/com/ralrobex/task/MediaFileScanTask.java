@@ -53,7 +53,7 @@ public class MediaFileScanTask extends SimpleTask {
             }
         });
 
-        TaskExecutor.cancelTask(this);
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 

@@ -22,7 +22,7 @@ public class TaskExecutor {
     }
 
     // waits for the queued jobs unless the task gets cancelled, then finishes the task
-    public static void cancelTask(BaseAsyncTask task) {
+    public static void awaitAndFinish(BaseAsyncTask task) {
         try {
             if (executor != null) {
                 executor.shutdown();

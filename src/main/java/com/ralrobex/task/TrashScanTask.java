@@ -36,7 +36,7 @@ public class TrashScanTask extends SimpleTask {
         String bakPath = (String) params[0];
         Logger.log("bakPath=" + bakPath);
 
-        // Uses scanTree rather than scanPathAsync. cancelTask still waits on the pool restarted
+        // Uses scanTree rather than scanPathAsync. awaitAndFinish still waits on the pool restarted
         // above.
         fileWalker.scanTree(bakPath, new FileWalker.FileCallback() {
             @Override
@@ -64,7 +64,7 @@ public class TrashScanTask extends SimpleTask {
             }
         });
 
-        TaskExecutor.cancelTask(this);
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 

@@ -52,8 +52,8 @@ public class VideoScanTask extends SimpleTask
                 }
             }
         });
-        // cancelTask runs after scanPath returns.
-        TaskExecutor.cancelTask(this);
+        // awaitAndFinish runs after scanPath returns.
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 
