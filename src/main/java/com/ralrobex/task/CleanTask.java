@@ -60,7 +60,7 @@ public class CleanTask extends CountedTask {
         }
     }
 
-    private void cleanItems() {
+    private void killApps() {
         try {
             for (JunkItem item : cleanData.ramBoostItem.getChildren()) {
                 if (isCancelled())
@@ -77,7 +77,7 @@ public class CleanTask extends CountedTask {
         }
     }
 
-    private void cleanMedia() {
+    private void cleanAppCache() {
         if (cleanData.appCacheItem.getChecked() == 1) {
             bytesDone = bytesDone + cleanData.appCacheItem.getSize() > bytesTotal ? bytesTotal : bytesDone + cleanData.appCacheItem.getSize();
             // Counted before freeStorage runs, adding the cache item's own count rather than one
@@ -96,14 +96,14 @@ public class CleanTask extends CountedTask {
             @Override
             public void run() {
                 cleanFileItems();
-                cleanItems();
+                killApps();
             }
         });
 
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                cleanMedia();
+                cleanAppCache();
             }
         });
 
