@@ -4,13 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.ralrobex.model.AppConfig;
+import com.ralrobex.model.StorageStats;
 import com.ralrobex.task.StorageStatsTask;
 import com.ralrobex.task2.BaseAsyncTask;
 import com.ralrobex.util.BackupPaths;
 
 public class StorageService extends Service {
-	public static AppConfig config = new AppConfig();
+	public static StorageStats config = new StorageStats();
 	
 	private StorageStatsTask scanTask;
 	

@@ -4,7 +4,7 @@ package com.ralrobex.model;
  * The storage figures of the Storage tab: StorageStatsTask and PackageSizeLoader fill them,
  * StorageFragment shows them. Sizes are in bytes.
  */
-public class AppConfig {
+public class StorageStats {
     public long totalSize;
     public float usedRatio;
     /** When the last scan started, in ms; 0 before the first. */
