@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrobex.model.JunkItem;
-import com.ralrobex.task.UsageStatsResetTask;
+import com.ralrobex.task.LauncherUsageStatsTask;
 import com.ralrobex.task2.BaseAsyncTask;
 import com.ralrobex.ui.base.PagerActivity;
 import com.ralrobex.ui.base.PreferenceStore;
@@ -38,7 +38,7 @@ public class AppLockActivity extends PagerActivity implements ResultListener {
 	private AppLockFragment tab;
 	public List<JunkItem> apps = new ArrayList<JunkItem>();
 	public List<UsageStats> usageStats = new ArrayList<UsageStats>();
-	private UsageStatsResetTask loader;
+	private LauncherUsageStatsTask loader;
 	
 	private boolean noUsageAccess = false;
 	
@@ -93,7 +93,7 @@ public class AppLockActivity extends PagerActivity implements ResultListener {
 			findViewById(R.id.v_shawdow_down).setBackgroundResource(R.mipmap.i_shadow_down);
 		} catch (Exception e) {}
 		
-		BaseAsyncTask.executeTask(loader = new UsageStatsResetTask(this, this, usageStats));
+		BaseAsyncTask.executeTask(loader = new LauncherUsageStatsTask(this, this, usageStats));
 	}
 
 	@Override

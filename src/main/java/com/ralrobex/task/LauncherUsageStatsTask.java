@@ -20,13 +20,13 @@ import java.util.List;
  * Same usage-stats enrichment as UsageStatsLoadTask, but the items come from loadLaunchers instead
  * of loadInstalledSizes.
  */
-public class UsageStatsResetTask extends BaseAsyncTask {
+public class LauncherUsageStatsTask extends BaseAsyncTask {
     protected ResultListener callback;
     private PackageSizeLoader scanner;
     private HashMap<String, UsageStats> statsByPackage;
     private List<UsageStats> usageStats;
 
-    public UsageStatsResetTask(Context context, ResultListener callback, List<UsageStats> usageStats) {
+    public LauncherUsageStatsTask(Context context, ResultListener callback, List<UsageStats> usageStats) {
         super(context);
 
         this.callback = callback;
@@ -36,7 +36,7 @@ public class UsageStatsResetTask extends BaseAsyncTask {
         this.statsByPackage = new HashMap<>();
     }
 
-    protected Void resetUsageStats(Object... params) {
+    protected Void loadUsageStats(Object... params) {
 
         // UsageStats exists only from API 21. On older devices the launcher items are reported
         // without usage data.
@@ -70,7 +70,7 @@ public class UsageStatsResetTask extends BaseAsyncTask {
 
     @Override
     protected Void doInBackground(Object[] params) {
-        return resetUsageStats(params);
+        return loadUsageStats(params);
     }
 
     @Override
