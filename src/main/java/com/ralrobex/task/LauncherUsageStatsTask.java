@@ -40,7 +40,7 @@ public class LauncherUsageStatsTask extends BaseAsyncTask {
 
         // UsageStats exists only from API 21. On older devices the launcher items are reported
         // without usage data.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageAccessHelper.loadUsageStats(context, usageStats);
             for (UsageStats stat : usageStats) {
                 // Keyed by package name, so a later entry for the same package replaces an earlier
@@ -82,7 +82,7 @@ public class LauncherUsageStatsTask extends BaseAsyncTask {
         if (values.length == 2) {
             JunkItem item = (JunkItem) values[1];
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (statsByPackage.containsKey(item.getPackageName())) {
                     UsageStats stats = statsByPackage.get(item.getPackageName());
                     item.setLastUsed(stats.getLastTimeUsed());

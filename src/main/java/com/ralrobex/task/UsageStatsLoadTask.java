@@ -37,7 +37,7 @@ public class UsageStatsLoadTask extends BaseAsyncTask {
     protected Void loadUsageStats(Object... params) {
         // UsageStats exists only from API 21. On older devices items pass through without usage
         // data.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageAccessHelper.loadUsageStats(context, usageStats);
             for (UsageStats stat : usageStats) {
                 // Keyed by package name, so a later entry for the same package replaces an earlier
@@ -66,7 +66,7 @@ public class UsageStatsLoadTask extends BaseAsyncTask {
         if (values.length == 2) {
             JunkItem item = (JunkItem) values[1];
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (statsByPackage.containsKey(item.getPackageName())) {
                     UsageStats stats = statsByPackage.get(item.getPackageName());
                     item.setLastUsed(stats.getLastTimeUsed());

@@ -19,12 +19,12 @@ public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Void>
      * From API 11 on, this runs on the shared thread pool so tasks can run in parallel. Any
      * failure to start, such as executing a task twice, is only printed.
      */
-    public static void executeTask(AsyncTask task, Object... arrayValue) {
+    public static void executeTask(AsyncTask task, Object... params) {
         try {
-            if (Build.VERSION.SDK_INT >= 11){
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arrayValue);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             }else{
-                task.execute(arrayValue);
+                task.execute(params);
             }
         } catch (Exception e) {
             e.printStackTrace();
