@@ -21,16 +21,16 @@ import java.util.List;
 public class RunningProcessTask extends CountedTask
 {
     private List<JunkItem> items;
-    private HashSet<String> whitelist;
-    private HashMap<String, Integer> processLevels;
+    private HashSet<String> runningPackages;
+    private HashMap<String, Integer> checkStates;
     public int killedCount = 0;
     private RunningProcessScanner processScanner;
 
     public RunningProcessTask(Context context, ItemGroup group)
     {
         super(context);
-        whitelist = new HashSet<String>();
-        processLevels = new HashMap<String, Integer>();
+        runningPackages = new HashSet<String>();
+        checkStates = new HashMap<String, Integer>();
         killedCount = 0;
 
         // items is the list returned by getChildren on the group's first item. onPostExecute
@@ -87,18 +87,18 @@ public class RunningProcessTask extends CountedTask
         {
             String packageName = processName;
             // "pkg:worker" becomes "pkg". Only the part before the first colon is matched against
-            // processLevels.
+            // checkStates.
             if (processName.contains(":"))
             {
                 packageName = processName.split(":")[0];
             }
-            if (processLevels.containsKey(packageName))
+            if (checkStates.containsKey(packageName))
             {
-                int level = processLevels.get(packageName);
+                int checkState = checkStates.get(packageName);
                 if (needToKill)
                 {
                     // Only checked packages are stopped. Other listed packages are left running.
-                    if (level == 1)
+                    if (checkState == 1)
                     {
                         // The kill and the force-stops are sent twice in a row.
                         Logger.log("kill " + pid + ", " + processName);
@@ -113,8 +113,8 @@ public class RunningProcessTask extends CountedTask
                 else
                 {
                     // On a pass without kills, every listed package that is seen running is
-                    // recorded, whatever its level.
-                    whitelist.add(packageName);
+                    // recorded, whatever its check state.
+                    runningPackages.add(packageName);
                 }
             }
         }
@@ -132,14 +132,14 @@ public class RunningProcessTask extends CountedTask
             if (isCancelled()) return null;
 
             // Only checked items count toward bytesTotal. If a package name appears twice, the
-            // later check replaces the earlier one in processLevels.
+            // later check replaces the earlier one in checkStates.
             if (item.getChecked() == 1)
             {
                 bytesTotal += item.getSize();
             }
-            processLevels.put(item.getPackageName(), item.getChecked());
+            checkStates.put(item.getPackageName(), item.getChecked());
         }
-        errorCount = processLevels.size();
+        errorCount = checkStates.size();
         // Progress opens at 10%, then follows the five passes. For a bytesTotal of 1000 that gives
         // 100, 200, 400, 600, 800 and 1000.
         bytesDone = bytesTotal / 10;
@@ -157,7 +157,7 @@ public class RunningProcessTask extends CountedTask
 
         // Adds the number of distinct listed packages that were seen running, including ones that
         // were not killed.
-        killedCount += whitelist.size();
+        killedCount += runningPackages.size();
         markFinished();
         return null;
     }
