@@ -52,44 +52,44 @@ public class DeviceInfo {
 		// Section title row: brand in the title style, model in the accent color.
 		items.add(new InfoRow(new InfoValue(Build.BRAND, titleColor,titleSize),new InfoValue(Build.MODEL, accentColor,valueSize),1));
 		MemoryItem temp = MemoryUtils.getMemInfo(activity).toItem(1);
-		items.add(new InfoRow(new InfoValue(getString2(R.string.memory), labelColor, labelSize),new InfoValue(temp.totalValue+temp.totalUnit, valueColor,valueSize),0));
+		items.add(new InfoRow(new InfoValue(getString(R.string.memory), labelColor, labelSize),new InfoValue(temp.totalValue+temp.totalUnit, valueColor,valueSize),0));
 		temp = StorageInfo.getTotalStorage().toItem(1);
-		items.add(new InfoRow(new InfoValue(getString2(R.string.storage), labelColor, labelSize),new InfoValue(temp.totalValue+temp.totalUnit, valueColor,valueSize),0));
-        items.add(new InfoRow(new InfoValue(getString2(R.string.resolution), labelColor, labelSize),new InfoValue(""+ DisplayUtils.getScreenWidth(activity)+"x"+DisplayUtils.getScreenHeight(activity), valueColor,valueSize),0));
-		items.add(new InfoRow(new InfoValue(getString2(R.string.version), labelColor, labelSize),new InfoValue(Build.VERSION.RELEASE, valueColor,valueSize),2));
+		items.add(new InfoRow(new InfoValue(getString(R.string.storage), labelColor, labelSize),new InfoValue(temp.totalValue+temp.totalUnit, valueColor,valueSize),0));
+        items.add(new InfoRow(new InfoValue(getString(R.string.resolution), labelColor, labelSize),new InfoValue(""+ DisplayUtils.getScreenWidth(activity)+"x"+DisplayUtils.getScreenHeight(activity), valueColor,valueSize),0));
+		items.add(new InfoRow(new InfoValue(getString(R.string.version), labelColor, labelSize),new InfoValue(Build.VERSION.RELEASE, valueColor,valueSize),2));
 	}
 	private void addNetworkItems(){
 		// Header rows also carry a settings action for their section.
-		items.add(new InfoRow(new InfoValue(getString2(R.string.network), titleColor,titleSize),new InfoValue(NetworkInfo.getNetworkType(activity), accentColor,valueSize),1,1, Settings.ACTION_WIFI_SETTINGS));
+		items.add(new InfoRow(new InfoValue(getString(R.string.network), titleColor,titleSize),new InfoValue(NetworkInfo.getNetworkType(activity), accentColor,valueSize),1,1, Settings.ACTION_WIFI_SETTINGS));
 		List<String> ips = NetworkInfo.getIpAddresses();
 		// One row per address. With none, the section goes straight from the header to the Wi-Fi
 		// row.
 		for(int i=0;i<ips.size();i++){
-			items.add(new InfoRow(new InfoValue(getString2(R.string.ip), labelColor, labelSize),new InfoValue(ips.get(i), valueColor,valueSize),0));
+			items.add(new InfoRow(new InfoValue(getString(R.string.ip), labelColor, labelSize),new InfoValue(ips.get(i), valueColor,valueSize),0));
 		}
-		items.add(new InfoRow(new InfoValue(getString2(R.string.wifi), labelColor, labelSize),new InfoValue(NetworkInfo.getWifiName(activity), valueColor,valueSize),2));
+		items.add(new InfoRow(new InfoValue(getString(R.string.wifi), labelColor, labelSize),new InfoValue(NetworkInfo.getWifiName(activity), valueColor,valueSize),2));
 	}
 	private void addBatteryItems(){
         // The battery header has an empty value; the rows below hold the readings.
-        items.add(new InfoRow(new InfoValue(getString2(R.string.battery),titleColor,titleSize),new InfoValue("",accentColor,valueSize),1,1, Settings.ACTION_BATTERY_SAVER_SETTINGS));
+        items.add(new InfoRow(new InfoValue(getString(R.string.battery),titleColor,titleSize),new InfoValue("",accentColor,valueSize),1,1, Settings.ACTION_BATTERY_SAVER_SETTINGS));
 
 
-        batteryLevelItem = new InfoRow(new InfoValue(getString2(R.string.level), labelColor, labelSize),new InfoValue(BatteryReceiver.level+"%", valueColor,valueSize),0);
+        batteryLevelItem = new InfoRow(new InfoValue(getString(R.string.level), labelColor, labelSize),new InfoValue(BatteryReceiver.level+"%", valueColor,valueSize),0);
         items.add(batteryLevelItem);
 
-        batteryHealthItem = new InfoRow(new InfoValue(getString2(R.string.health_status), labelColor, labelSize),new InfoValue(BatteryReceiver.healthText, valueColor,valueSize),0);
+        batteryHealthItem = new InfoRow(new InfoValue(getString(R.string.health_status), labelColor, labelSize),new InfoValue(BatteryReceiver.healthText, valueColor,valueSize),0);
         items.add(batteryHealthItem);
 
-        batteryStatusItem = new InfoRow(new InfoValue(getString2(R.string.status), labelColor, labelSize),new InfoValue(BatteryReceiver.statusText, valueColor,valueSize),0);
+        batteryStatusItem = new InfoRow(new InfoValue(getString(R.string.status), labelColor, labelSize),new InfoValue(BatteryReceiver.statusText, valueColor,valueSize),0);
         items.add(batteryStatusItem);
 
-        batteryVoltageItem = new InfoRow(new InfoValue(getString2(R.string.voltage), labelColor, labelSize),new InfoValue(BatteryReceiver.voltageText, valueColor,valueSize),0);
+        batteryVoltageItem = new InfoRow(new InfoValue(getString(R.string.voltage), labelColor, labelSize),new InfoValue(BatteryReceiver.voltageText, valueColor,valueSize),0);
         items.add(batteryVoltageItem);
 
-        batteryTemperatureItem = new InfoRow(new InfoValue(getString2(R.string.temperature), labelColor, labelSize),new InfoValue(PhoneToolNotifier.displayBatteryTemperature +PhoneToolNotifier.temperatureUnit, valueColor,valueSize),0);
+        batteryTemperatureItem = new InfoRow(new InfoValue(getString(R.string.temperature), labelColor, labelSize),new InfoValue(PhoneToolNotifier.displayBatteryTemperature +PhoneToolNotifier.temperatureUnit, valueColor,valueSize),0);
         items.add(batteryTemperatureItem);
 
-        batteryTechItem = new InfoRow(new InfoValue(getString2(R.string.technology), labelColor, labelSize),new InfoValue(BatteryReceiver.technology, valueColor,valueSize),2);
+        batteryTechItem = new InfoRow(new InfoValue(getString(R.string.technology), labelColor, labelSize),new InfoValue(BatteryReceiver.technology, valueColor,valueSize),2);
         items.add(batteryTechItem);
 	}
 	private void addMiscItems(){
@@ -101,7 +101,7 @@ public class DeviceInfo {
     }
 
     /**
-     * Must run before getItems, refreshBatteryItems or getString2 are used. Rows are appended, not
+     * Must run before getItems, refreshBatteryItems or getString are used. Rows are appended, not
      * replaced, so a second attach duplicates every section.
      */
     public DeviceInfo attach(Activity activity){
@@ -125,7 +125,7 @@ public class DeviceInfo {
 		return this;
 	}
 
-	public String getString2(int id){
+	public String getString(int id){
 		return activity.getResources().getString(id);
 	}
 
