@@ -35,10 +35,10 @@ public class ApkScanner {
 	private ApkFoundListener listener;
 	private PackageManager packageManager;
 
-	public ApkScanner(Context context, String packageName, ApkFoundListener l) {
+	public ApkScanner(Context context, String packageName, ApkFoundListener listener) {
 		this.context = context;
 		this.packageName = packageName;
-		this.listener = l;
+		this.listener = listener;
 		this.packageManager = this.context.getPackageManager();
 	}
 

@@ -20,10 +20,10 @@ public class FileTypeScanTask extends SimpleTask {
     private Cleaner callback;
     private FileWalker fileWalker;
 
-    public FileTypeScanTask(Context context, Cleaner fcallback) {
+    public FileTypeScanTask(Context context, Cleaner callback) {
         super(context);
         this.fileWalker = new FileWalker(this, 12);
-        this.callback = fcallback;
+        this.callback = callback;
     }
 
     protected Void scanFileTypes(final Object... params) {

@@ -19,10 +19,10 @@ public class LargeFileScanTask extends SimpleTask {
     private Cleaner callback;
     private FileWalker fileWalker;
 
-    public LargeFileScanTask(Context context, Cleaner icallback) {
+    public LargeFileScanTask(Context context, Cleaner callback) {
         super(context);
         this.fileWalker = new FileWalker(this, 12);
-        this.callback = icallback;
+        this.callback = callback;
     }
 
     protected Void scanLargeFiles(final Object... params) {

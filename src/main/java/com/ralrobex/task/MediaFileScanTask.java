@@ -22,11 +22,11 @@ public class MediaFileScanTask extends SimpleTask {
     private FileWalker fileWalker;
     private DateFormat dateFormat;
 
-    public MediaFileScanTask(Context context, Cleaner icallback) {
+    public MediaFileScanTask(Context context, Cleaner callback) {
         super(context);
         this.dateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
         this.fileWalker = new FileWalker(this, 20);
-        this.callback = icallback;
+        this.callback = callback;
     }
 
     protected Void scanMediaFiles(Object... params) {

@@ -23,10 +23,10 @@ public class TrashScanTask extends SimpleTask {
     private Cleaner callback;
     private FileWalker fileWalker;
 
-    public TrashScanTask(Context context, Cleaner icallback) {
+    public TrashScanTask(Context context, Cleaner callback) {
         super(context);
         fileWalker = new FileWalker(this, 20);
-        this.callback = icallback;
+        this.callback = callback;
         this.dateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
     }
 
