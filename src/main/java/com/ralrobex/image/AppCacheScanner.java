@@ -20,11 +20,11 @@ import java.util.concurrent.CountDownLatch;
  */
 public class AppCacheScanner {
 	private Context context;
-	private BaseAsyncTask cancelTask;
+	private BaseAsyncTask task;
 	private PackageManager packageManager;
 
-	public AppCacheScanner(Context context, BaseAsyncTask cancelTask) {
-		this.cancelTask = cancelTask;
+	public AppCacheScanner(Context context, BaseAsyncTask task) {
+		this.task = task;
 		this.context = context;
 		this.packageManager = this.context.getPackageManager();
 	}
@@ -43,7 +43,7 @@ public class AppCacheScanner {
 			final CountDownLatch latch = new CountDownLatch(installedApplications.size());
 			for (final ApplicationInfo info : installedApplications) {
 				// A package skipped after cancellation counts down here, as no callback will.
-				if (cancelTask.isCancelled()) {
+				if (task.isCancelled()) {
 					latch.countDown();
 					continue;
 				}
@@ -57,7 +57,7 @@ public class AppCacheScanner {
 										// a time. Callbacks arriving after cancellation report
 										// nothing, but still count down.
 										synchronized (AppCacheScanner.this) {
-											if (cancelTask.isCancelled()) {
+											if (task.isCancelled()) {
 												latch.countDown();
 												return;
 											}
@@ -84,7 +84,7 @@ public class AppCacheScanner {
 													} else {
 														fi.setCategory(2140);
 													}
-													cancelTask.reportProgress(1, 11, fi);
+													task.reportProgress(1, 11, fi);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}

@@ -22,15 +22,15 @@ import java.util.concurrent.CountDownLatch;
  * Gathers installed app sizes through getPackageSizeInfo, looked up by reflection.
  */
 public class PackageSizeLoader {
-	private BaseAsyncTask cancelTask;
+	private BaseAsyncTask task;
 	private PackageManager packageManager;
 	private Method sizeMethod;
 	private Context context;
 	private boolean skipSystem = false;
 
-	public PackageSizeLoader(Context context, BaseAsyncTask cancelTask, boolean skipSystem) {
+	public PackageSizeLoader(Context context, BaseAsyncTask task, boolean skipSystem) {
 		this.context = context;
-		this.cancelTask = cancelTask;
+		this.task = task;
 		this.packageManager = this.context.getPackageManager();
 		this.skipSystem = skipSystem;
 		// If the lookup fails, sizeMethod stays null.
@@ -49,7 +49,7 @@ public class PackageSizeLoader {
 		// One count per package. Skipped system apps count down immediately; the rest count down
 		// in their stats callback, or at once when the size call fails.
 		final CountDownLatch latch = new CountDownLatch(installedPackages.size());
-		for (int i = 0; i < installedPackages.size() && !cancelTask.isCancelled(); i++) {
+		for (int i = 0; i < installedPackages.size() && !task.isCancelled(); i++) {
 			PackageInfo packageInfo = installedPackages.get(i);
 			final JunkItem item = new JunkItem();
 			// App type 1 marks system apps and 0 marks user apps.
@@ -90,13 +90,13 @@ public class PackageSizeLoader {
 												StorageService.config.appSize += totalSize;
 											}
 											item.setSize(totalSize);
-											cancelTask.reportProgress(1, item); // report on get size
+											task.reportProgress(1, item); // report on get size
 										}
 										synchronized (latch) {
 											// After cancellation the first callback drains every
 											// remaining count, so await returns without waiting
 											// for the other callbacks.
-											if (cancelTask.isCancelled()) {
+											if (task.isCancelled()) {
 												for (long c = latch.getCount(), n = 0; n < c; n++) {
 													latch.countDown();
 												}
@@ -114,7 +114,7 @@ public class PackageSizeLoader {
 		}
 		// A cancel that ended the loop early drains the counts of the packages it skipped, as the
 		// callbacks do after cancellation.
-		if (cancelTask.isCancelled()) {
+		if (task.isCancelled()) {
 			synchronized (latch) {
 				for (long c = latch.getCount(), n = 0; n < c; n++) {
 					latch.countDown();
@@ -153,7 +153,7 @@ public class PackageSizeLoader {
 			JunkItem item = new JunkItem();
 			item.setName(info.loadLabel(packageManager).toString());
 			item.setPackageName(info.activityInfo.packageName);
-			cancelTask.reportProgress(1, item);
+			task.reportProgress(1, item);
 		}
 	}
 }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class RunningProcessScanner {
 	private Context context;
-	private BaseAsyncTask cancelTask;
+	private BaseAsyncTask task;
 	private ActivityManager activityManager;
 	private PackageManager packageManager;
 
@@ -34,9 +34,9 @@ public class RunningProcessScanner {
 		}
 	}
 
-	public RunningProcessScanner(Context context, BaseAsyncTask cancelTask) {
+	public RunningProcessScanner(Context context, BaseAsyncTask task) {
 		this.context = context;
-		this.cancelTask = cancelTask;
+		this.task = task;
 		this.activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
 		this.packageManager = context.getPackageManager();
 	}
@@ -70,12 +70,12 @@ public class RunningProcessScanner {
 		try {
 			List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 			for (ActivityManager.RunningAppProcessInfo process : processes) {
-				if (cancelTask.isCancelled()) {
+				if (task.isCancelled()) {
 					break;
 				}
 				reportProcess(listener, labelType, process.processName, process.pid);
 			}
-			if (cancelTask.isCancelled()) {
+			if (task.isCancelled()) {
 				return;
 			}
 
@@ -83,7 +83,7 @@ public class RunningProcessScanner {
 			// services, with no de-duplication.
 			List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(256);
 			for (ActivityManager.RunningServiceInfo service : services) {
-				if (cancelTask.isCancelled()) {
+				if (task.isCancelled()) {
 					break;
 				}
 				reportProcess(listener, labelType, service.process, service.pid);
