@@ -65,26 +65,26 @@ public class AppCacheScanner {
 											// become items.
 											if (succeeded && pStats.cacheSize > 0) {
 												try {
-													JunkItem fi = new JunkItem();
+													JunkItem item = new JunkItem();
 													ApplicationInfo appInfo = packageManager.getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA);
-													fi.setName(packageManager.getApplicationLabel(appInfo).toString());
-													fi.setPackageName(pStats.packageName);
+													item.setName(packageManager.getApplicationLabel(appInfo).toString());
+													item.setPackageName(pStats.packageName);
 													// Appends ":" and the package name to the item's
 													// key, so each app's entry is distinct.
-													fi.setKey(fi.getKey() + ":" + pStats.packageName);
-													fi.setSize(pStats.cacheSize);
-													fi.setCheckState(1);
-													fi.setAppType(1);
-													fi.setDisplayFlag(1);
-													fi.setCleanFlag(1);
+													item.setKey(item.getKey() + ":" + pStats.packageName);
+													item.setSize(pStats.cacheSize);
+													item.setCheckState(1);
+													item.setAppType(1);
+													item.setDisplayFlag(1);
+													item.setCleanFlag(1);
 
 													// 2150: system app cache, 2140: user app cache
 													if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-														fi.setCategory(2150);
+														item.setCategory(2150);
 													} else {
-														fi.setCategory(2140);
+														item.setCategory(2140);
 													}
-													task.reportProgress(1, 11, fi);
+													task.reportProgress(1, 11, item);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
