@@ -77,15 +77,15 @@ public class JunkScanner {
      * Whitelisted paths are dropped, and so are files of 4096 bytes or less. Folders are kept
      * whatever their size. Item type 2110 marks a folder, 2100 a file.
      */
-    private void addJunkItem(File file, String title, String pkgPath, int junkType, int group, int safeLevel, int point){
+    private void addJunkItem(File file, String title, String packageName, int junkType, int level, int safeLevel, int adviceType){
         if(WhiteListManager.isSysWhite(file.getPath()))
             return;
         long size = FileSizeUtils.getSize(file);
         if(!file.isDirectory()&&size<=0x1000)
             return;
-        JunkItem junkItem = new JunkItem(title==null?file.getName():title,group,0,safeLevel,point);
+        JunkItem junkItem = new JunkItem(title==null?file.getName():title,level,0,safeLevel,adviceType);
         junkItem.setSize(size);
-        junkItem.setPackageName(pkgPath);
+        junkItem.setPackageName(packageName);
         junkItem.setPath(file.getAbsolutePath());
         junkItem.setItemType(file.isDirectory()?2110:2100);
         task.reportProgress(1,junkType,junkItem);
@@ -130,7 +130,7 @@ public class JunkScanner {
      * An archive that cannot be parsed leaves pkg null, and the catch still reports it by file
      * name as type 30.
      */
-    private void scanApk(File file, int group){
+    private void scanApk(File file, int level){
         try {
             int safeLevel = 1;
             PackageInfo pkg = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
@@ -146,9 +146,9 @@ public class JunkScanner {
             }
 
             IconCache.putIcon(pkg.packageName, appInfo.loadIcon(packageManager));
-            addJunkItem(file,packageManager.getApplicationLabel(appInfo).toString(), pkg.packageName, 30, group, safeLevel, match);
+            addJunkItem(file,packageManager.getApplicationLabel(appInfo).toString(), pkg.packageName, 30, level, safeLevel, match);
         }catch (Exception e){
-            addJunkItem(file,file.getName(),null, 30, group, 0, 7);
+            addJunkItem(file,file.getName(),null, 30, level, 0, 7);
         }
     }
 
