@@ -50,7 +50,7 @@ public class JunkRules {
             return;
         InputStream inputStream = null;
         ZipInputStream zInput = null;
-        BufferedReader reader1 = null;
+        BufferedReader reader = null;
         String line = null;
         try {
             inputStream = context.getResources().getAssets().open("junk");
@@ -60,31 +60,31 @@ public class JunkRules {
                 if (zEntry.isDirectory())
                     continue;
                 if(zEntry.getName().equals("junk")){
-                    reader1 = new BufferedReader(new InputStreamReader(zInput));
+                    reader = new BufferedReader(new InputStreamReader(zInput));
                     // each rule is three lines: path hash, check hash, category
                     while (true) {
-                        line = reader1.readLine();
-                        String flagLine = reader1.readLine();
-                        String typeLine = reader1.readLine();
-                        if (line == null || flagLine == null || typeLine == null)
+                        line = reader.readLine();
+                        String checkLine = reader.readLine();
+                        String typeLine = reader.readLine();
+                        if (line == null || checkLine == null || typeLine == null)
                             break;
-                        int pck = Integer.valueOf(line);
-                        int flag = Integer.valueOf(flagLine);
+                        int pathHash = Integer.valueOf(line);
+                        int checkHash = Integer.valueOf(checkLine);
                         switch (Integer.valueOf(typeLine)){
                             case 1:
-                                rulesOne.put(pck,flag);
+                                rulesOne.put(pathHash,checkHash);
                                 break;
                             case 2:
-                                rulesTwo.put(pck,flag);
+                                rulesTwo.put(pathHash,checkHash);
                                 break;
                             case 3:
-                                rulesThree.put(pck,flag);
+                                rulesThree.put(pathHash,checkHash);
                                 break;
                             case 4:
-                                rulesFour.put(pck,flag);
+                                rulesFour.put(pathHash,checkHash);
                                 break;
                             case 5:
-                                rulesFive.put(pck,flag);
+                                rulesFive.put(pathHash,checkHash);
                                 break;
                         }
                     }
@@ -101,8 +101,8 @@ public class JunkRules {
                     inputStream.close();
                 if(zInput!=null)
                     zInput.close();
-                if(reader1!=null)
-                    reader1.close();
+                if(reader!=null)
+                    reader.close();
             }catch (Exception e){
 
             }
@@ -116,11 +116,11 @@ public class JunkRules {
         Integer key = path.hashCode();
         if(!rules.containsKey(key))
             return false;
-        String ln = "X";
+        String sample = "X";
         if(path.length()>=3)
-            ln = ""+path.charAt(0)+path.charAt(path.length()-2)+path.charAt(path.length()-1);
+            sample = ""+path.charAt(0)+path.charAt(path.length()-2)+path.charAt(path.length()-1);
         else if(path.length()>1)
-            ln = ""+path.charAt(path.length()-2)+path.charAt(path.length()-1);
-        return (ln.hashCode()==rules.get(key).intValue())?true:false;
+            sample = ""+path.charAt(path.length()-2)+path.charAt(path.length()-1);
+        return (sample.hashCode()==rules.get(key).intValue())?true:false;
     }
 }
