@@ -44,16 +44,16 @@ public class DuplicateImageTask extends SimpleTask
         String title;
         String path;
         long size;
-        int[] histogram;
+        int[] pixels;
         int groupId;
         boolean grouped = false;
 
-        ImageEntry(String title, String path, long size, int[] histogram)
+        ImageEntry(String title, String path, long size, int[] pixels)
         {
             this.title = title;
             this.path = path;
             this.size = size;
-            this.histogram = histogram;
+            this.pixels = pixels;
         }
     }
 
@@ -67,7 +67,7 @@ public class DuplicateImageTask extends SimpleTask
         for (int i = 0; i < imageEntries.size(); i++)
         {
             ImageEntry otherEntry = imageEntries.get(i);
-            int diff = BitmapUtils.countDifferences(entry.histogram, otherEntry.histogram, 80, 14);
+            int diff = BitmapUtils.countDifferences(entry.pixels, otherEntry.pixels, 80, 14);
             if (diff <= 6)
             {
                 if (otherEntry.groupId == 0)
@@ -149,7 +149,7 @@ public class DuplicateImageTask extends SimpleTask
                                 entry.title = dateFormat.format(new Date(f.lastModified()));
                             }
                             // An image that cannot be decoded has no samples and is left out.
-                            if (entry.histogram != null)
+                            if (entry.pixels != null)
                             {
                                 addEntry(entry);
                             }
