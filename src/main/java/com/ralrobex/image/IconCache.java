@@ -32,10 +32,10 @@ public class IconCache {
 		// The cache is 32 MB unless an eighth of the heap is at least 32 MB or the heap is no
 		// larger than 32 MB, in which case it is an eighth. A 512 MB heap gives 64 MB, a 192 MB
 		// heap gives 32 MB and a 24 MB heap gives 3 MB.
-		int memClass = (int) Runtime.getRuntime().maxMemory();
+		int maxMemory = (int) Runtime.getRuntime().maxMemory();
 		int cacheSize = 32 * 1024 * 1024;
-		int eighth = memClass >> 3;
-		if (eighth >= cacheSize || cacheSize >= memClass) {
+		int eighth = maxMemory >> 3;
+		if (eighth >= cacheSize || cacheSize >= maxMemory) {
 			cacheSize = eighth;
 		}
 		Logger.log("cacheSize=" + cacheSize + ", " + Runtime.getRuntime().maxMemory());
