@@ -51,10 +51,10 @@ public class DeviceInfo {
 	private void addSystemItems(){
 		// Section title row: brand in the title style, model in the accent color.
 		items.add(new InfoRow(new InfoValue(Build.BRAND, titleColor,titleSize),new InfoValue(Build.MODEL, accentColor,valueSize),1));
-		MemoryItem temp = MemoryUtils.getMemInfo(activity).toItem(1);
-		items.add(new InfoRow(new InfoValue(getString(R.string.memory), labelColor, labelSize),new InfoValue(temp.totalValue+temp.totalUnit, valueColor,valueSize),0));
-		temp = StorageInfo.getTotalStorage().toItem(1);
-		items.add(new InfoRow(new InfoValue(getString(R.string.storage), labelColor, labelSize),new InfoValue(temp.totalValue+temp.totalUnit, valueColor,valueSize),0));
+		MemoryItem sizes = MemoryUtils.getMemInfo(activity).toItem(1);
+		items.add(new InfoRow(new InfoValue(getString(R.string.memory), labelColor, labelSize),new InfoValue(sizes.totalValue+sizes.totalUnit, valueColor,valueSize),0));
+		sizes = StorageInfo.getTotalStorage().toItem(1);
+		items.add(new InfoRow(new InfoValue(getString(R.string.storage), labelColor, labelSize),new InfoValue(sizes.totalValue+sizes.totalUnit, valueColor,valueSize),0));
         items.add(new InfoRow(new InfoValue(getString(R.string.resolution), labelColor, labelSize),new InfoValue(""+ DisplayUtils.getScreenWidth(activity)+"x"+DisplayUtils.getScreenHeight(activity), valueColor,valueSize),0));
 		items.add(new InfoRow(new InfoValue(getString(R.string.version), labelColor, labelSize),new InfoValue(Build.VERSION.RELEASE, valueColor,valueSize),2));
 	}
