@@ -20,11 +20,11 @@ import java.util.concurrent.CountDownLatch;
  */
 public class AppCacheScanner {
 	private Context context;
-	private BaseAsyncTask cancelTask;
+	private BaseAsyncTask task;
 	private PackageManager packageManager;
 
-	public AppCacheScanner(Context context, BaseAsyncTask cancelTask) {
-		this.cancelTask = cancelTask;
+	public AppCacheScanner(Context context, BaseAsyncTask task) {
+		this.task = task;
 		this.context = context;
 		this.packageManager = this.context.getPackageManager();
 	}
@@ -43,7 +43,7 @@ public class AppCacheScanner {
 			final CountDownLatch latch = new CountDownLatch(installedApplications.size());
 			for (final ApplicationInfo info : installedApplications) {
 				// A package skipped after cancellation counts down here, as no callback will.
-				if (cancelTask.isCancelled()) {
+				if (task.isCancelled()) {
 					latch.countDown();
 					continue;
 				}
@@ -57,7 +57,7 @@ public class AppCacheScanner {
 										// a time. Callbacks arriving after cancellation report
 										// nothing, but still count down.
 										synchronized (AppCacheScanner.this) {
-											if (cancelTask.isCancelled()) {
+											if (task.isCancelled()) {
 												latch.countDown();
 												return;
 											}
@@ -65,26 +65,26 @@ public class AppCacheScanner {
 											// become items.
 											if (succeeded && pStats.cacheSize > 0) {
 												try {
-													JunkItem fi = new JunkItem();
+													JunkItem item = new JunkItem();
 													ApplicationInfo appInfo = packageManager.getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA);
-													fi.setName(packageManager.getApplicationLabel(appInfo).toString());
-													fi.setPackageName(pStats.packageName);
+													item.setName(packageManager.getApplicationLabel(appInfo).toString());
+													item.setPackageName(pStats.packageName);
 													// Appends ":" and the package name to the item's
 													// key, so each app's entry is distinct.
-													fi.setKey(fi.getKey() + ":" + pStats.packageName);
-													fi.setSize(pStats.cacheSize);
-													fi.setCheckState(1);
-													fi.setAppType(1);
-													fi.setDisplayFlag(1);
-													fi.setCleanFlag(1);
+													item.setKey(item.getKey() + ":" + pStats.packageName);
+													item.setSize(pStats.cacheSize);
+													item.setCheckState(1);
+													item.setAppType(1);
+													item.setDisplayFlag(1);
+													item.setCleanFlag(1);
 
 													// 2150: system app cache, 2140: user app cache
 													if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-														fi.setCategory(2150);
+														item.setCategory(2150);
 													} else {
-														fi.setCategory(2140);
+														item.setCategory(2140);
 													}
-													cancelTask.reportProgress(1, 11, fi);
+													task.reportProgress(1, 11, item);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class RunningProcessScanner {
 	private Context context;
-	private BaseAsyncTask cancelTask;
+	private BaseAsyncTask task;
 	private ActivityManager activityManager;
 	private PackageManager packageManager;
 
@@ -27,16 +27,16 @@ public class RunningProcessScanner {
 	 * triggers.
 	 */
 	public static class ProcessListener {
-		public void onProcess(String packageName, String name, int pid) {
+		public void onProcess(String packageName, String processName, int pid) {
 		}
 
-		public void onProcessLabeled(String packageName, String name, int pid, String label, Drawable icon) {
+		public void onProcessLabeled(String packageName, String processName, int pid, String label, Drawable icon) {
 		}
 	}
 
-	public RunningProcessScanner(Context context, BaseAsyncTask cancelTask) {
+	public RunningProcessScanner(Context context, BaseAsyncTask task) {
 		this.context = context;
-		this.cancelTask = cancelTask;
+		this.task = task;
 		this.activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
 		this.packageManager = context.getPackageManager();
 	}
@@ -70,12 +70,12 @@ public class RunningProcessScanner {
 		try {
 			List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 			for (ActivityManager.RunningAppProcessInfo process : processes) {
-				if (cancelTask.isCancelled()) {
+				if (task.isCancelled()) {
 					break;
 				}
 				reportProcess(listener, labelType, process.processName, process.pid);
 			}
-			if (cancelTask.isCancelled()) {
+			if (task.isCancelled()) {
 				return;
 			}
 
@@ -83,7 +83,7 @@ public class RunningProcessScanner {
 			// services, with no de-duplication.
 			List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(256);
 			for (ActivityManager.RunningServiceInfo service : services) {
-				if (cancelTask.isCancelled()) {
+				if (task.isCancelled()) {
 					break;
 				}
 				reportProcess(listener, labelType, service.process, service.pid);

@@ -6,28 +6,28 @@ import com.ralrobex.image.FileTypes;
 import com.ralrobex.image.FileWalker;
 import com.ralrobex.model.Cleaner;
 import com.ralrobex.model.FileItem;
-import com.ralrobex.model.SizeFormatter;
+import com.ralrobex.model.SizeGroups;
 import com.ralrobex.task2.SimpleTask;
 import com.ralrobex.util.FileUtils;
 
 import java.io.File;
 
 /**
- * Walks a path and reports files whose extension is in FileTypes.extensions, grouped under size
+ * Walks a path and reports files whose extension is in FileTypes.audioTypes, grouped under size
  * labels.
  */
 public class FileTypeScanTask extends SimpleTask {
     private Cleaner callback;
     private FileWalker fileWalker;
 
-    public FileTypeScanTask(Context context, Cleaner fcallback) {
+    public FileTypeScanTask(Context context, Cleaner callback) {
         super(context);
         this.fileWalker = new FileWalker(this, 12);
-        this.callback = fcallback;
+        this.callback = callback;
     }
 
     protected Void scanFileTypes(final Object... params) {
-        // Gives the walk a fresh pool. cancelTask at the end waits on it and then finishes the
+        // Gives the walk a fresh pool. awaitAndFinish at the end waits on it and then finishes the
         // task.
         TaskExecutor.restart();
 
@@ -41,16 +41,14 @@ public class FileTypeScanTask extends SimpleTask {
                     String name = file.getName().toLowerCase();
                     String ext = FileUtils.getFileExtension(name);
 
-                    if (FileTypes.extensions.contains(ext)) {
+                    if (FileTypes.audioTypes.contains(ext)) {
                         FileItem item = new FileItem(file.getName(), file.getPath(), file.length());
                         item.type = FileTypes.typeByExtension.get(ext);
                         item.state.flag = 1;
 
-                        SizeFormatter sizeFormatter = new SizeFormatter();
-
                         // time holds a size group, not a timestamp. onProgressUpdate uses it as an
-                        // index into SizeFormatter.labels.
-                        item.time = sizeFormatter.getSizeGroup(file.length());
+                        // index into SizeGroups.labels.
+                        item.time = new SizeGroups().getSizeGroup(file.length());
                         item.type = FileTypes.typeByExtension.get(ext);
 
                         reportProgress(1, 0, item);
@@ -59,7 +57,7 @@ public class FileTypeScanTask extends SimpleTask {
             }
         });
 
-        TaskExecutor.cancelTask(this);
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 
@@ -74,7 +72,7 @@ public class FileTypeScanTask extends SimpleTask {
         // superclass.
         if (values.length == 3) {
             FileItem taskItem = (FileItem) values[2];
-            callback.addItem(taskItem, SizeFormatter.labels.get((int) taskItem.time));
+            callback.addItem(taskItem, SizeGroups.labels.get((int) taskItem.time));
         }
 
         super.onProgressUpdate(values);

@@ -23,10 +23,10 @@ public class TrashScanTask extends SimpleTask {
     private Cleaner callback;
     private FileWalker fileWalker;
 
-    public TrashScanTask(Context context, Cleaner icallback) {
+    public TrashScanTask(Context context, Cleaner callback) {
         super(context);
         fileWalker = new FileWalker(this, 20);
-        this.callback = icallback;
+        this.callback = callback;
         this.dateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
     }
 
@@ -36,7 +36,7 @@ public class TrashScanTask extends SimpleTask {
         String bakPath = (String) params[0];
         Logger.log("bakPath=" + bakPath);
 
-        // Uses scanTree rather than scanPathAsync. cancelTask still waits on the pool restarted
+        // Uses scanTree rather than scanPathAsync. awaitAndFinish still waits on the pool restarted
         // above.
         fileWalker.scanTree(bakPath, new FileWalker.FileCallback() {
             @Override
@@ -64,7 +64,7 @@ public class TrashScanTask extends SimpleTask {
             }
         });
 
-        TaskExecutor.cancelTask(this);
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 

@@ -20,13 +20,13 @@ import java.util.List;
  * Same usage-stats enrichment as UsageStatsLoadTask, but the items come from loadLaunchers instead
  * of loadInstalledSizes.
  */
-public class UsageStatsResetTask extends BaseAsyncTask {
+public class LauncherUsageStatsTask extends BaseAsyncTask {
     protected ResultListener callback;
     private PackageSizeLoader scanner;
     private HashMap<String, UsageStats> statsByPackage;
     private List<UsageStats> usageStats;
 
-    public UsageStatsResetTask(Context context, ResultListener callback, List<UsageStats> usageStats) {
+    public LauncherUsageStatsTask(Context context, ResultListener callback, List<UsageStats> usageStats) {
         super(context);
 
         this.callback = callback;
@@ -36,11 +36,11 @@ public class UsageStatsResetTask extends BaseAsyncTask {
         this.statsByPackage = new HashMap<>();
     }
 
-    protected Void resetUsageStats(Object... params) {
+    protected Void loadUsageStats(Object... params) {
 
         // UsageStats exists only from API 21. On older devices the launcher items are reported
         // without usage data.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageAccessHelper.loadUsageStats(context, usageStats);
             for (UsageStats stat : usageStats) {
                 // Keyed by package name, so a later entry for the same package replaces an earlier
@@ -70,7 +70,7 @@ public class UsageStatsResetTask extends BaseAsyncTask {
 
     @Override
     protected Void doInBackground(Object[] params) {
-        return resetUsageStats(params);
+        return loadUsageStats(params);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class UsageStatsResetTask extends BaseAsyncTask {
         if (values.length == 2) {
             JunkItem item = (JunkItem) values[1];
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (statsByPackage.containsKey(item.getPackageName())) {
                     UsageStats stats = statsByPackage.get(item.getPackageName());
                     item.setLastUsed(stats.getLastTimeUsed());

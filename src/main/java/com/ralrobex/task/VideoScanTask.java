@@ -6,7 +6,7 @@ import com.ralrobex.image.FileTypes;
 import com.ralrobex.image.FileWalker;
 import com.ralrobex.model.Cleaner;
 import com.ralrobex.model.FileItem;
-import com.ralrobex.model.SizeFormatter;
+import com.ralrobex.model.SizeGroups;
 import com.ralrobex.task2.SimpleTask;
 import com.ralrobex.util.FileUtils;
 
@@ -15,19 +15,19 @@ import java.io.File;
 /**
  * Reports every file whose extension is in FileTypes.videoTypes, grouped under size labels.
  */
-public class ImageTypeScanTask extends SimpleTask
+public class VideoScanTask extends SimpleTask
 {
     private FileWalker scanner;
     private Cleaner callback;
 
-    public ImageTypeScanTask(Context context, Cleaner callback)
+    public VideoScanTask(Context context, Cleaner callback)
     {
         super(context);
         scanner = new FileWalker(this, 12);
         this.callback = callback;
     }
 
-    protected Void scanImageTypes(Object... params)
+    protected Void scanVideos(Object... params)
     {
         TaskExecutor.restart();
         scanner.scanPath((String) params[0], new FileWalker.FileCallback()
@@ -45,22 +45,22 @@ public class ImageTypeScanTask extends SimpleTask
                         FileItem item = new FileItem(file.getName(), file.getPath(), file.length());
                         item.type = FileTypes.typeByExtension.get(ext);
                         item.state.flag = 1;
-                        item.time = new SizeFormatter().getSizeGroup(file.length());
+                        item.time = new SizeGroups().getSizeGroup(file.length());
                         item.type = FileTypes.typeByExtension.get(ext);
                         reportProgress(1, 0, item);
                     }
                 }
             }
         });
-        // cancelTask runs after scanPath returns.
-        TaskExecutor.cancelTask(this);
+        // awaitAndFinish runs after scanPath returns.
+        TaskExecutor.awaitAndFinish(this);
         return null;
     }
 
     @Override
     protected Void doInBackground(Object... params)
     {
-        return scanImageTypes(params);
+        return scanVideos(params);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ImageTypeScanTask extends SimpleTask
         if (values.length == 3)
         {
             FileItem item = (FileItem) values[2];
-            callback.addItem(item, SizeFormatter.labels.get((int) item.time));
+            callback.addItem(item, SizeGroups.labels.get((int) item.time));
         }
         super.onProgressUpdate(values);
     }
