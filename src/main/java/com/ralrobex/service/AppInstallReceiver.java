@@ -26,7 +26,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
 			super.handleMessage(msg);
 			try {
 				InstallInfo info = (InstallInfo) msg.obj;
-				ApkInstallReminder.showReminder(info.context, info.packageName, info.appName, info.size);
+				ApkInstallReminder.showReminder(info.context, info.appName, info.apkPath, info.size);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -47,10 +47,10 @@ public class AppInstallReceiver extends BroadcastReceiver {
 				Logger.log("Install—pkg: " + packageName);
 				new ApkScanner(context, packageName, new ApkScanner.ApkFoundListener() {
 					@Override
-					public void onApkFound(final String packageName, String appName, long size) {
+					public void onApkFound(String appName, String apkPath, long size) {
 						Message msg = new Message();
 						msg.what = 1;
-						msg.obj = new InstallInfo(context, packageName, appName, size);
+						msg.obj = new InstallInfo(context, appName, apkPath, size);
 						handler.sendMessage(msg);
 					}
 				}).scan();
@@ -63,15 +63,15 @@ public class AppInstallReceiver extends BroadcastReceiver {
 	 */
 	private static class InstallInfo {
 		Context context;
-		String packageName;
 		String appName;
+		String apkPath;
 		long size;
 
-		public InstallInfo(Context context, String packageName, String appName, long size) {
+		public InstallInfo(Context context, String appName, String apkPath, long size) {
 			super();
 			this.context = context;
-			this.packageName = packageName;
 			this.appName = appName;
+			this.apkPath = apkPath;
 			this.size = size;
 		}
 	}
