@@ -97,9 +97,7 @@ public class PackageSizeLoader {
 											// remaining count, so await returns without waiting
 											// for the other callbacks.
 											if (task.isCancelled()) {
-												for (long c = latch.getCount(), n = 0; n < c; n++) {
-													latch.countDown();
-												}
+												drainLatch(latch);
 											} else {
 												latch.countDown();
 											}
@@ -116,9 +114,7 @@ public class PackageSizeLoader {
 		// callbacks do after cancellation.
 		if (task.isCancelled()) {
 			synchronized (latch) {
-				for (long c = latch.getCount(), n = 0; n < c; n++) {
-					latch.countDown();
-				}
+				drainLatch(latch);
 			}
 		}
 		// Blocks until every package has counted down or a cancel has drained the latch. An
@@ -126,6 +122,13 @@ public class PackageSizeLoader {
 		try {
 			latch.await();
 		} catch (Exception e) {
+		}
+	}
+
+	/** Counts the latch down to zero, so that await returns at once. */
+	private static void drainLatch(CountDownLatch latch) {
+		for (long c = latch.getCount(), n = 0; n < c; n++) {
+			latch.countDown();
 		}
 	}
 

@@ -66,10 +66,7 @@ public class FrequencyDialog extends BasePopupWindow {
         setOutsideTouchable(false);
         setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(R.color.mask)));
         setAnimationStyle(R.style.pop_anim_bottom_style);
-        try {
-            showAtLocation(((BaseActivity) this.context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        } catch (Exception e) {
-        }
+        showAt(Gravity.CENTER);
     }
 
     public void onClick(View v) {

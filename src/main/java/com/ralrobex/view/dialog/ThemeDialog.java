@@ -52,11 +52,7 @@ public class ThemeDialog extends BasePopupWindow {
         setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.mask)));
         setAnimationStyle(R.style.pop_anim_bottom_style);
 
-        try {
-            showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        } catch (Exception e) {
-
-        }
+        showAt(Gravity.CENTER);
     }
 
 
