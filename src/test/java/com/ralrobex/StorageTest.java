@@ -209,7 +209,7 @@ public class StorageTest {
         file("Movies/c.mp4", 20L << 20);
         file("Download/d.zip", 11L << 20);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
-        StorageService.config.reset();
+        StorageService.stats.reset();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.lay_storage).performClick();
         Robolectric.buildService(StorageService.class, nextStorageStart()).create().startCommand(0, 1);

@@ -43,8 +43,8 @@ public class PackageSizeLoader {
 	}
 
 	public void loadInstalledSizes() {
-		StorageService.config.appCount = 0;
-		StorageService.config.appSize = 0;
+		StorageService.stats.appCount = 0;
+		StorageService.stats.appSize = 0;
 		List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
 		// One count per package. Skipped system apps count down immediately; the rest count down
 		// in their stats callback, or at once when the size call fails.
@@ -66,7 +66,7 @@ public class PackageSizeLoader {
 			}
 
 			// appCount includes packages whose size query later fails.
-			StorageService.config.appCount = StorageService.config.appCount + 1;
+			StorageService.stats.appCount = StorageService.stats.appCount + 1;
 			item.setName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
 			item.setVersionName(packageInfo.versionName);
 			item.setInstallTime(packageInfo.firstInstallTime);
@@ -87,7 +87,7 @@ public class PackageSizeLoader {
 											// Callbacks may arrive on several threads at once, so the
 											// shared total is added to under the latch's lock.
 											synchronized (latch) {
-												StorageService.config.appSize += totalSize;
+												StorageService.stats.appSize += totalSize;
 											}
 											item.setSize(totalSize);
 											task.reportProgress(1, item); // report on get size
@@ -140,8 +140,8 @@ public class PackageSizeLoader {
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
-		StorageService.config.appCount = resolveInfos.size();
-		StorageService.config.appSize = 0;
+		StorageService.stats.appCount = resolveInfos.size();
+		StorageService.stats.appSize = 0;
 	}
 
 	/**

@@ -10,7 +10,7 @@ import com.ralrobex.task2.BaseAsyncTask;
 import com.ralrobex.util.BackupPaths;
 
 public class StorageService extends Service {
-	public static StorageStats config = new StorageStats();
+	public static StorageStats stats = new StorageStats();
 	
 	private StorageStatsTask scanTask;
 	

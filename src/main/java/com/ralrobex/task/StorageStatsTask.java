@@ -17,7 +17,7 @@ import com.ralrobex.util.StorageInfo;
 import java.io.File;
 
 /**
- * Fills the shared StorageService.config with photo, media and big-file counts.
+ * Fills the shared StorageService.stats with photo, media and big-file counts.
  */
 public class StorageStatsTask extends SimpleTask
 {
@@ -30,13 +30,13 @@ public class StorageStatsTask extends SimpleTask
         super(context);
 
         MemoryInfo memoryInfo = StorageInfo.getTotalStorage();
-        // The shared config is reset when the task is built, so counts from an earlier run are not
+        // The shared stats are reset when the task is built, so counts from an earlier run are not
         // carried over.
-        StorageService.config.reset();
-        StorageService.config.totalSize = memoryInfo.total;
-        StorageService.config.scanTime = System.currentTimeMillis();
+        StorageService.stats.reset();
+        StorageService.stats.totalSize = memoryInfo.total;
+        StorageService.stats.scanTime = System.currentTimeMillis();
         // The ratio stays 0 when the total is 0, which avoids dividing by zero.
-        StorageService.config.usedRatio = memoryInfo.total > 0 ? 1f * memoryInfo.used / memoryInfo.total : 0f;
+        StorageService.stats.usedRatio = memoryInfo.total > 0 ? 1f * memoryInfo.used / memoryInfo.total : 0f;
 
         scanner = new FileWalker(this, 8);
         counter = new PackageSizeLoader(context, this, true);
@@ -66,7 +66,7 @@ public class StorageStatsTask extends SimpleTask
                             // A photo counts only if its file still exists.
                             if (f.exists() && f.isFile())
                             {
-                                StorageService.config.photosCount++;
+                                StorageService.stats.photosCount++;
                             }
                         }
                         catch (Exception e)
@@ -105,23 +105,23 @@ public class StorageStatsTask extends SimpleTask
                                 switch (type)
                                 {
                                     case 10:
-                                        StorageService.config.audiosCount++;
-                                        StorageService.config.audiosSize += fileSize;
+                                        StorageService.stats.audiosCount++;
+                                        StorageService.stats.audiosSize += fileSize;
                                         break;
 
                                     case 20:
-                                        StorageService.config.imagesCount++;
-                                        StorageService.config.imagesSize += fileSize;
+                                        StorageService.stats.imagesCount++;
+                                        StorageService.stats.imagesSize += fileSize;
                                         break;
 
                                     case 30:
-                                        StorageService.config.documentCount++;
-                                        StorageService.config.documentSize += fileSize;
+                                        StorageService.stats.documentCount++;
+                                        StorageService.stats.documentSize += fileSize;
                                         break;
 
                                     case 40:
-                                        StorageService.config.videosCount++;
-                                        StorageService.config.videosSize += fileSize;
+                                        StorageService.stats.videosCount++;
+                                        StorageService.stats.videosSize += fileSize;
                                         break;
                                 }
                             }
@@ -129,8 +129,8 @@ public class StorageStatsTask extends SimpleTask
                             // its type, on top of its type bucket.
                             if (file.length() >= 10485760L)
                             {
-                                StorageService.config.bigFilesCount++;
-                                StorageService.config.bigFilesSize += fileSize;
+                                StorageService.stats.bigFilesCount++;
+                                StorageService.stats.bigFilesSize += fileSize;
                             }
                             long currentTime = System.currentTimeMillis();
                             // Progress is sent at most once per second.

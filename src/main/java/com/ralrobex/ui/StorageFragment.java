@@ -17,7 +17,7 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /**
- * Storage overview page. It shows per-category sizes and counts read from StorageService.config,
+ * Storage overview page. It shows per-category sizes and counts read from StorageService.stats,
  * starts the scan service when a rescan is due or asked for, and redraws once a second while
  * visible.
  */
@@ -62,66 +62,66 @@ public class StorageFragment extends ClickBindingFragment {
         if (scanTip != null) {
             // usedRatio is a fraction, so it is scaled to a percentage before formatting with one
             // decimal: 0.25 becomes 25 before formatting.
-            usedRate.setText(SizeFormatter.formatDecimal(StorageService.config.usedRatio * 100, 1) + "%");
-            scanTip.setText(String.format(scanTipFormat, dateFormat.format(new Date(StorageService.config.scanTime))));
+            usedRate.setText(SizeFormatter.formatDecimal(StorageService.stats.usedRatio * 100, 1) + "%");
+            scanTip.setText(String.format(scanTipFormat, dateFormat.format(new Date(StorageService.stats.scanTime))));
             progressWheel.setVisibility(View.GONE);
             scanStarted = false;
 
-            scanTip.setText(String.format(scanTipFormat, dateFormat.format(new Date(StorageService.config.scanTime))));
+            scanTip.setText(String.format(scanTipFormat, dateFormat.format(new Date(StorageService.stats.scanTime))));
             // Each stage is a category's share of totalSize, for example 2 GB of images on a 32 GB
             // total gives 0.0625. The leading 1f makes the division floating-point; with integral
             // sizes it would truncate to 0. The last stage is the overall used ratio.
             stageProgress.setStages(new float[] {
-                    1f * StorageService.config.imagesSize / StorageService.config.totalSize,
-                    1f * StorageService.config.videosSize / StorageService.config.totalSize,
-                    1f * StorageService.config.audiosSize / StorageService.config.totalSize,
-                    1f * StorageService.config.appSize / StorageService.config.totalSize,
-                    StorageService.config.usedRatio
+                    1f * StorageService.stats.imagesSize / StorageService.stats.totalSize,
+                    1f * StorageService.stats.videosSize / StorageService.stats.totalSize,
+                    1f * StorageService.stats.audiosSize / StorageService.stats.totalSize,
+                    1f * StorageService.stats.appSize / StorageService.stats.totalSize,
+                    StorageService.stats.usedRatio
             });
 
-            imgsLen.setText(SizeFormatter.formatSize(StorageService.config.imagesSize, 1));
+            imgsLen.setText(SizeFormatter.formatSize(StorageService.stats.imagesSize, 1));
             // A zero count shows a dedicated "empty" string instead of the count format.
-            if (StorageService.config.imagesCount > 0) {
-                imgsNum.setText(String.format(imagesFormat, StorageService.config.imagesCount));
+            if (StorageService.stats.imagesCount > 0) {
+                imgsNum.setText(String.format(imagesFormat, StorageService.stats.imagesCount));
             } else {
                 imgsNum.setText(R.string.images_empty);
             }
 
             // Photos have a count only; no size is shown for them.
-            if (StorageService.config.photosCount > 0) {
-                photosNum.setText(String.format(photosFormat, StorageService.config.photosCount));
+            if (StorageService.stats.photosCount > 0) {
+                photosNum.setText(String.format(photosFormat, StorageService.stats.photosCount));
             } else {
                 photosNum.setText(R.string.photos_empty);
             }
 
-            videosLen.setText(SizeFormatter.formatSize(StorageService.config.videosSize, 1));
-            if (StorageService.config.videosCount > 0) {
-                videosNum.setText(String.format(videosFormat, StorageService.config.videosCount));
+            videosLen.setText(SizeFormatter.formatSize(StorageService.stats.videosSize, 1));
+            if (StorageService.stats.videosCount > 0) {
+                videosNum.setText(String.format(videosFormat, StorageService.stats.videosCount));
             } else {
                 videosNum.setText(R.string.videos_empty);
             }
 
-            musicsLen.setText(SizeFormatter.formatSize(StorageService.config.audiosSize, 1));
-            if (StorageService.config.audiosCount > 0) {
-                musicsNum.setText(String.format(audiosFormat, StorageService.config.audiosCount));
+            musicsLen.setText(SizeFormatter.formatSize(StorageService.stats.audiosSize, 1));
+            if (StorageService.stats.audiosCount > 0) {
+                musicsNum.setText(String.format(audiosFormat, StorageService.stats.audiosCount));
             } else {
                 musicsNum.setText(R.string.audios_empty);
             }
 
-            bigFilesLen.setText(SizeFormatter.formatSize(StorageService.config.bigFilesSize, 1));
-            if (StorageService.config.bigFilesCount > 0) {
-                bigFilesNum.setText(String.format(bigFilesFormat, StorageService.config.bigFilesCount));
+            bigFilesLen.setText(SizeFormatter.formatSize(StorageService.stats.bigFilesSize, 1));
+            if (StorageService.stats.bigFilesCount > 0) {
+                bigFilesNum.setText(String.format(bigFilesFormat, StorageService.stats.bigFilesCount));
             } else {
                 bigFilesNum.setText(R.string.bigfiles_empty);
             }
 
             // The apps size is written only when positive. A zero leaves the text already in the
             // view.
-            if (StorageService.config.appSize > 0) {
-                appsLen.setText(SizeFormatter.formatSize(StorageService.config.appSize, 1));
+            if (StorageService.stats.appSize > 0) {
+                appsLen.setText(SizeFormatter.formatSize(StorageService.stats.appSize, 1));
             }
-            if (StorageService.config.appCount > 0) {
-                appsNum.setText(String.format(appsFormat, StorageService.config.appCount));
+            if (StorageService.stats.appCount > 0) {
+                appsNum.setText(String.format(appsFormat, StorageService.stats.appCount));
             } else {
                 appsNum.setText(R.string.apps_empty);
             }
@@ -210,11 +210,11 @@ public class StorageFragment extends ClickBindingFragment {
     /**
      * force starts the service even when the data is fresh. Nothing runs before the views are
      * bound, and no start is made while scanStarted is set. The views are always redrawn from the
-     * current config.
+     * current stats.
      */
     public void refreshData(boolean force) {
         if (scanTip != null) {
-            if (!scanStarted && (force || StorageService.config.needsRescan())) {
+            if (!scanStarted && (force || StorageService.stats.needsRescan())) {
                 // Starting an already running service delivers a new start request to it rather
                 // than creating a second instance.
                 activity.startService(new Intent(activity, StorageService.class));
