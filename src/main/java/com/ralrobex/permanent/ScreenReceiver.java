@@ -62,7 +62,7 @@ public class ScreenReceiver extends BroadcastReceiver {
                 if (PreferenceStore.instance != null &&
                         PreferenceStore.instance.getInt("clean_when_screen_off", 1) == 1) {
                     Logger.log("screen off: kill app");
-                    BaseAsyncTask.executeTask(new ProcessKillAllTask(context.getApplicationContext()), new Object[0]);
+                    BaseAsyncTask.executeTask(new ProcessKillAllTask(context.getApplicationContext()));
                 }
                 break;
             case Intent.ACTION_SCREEN_ON:

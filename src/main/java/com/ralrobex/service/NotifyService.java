@@ -139,7 +139,7 @@ public class NotifyService extends Service {
                             }
                         }
                     });
-                    BaseAsyncTask.executeTask(task, new Object[0]);
+                    BaseAsyncTask.executeTask(task);
                 }
             }
         }
@@ -158,13 +158,13 @@ public class NotifyService extends Service {
             }
         }
         if (PreferenceStore.instance.getInt("remind_ram_boost", 1) == 1) {
-            if(now - TipNotifier.junkTipTime >= 24 * 3600 * 1000) {
+            if(now - TipNotifier.ramTipTime >= 24 * 3600 * 1000) {
                 MemoryInfo info = MemoryUtils.getMemInfo(getBaseContext());
                 // Gives a truncated integer percent: 3,000 used of 4,000 gives 75 and shows the
                 // tip, while 2,999 gives 74.
                 int ram = (int)(info.used * 100.0 / info.total);
                 if (ram >= 75) {
-                    TipNotifier.junkTipTime = now;
+                    TipNotifier.ramTipTime = now;
                     TipNotifier.showTip(getApplicationContext(), 3, ram + "%");
                 } else {
                     TipNotifier.cancelNotification(getApplicationContext(), 3);

@@ -120,7 +120,7 @@ public class RamBoostFragment extends PeriodicRefreshPage {
         listView = (ListView) rootView.findViewById(R.id.lv);
         listView.setAdapter(boostAdapter = new RamAdapter(this, activity, processList));
         // The scan starts as soon as the views exist. release cancels it.
-        BaseAsyncTask.executeTask(boostTask = new RamScanTask(activity, processList), new Object[0]);
+        BaseAsyncTask.executeTask(boostTask = new RamScanTask(activity, processList));
     }
 
     @Override

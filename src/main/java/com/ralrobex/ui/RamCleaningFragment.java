@@ -24,7 +24,7 @@ public class RamCleaningFragment extends FlyResultFragment {
 
         // Without a job no task is started.
         if (job != null) {
-            BaseAsyncTask.executeTask(progressModel = new RunningProcessTask(activity, job), new Object[0]);
+            BaseAsyncTask.executeTask(progressModel = new RunningProcessTask(activity, job));
         }
     }
 

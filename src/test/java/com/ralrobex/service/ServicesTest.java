@@ -89,7 +89,7 @@ public class ServicesTest {
             prefs.putInt(key, 1);
         prefs.putInt("temperature_show_format", 0);
         prefs.putInt("remind_frequency", 24 * 3600 * 1000);
-        TipNotifier.lastCancelTime = TipNotifier.cpuTipTime = TipNotifier.junkTipTime = 0;
+        TipNotifier.lastCancelTime = TipNotifier.cpuTipTime = TipNotifier.ramTipTime = 0;
         ramUse(10);
         return prefs;
     }
@@ -278,7 +278,7 @@ public class ServicesTest {
         ticks(service, 61);
         assertNull(notes.getNotification(787));
         // a day later, switched off
-        TipNotifier.junkTipTime = 0;
+        TipNotifier.ramTipTime = 0;
         prefs.putInt("remind_ram_boost", 0);
         ticks(service, 61);
         assertNull(notes.getNotification(787));

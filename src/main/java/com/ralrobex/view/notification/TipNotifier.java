@@ -21,7 +21,7 @@ import com.cleaner.booster.speed.junk.memory.R;
 public class TipNotifier {
 
     public static long lastCancelTime = 0;
-    public static long junkTipTime = 0;
+    public static long ramTipTime = 0;
     public static long cpuTipTime = 0;
 
     /**
