@@ -42,28 +42,28 @@ public class BatteryReceiver extends BroadcastReceiver {
 		} else {
 			// Normalised to a percentage: level 50 with scale 200 gives 25. A negative level or
 			// non-positive scale leaves the raw value.
-			int level = intent.getIntExtra("level", 0);
-			int scale = intent.getIntExtra("scale", 1);
+			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 1);
 			if (level >= 0 && scale > 0) {
 				level = level * 100 / scale;
 			}
 			healthText = BatteryLabels.healthLabels.get(intent.getIntExtra(
-					"health", BatteryManager.BATTERY_HEALTH_UNKNOWN));
+					BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN));
 			statusText = BatteryLabels.chargeLabels.get(intent.getIntExtra(
-					"status", BatteryManager.BATTERY_STATUS_UNKNOWN));
+					BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN));
 			// Voltage arrives in millivolts: 4123 becomes 4.123, shown to one decimal place.
 			voltageText = SizeFormatter.formatDecimal(
-					intent.getIntExtra("voltage", 0) / 1000.0, 1)
+					intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000.0, 1)
 					+ " V";
 			// Temperature arrives in tenths of a degree, and the cast truncates: 315 becomes 31.
 			PhoneToolNotifier.batteryTemperature = (int) (intent.getIntExtra(
-					"temperature", 0) / 10f);
-			technology = intent.getStringExtra("technology");
+					BatteryManager.EXTRA_TEMPERATURE, 0) / 10f);
+			technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 
-			int status = intent.getIntExtra("status", 0);
+			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 			full = (status == BatteryManager.BATTERY_STATUS_FULL);
 			charging = (status == BatteryManager.BATTERY_STATUS_CHARGING);
-			int plugged = intent.getIntExtra("plugged", 0);
+			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 			acPlugged = (plugged == BatteryManager.BATTERY_PLUGGED_AC);
 			usbPlugged = (plugged == BatteryManager.BATTERY_PLUGGED_USB);
 			// A status update can only set onPower; only a power-disconnected broadcast clears it.

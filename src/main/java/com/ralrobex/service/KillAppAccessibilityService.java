@@ -131,10 +131,10 @@ public class KillAppAccessibilityService extends AccessibilityService {
 			return;
 		}
 		boolean next = false;
-		int timeout = (int) (System.currentTimeMillis() - lastEventTime);
+		int elapsed = (int) (System.currentTimeMillis() - lastEventTime);
 		if (pendingPackages.size() == 0) {
 			// 表示最后一个了，
-			timeout += 200;
+			elapsed += 200;
 		} else {
 			// Further processNext calls return early until openAppDetails clears idle.
 			idle = true;
@@ -147,8 +147,8 @@ public class KillAppAccessibilityService extends AccessibilityService {
 			handler.removeMessages(0);
 			next = true;
 		}
-		if (timeout > 0 && timeout < 800) {
-			handler.sendEmptyMessageDelayed((next ? 0 : 1), (800 - timeout));
+		if (elapsed > 0 && elapsed < 800) {
+			handler.sendEmptyMessageDelayed((next ? 0 : 1), (800 - elapsed));
 		} else {
 			handler.sendEmptyMessage(next ? 0 : 1);
 		}

@@ -7,12 +7,12 @@ import java.net.URLEncoder;
 
 public class UnlockUrl {
     /**
-     * id and code are URL-encoded, and a null one becomes the text "null" through string
+     * email and code are URL-encoded, and a null one becomes the text "null" through string
      * concatenation. The uuid value is appended as stored, without encoding. The service address
      * comes from the system property "unlock.url", the lock mail service by default.
      */
-    public static String buildUnlockUrl(String id, String code){
-        String url = System.getProperty("unlock.url", "https://service.example/lock/send.php")+"?email="+encode(id)+"&code="+encode(code);
+    public static String buildUnlockUrl(String email, String code){
+        String url = System.getProperty("unlock.url", "https://service.example/lock/send.php")+"?email="+encode(email)+"&code="+encode(code);
         if(PreferenceStore.instance!=null){
             url+="&uuid="+PreferenceStore.instance.getString("uuxd");
         }

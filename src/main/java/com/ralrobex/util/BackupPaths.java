@@ -88,7 +88,7 @@ public class BackupPaths {
         // writable mount point, then the data directory.
         String path = "";
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
-            path = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).getAbsolutePath();
+            path = Environment.getExternalStorageDirectory().getAbsolutePath();
         }else{
             List<String> list = listMountedPaths();
             if(list.size()>0){
@@ -117,10 +117,10 @@ public class BackupPaths {
             r = new BufferedReader(new InputStreamReader(in));
             String line;
             while ((line = r.readLine()) != null) {
-                int fReturn = p.waitFor();
-                if (fReturn == 0) {
-                    int expReturn = p.exitValue();
-                    if (expReturn == 1) {
+                int exitCode = p.waitFor();
+                if (exitCode == 0) {
+                    int exitValue = p.exitValue();
+                    if (exitValue == 1) {
                         break;
                     }else {
                         // In /proc/mounts the second space-separated field is the mount point, as

@@ -56,9 +56,9 @@ public class BitmapUtils {
             int h = origin.getHeight();
 
             pixels = new int[w * h];
-            double alpha = 0.3;
-            double beta = 0.59;
-            double gamma = 0.11;
+            double redWeight = 0.3;
+            double greenWeight = 0.59;
+            double blueWeight = 0.11;
             int pixel;
             origin.getPixels(pixels, 0, w, 0, 0, w, h);
             int pos;
@@ -68,9 +68,9 @@ public class BitmapUtils {
                     pixel = pixels[pos];
                     // Grey is 0.3R + 0.59G + 0.11B, ignoring alpha. It is then halved, so white
                     // 255 becomes 127.
-                    int gray = (int) ((alpha * ((pixel & 0x00FF0000) >> 16)) +
-                            (beta * ((pixel & 0x0000FF00) >> 8))
-                            + (gamma * (pixel & 0x000000FF)));
+                    int gray = (int) ((redWeight * ((pixel & 0x00FF0000) >> 16)) +
+                            (greenWeight * ((pixel & 0x0000FF00) >> 8))
+                            + (blueWeight * (pixel & 0x000000FF)));
                     //灰度值减半，上限128
 
                     gray >>=1;

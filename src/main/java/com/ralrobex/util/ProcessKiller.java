@@ -35,7 +35,7 @@ public class ProcessKiller {
             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             mActivityManager.restartPackage(packageName);
             mActivityManager.killBackgroundProcesses(packageName);
-            Method method = mActivityManager.getClass().getDeclaredMethod("forceStopPackage", new Class[]{String.class});
+            Method method = mActivityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
             method.setAccessible(true);
             method.invoke(mActivityManager, packageName);
         } catch (Exception e) {
@@ -46,7 +46,6 @@ public class ProcessKiller {
      * 终止进程及其子进程
      */
     public static boolean killAppTree(Context context, JunkItem item) {
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         killProcess(item.getPid());
         forceStopApp(context, item.getPackageName());
         // Children are handled only for type 1 items, and each child is killed and stopped twice.

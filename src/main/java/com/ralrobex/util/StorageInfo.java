@@ -17,14 +17,14 @@ public class StorageInfo {
      */
     public static MemoryInfo getTotalStorage(){
         // Adds the internal totals into the external object and returns that object.
-        MemoryInfo info = getExternalStorage();
-        MemoryInfo r = getInternalStorage();
-        if(info!=null){
-            info.total +=r.total;
-            info.used +=r.used;
-            r = info;
+        MemoryInfo external = getExternalStorage();
+        MemoryInfo internal = getInternalStorage();
+        if(external!=null){
+            external.total +=internal.total;
+            external.used +=internal.used;
+            internal = external;
         }
-        return r;
+        return internal;
     }
 
     private static MemoryInfo toStorageInfo(StatFs statFs) {
@@ -48,7 +48,7 @@ public class StorageInfo {
         MemoryInfo info;
         // External storage counts only when it is removable and mounted. Otherwise an empty
         // MemoryInfo is returned, and the total holds only the data partition.
-        if (Environment.isExternalStorageRemovable() && Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.isExternalStorageRemovable() && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File path = Environment.getExternalStorageDirectory();
             StatFs statFs = new StatFs(path.getPath());
             info = toStorageInfo(statFs);
