@@ -50,11 +50,11 @@ public class HomeFragment extends ClickBindingFragment {
         }
         cpuProgress.setSuffixText(" " + PhoneToolNotifier.temperatureUnit);
 
-        // ramProgress shows boostRate with memoryInfo, and sdProgress shows storageRate with
+        // ramProgress shows boostRate with memoryUsage, and sdProgress shows storageRate with
         // storageUsage.
         ramProgress.setProgress(PhoneToolNotifier.boostRate);
-        ramProgress.setTipText(PhoneToolNotifier.memoryInfo.usedValue + PhoneToolNotifier.memoryInfo.usedUnit + " / "
-                + PhoneToolNotifier.memoryInfo.totalValue + PhoneToolNotifier.memoryInfo.totalUnit);
+        ramProgress.setTipText(PhoneToolNotifier.memoryUsage.usedValue + PhoneToolNotifier.memoryUsage.usedUnit + " / "
+                + PhoneToolNotifier.memoryUsage.totalValue + PhoneToolNotifier.memoryUsage.totalUnit);
 
         sdProgress.setProgress(PhoneToolNotifier.storageRate);
         sdProgress.setTipText(PhoneToolNotifier.storageUsage.usedValue + PhoneToolNotifier.storageUsage.usedUnit + " / "

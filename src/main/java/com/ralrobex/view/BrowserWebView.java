@@ -87,8 +87,8 @@ public class BrowserWebView extends WebView {
         setWebChromeClient(new ChromeClient());
     }
 
-    public void setBlockImages(boolean block) {
-        this.blockImages = !block;
+    public void setLoadImages(boolean load) {
+        this.blockImages = !load;
         this.getSettings().setBlockNetworkImage(blockImages);
     }
 
@@ -116,10 +116,10 @@ public class BrowserWebView extends WebView {
             Message msg = new Message();
             msg.what = 11;
             msg.arg1 = newProgress;
-            // setBlockImages(true) stores false and unblocks network images, so this branch fires
-            // once per page after 90% progress and stays off until blocking is set again.
+            // Network images are loaded once a page passes 90% progress; this branch then stays off
+            // until blocking is set again.
             if (newProgress >= 90 && blockImages) {
-                setBlockImages(true);
+                setLoadImages(true);
             }
             messageHandler.sendMessage(msg);
         }

@@ -70,7 +70,7 @@ public class CleanWidget extends AppWidgetProvider {
                 AppInitializer.initAll(context.getApplicationContext());
                 buildViews(context, true);
                 cleanTask = new ProcessKillTask(context);
-                BaseAsyncTask.executeTask(cleanTask, new Object[0]);
+                BaseAsyncTask.executeTask(cleanTask);
                 // After 2000 ms, ACTION_RAM_TO_UPDATE comes back through onReceive and redraws the
                 // percentage from fresh memory figures.
                 refreshHandler.sendEmptyMessageDelayed(0, 2000);
@@ -102,14 +102,14 @@ public class CleanWidget extends AppWidgetProvider {
     }
 
     /** 创建远程视图 */
-    private RemoteViews buildViews(Context context, boolean isCleanForce) {
+    private RemoteViews buildViews(Context context, boolean cleaning) {
         // 获取内存信息
         MemoryInfo memInfo = MemoryUtils.getMemInfo(context);
 
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 R.layout.widget_clean);
 
-        if (isCleanForce) {
+        if (cleaning) {
             // Indeterminate bar while cleaning; the numeric result views stay hidden until the
             // update broadcast.
             views.setProgressBar(R.id.pbar_doing, 100, 100, true);

@@ -19,26 +19,26 @@ public class AppActionDialogs {
         TipDialog.TipData data;
         String info;
         String format;
-        boolean white;
+        boolean whitelisted;
 
-        final String pkg;
+        final String key;
         // Entries of these types are identified by path instead of package name
         if (item.getType() == 2110 || item.getType() == 2100) {
-            pkg = item.getPath();
-            white = WhiteListManager.isSysWhite(pkg);
+            key = item.getPath();
+            whitelisted = WhiteListManager.isSysWhite(key);
             format = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.path_format);
         } else {
-            pkg = item.getPackageName();
-            white = WhiteListManager.isAppWhite(pkg);
+            key = item.getPackageName();
+            whitelisted = WhiteListManager.isAppWhite(key);
             format = activity.getString(R.string.name_format) + "<br>" + activity.getString(R.string.pkg_format);
         }
         // format holds two %s slots, filled with the name and then the path or package.
-        info = String.format(format, item.getName(), pkg);
+        info = String.format(format, item.getName(), key);
         // Types 2150 and 2140 get an info dialog with OK only, whatever their white-list state.
         if (item.getType() == 2150 || item.getType() == 2140) {
             data = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.app_info), info, res.getString(R.string.ok), null);
         } else {
-            if (white) {
+            if (whitelisted) {
                 data = new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.remove), info, res.getString(R.string.no), res.getString(R.string.remove));
             } else {
                 data = new TipDialog.TipData(R.mipmap.i_safe, null, res.getString(R.string.join_whitelist), info, res.getString(R.string.no), res.getString(R.string.ok));
@@ -50,11 +50,11 @@ public class AppActionDialogs {
 
             @Override
             public void onYes() {
-                if (white) {
-                    WhiteListManager.removeWhite(pkg, item.getType());
+                if (whitelisted) {
+                    WhiteListManager.removeWhite(key, item.getType());
                     listener.onResult(false);
                 } else {
-                    WhiteListManager.addWhite(item.getName(), pkg, type);
+                    WhiteListManager.addWhite(item.getName(), key, type);
                     listener.onResult(true);
                 }
             }

@@ -132,8 +132,8 @@ public class DeepBoostTipWindow implements View.OnClickListener {
      * appCache supplies the name and icon. A package missing from it is shown by its raw package
      * name, and the previous icon stays in place. Progress reads as current/total, e.g. 3/12.
      */
-    public void update(String pck, int total, int current) {
-        JunkItem appItem = appCache.get(pck);
+    public void update(String packageName, int total, int current) {
+        JunkItem appItem = appCache.get(packageName);
         this.total = total;
         this.current = current;
 
@@ -142,7 +142,7 @@ public class DeepBoostTipWindow implements View.OnClickListener {
             this.currentAppName.setText(appItem.getName());
             IconCache.loadIcon(this.appIcon, appItem.getPackageName(), true);
         } else {
-            this.currentAppName.setText(pck);
+            this.currentAppName.setText(packageName);
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.Locale;
  */
 public class LanguageDialog extends BasePopupWindow {
     private TextView titleText;
-    private BaseActivity parent;
+    private BaseActivity activity;
     private List<LanguageOption> languages;
     private ListView list;
     /**
@@ -62,7 +62,7 @@ public class LanguageDialog extends BasePopupWindow {
 
     public LanguageDialog(BaseActivity context) {
         super(context, R.layout.dlg_theme_frequency_lang);
-        this.parent = context;
+        this.activity = context;
         this.titleText = ((TextView) this.contentView.findViewById(R.id.tv_title));
         this.titleText.setText(R.string.lang_settings);
         loadLanguages();
@@ -169,7 +169,7 @@ public class LanguageDialog extends BasePopupWindow {
                     PreferenceStore.instance.putString("lang", option.name);
                     LanguageDialog.applyLocale(LanguageDialog.this.context, LanguageDialog.localeMap.get(option.name));
                     JunkCategories.loadAdvice(LanguageDialog.this.context);
-                    LanguageDialog.this.parent.restartActivity();
+                    activity.restartActivity();
                 }
             });
             return convertView;

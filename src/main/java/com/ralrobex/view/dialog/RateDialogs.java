@@ -16,16 +16,16 @@ public class RateDialogs {
         // Without a preference store, the prompt never appears.
         if (PreferenceStore.instance != null) {
             // 999 marks that the user already went to rate; otherwise prompt on every fifth call
-            int rateInt = PreferenceStore.instance.getIntOrZero("ratecot");
-            if (rateInt >= 999) {
+            int rateCount = PreferenceStore.instance.getIntOrZero("ratecot");
+            if (rateCount >= 999) {
                 return;
             }
-            Logger.log("rateInt=" + rateInt);
+            Logger.log("rateCount=" + rateCount);
             // Counter values 0 to 3 are only incremented. At 4, 9, 14 and so on, the dialog shows
             // and the counter is left unchanged. If no choice is made, it shows again on the next
             // call.
-            if (rateInt % 5 != 4) {
-                PreferenceStore.instance.putInt("ratecot", ++rateInt);
+            if (rateCount % 5 != 4) {
+                PreferenceStore.instance.putInt("ratecot", ++rateCount);
                 return;
             }
         } else {

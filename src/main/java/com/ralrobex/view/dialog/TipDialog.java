@@ -72,8 +72,8 @@ public class TipDialog extends BasePopupWindow {
             tintIcon.setImageResource(data.iconRes);
             tintIcon.setVisibility(View.VISIBLE);
         }
-        if (data.iconUri != null) {
-            IconCache.loadIcon(appIcon, data.iconUri, true);
+        if (data.packageName != null) {
+            IconCache.loadIcon(appIcon, data.packageName, true);
             appIcon.setVisibility(View.VISIBLE);
         }
 
@@ -118,11 +118,11 @@ public class TipDialog extends BasePopupWindow {
         String yesText;
         String noText;
         int iconRes;
-        String iconUri;
+        String packageName;
 
-        public TipData(int iconRes, String appIconUri, String title, String info, String noText, String yesText) {
+        public TipData(int iconRes, String packageName, String title, String info, String noText, String yesText) {
             this.iconRes = iconRes;
-            this.iconUri = appIconUri;
+            this.packageName = packageName;
             this.title = title;
             this.info = info;
             this.noText = noText;

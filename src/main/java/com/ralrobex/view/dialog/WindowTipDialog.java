@@ -25,7 +25,7 @@ public class WindowTipDialog implements OnClickListener {
     private WindowManager windowManager;
     private LayoutParams layoutParams;
     private View mView;
-    private ImageView mApp;
+    private ImageView mAppIcon;
     private TextView mTitle;
     private TextView mInfo;
     private TextView mCheckTip;
@@ -50,7 +50,7 @@ public class WindowTipDialog implements OnClickListener {
         layoutParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
         LayoutInflater inflater = LayoutInflater.from(ctx);
         mView = inflater.inflate(R.layout.dlg_win_tip, null);
-        mApp = (ImageView) mView.findViewById(R.id.iv_ico_app);
+        mAppIcon = (ImageView) mView.findViewById(R.id.iv_ico_app);
         mTitle = (TextView) mView.findViewById(R.id.tv_title);
         mInfo = (TextView) mView.findViewById(R.id.tv_info);
         mCheckTip = (TextView) mView.findViewById(R.id.tv_check_tip);
@@ -89,9 +89,9 @@ public class WindowTipDialog implements OnClickListener {
     public WindowTipDialog bind(TipListener listener, TipContent content) {
         mTipListener = listener;
         if (content.icon == null) {
-            mApp.setImageResource(R.mipmap.i_clean_launcher);
+            mAppIcon.setImageResource(R.mipmap.i_clean_launcher);
         } else {
-            mApp.setImageDrawable(content.icon);
+            mAppIcon.setImageDrawable(content.icon);
         }
         mTitle.setText(content.title);
         // info is parsed as HTML, so markup such as <br> takes effect.
@@ -109,11 +109,10 @@ public class WindowTipDialog implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TipListener listener = mTipListener;
         try {
             // With no listener bound, every click is ignored and the buttons cannot remove the
             // overlay.
-            if (listener != null) {
+            if (mTipListener != null) {
                 switch (view.getId()) {
                     case R.id.lay_no:
                         mTipListener.onNo();

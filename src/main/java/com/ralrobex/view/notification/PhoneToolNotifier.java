@@ -41,7 +41,7 @@ public class PhoneToolNotifier {
     public static String temperatureUnit = "\u2103";
 
     public static int boostRate = 0;
-    public static MemoryItem memoryInfo = new MemoryItem();
+    public static MemoryItem memoryUsage = new MemoryItem();
 
     public static int storageRate = 0;
     public static MemoryItem storageUsage = new MemoryItem();
@@ -197,7 +197,7 @@ public class PhoneToolNotifier {
         }
 
         MemoryInfo info = MemoryUtils.getMemInfo(context);
-        memoryInfo = info.toItem(1);
+        memoryUsage = info.toItem(1);
         // Example: 3000 used of 4000 gives 75. A total of 0 yields NaN or Infinity, which cast to
         // 0 or Integer.MAX_VALUE.
         boostRate = (int) ((info.used * 100.0) / info.total);
