@@ -27,14 +27,14 @@ import java.util.Locale;
  */
 public class FileAdapter extends BaseAdapter {
     private Activity activity;
-    private FileBrowserFragment listener;
+    private FileBrowserFragment fragment;
     private LayoutInflater inflater;
     private List<FileInfo> files;
     private DateFormat dateFormat;
     private String createdLabel;
 
     public FileAdapter(FileBrowserFragment fragment, Activity activity, List<FileInfo> files) {
-        this.listener = fragment;
+        this.fragment = fragment;
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
         this.files = files;
@@ -99,7 +99,7 @@ public class FileAdapter extends BaseAdapter {
                         // type opens the file info dialog.
                         if (file.getType() == 2
                                 || file.getType() == 3) {
-                            listener.browsePath(file.getPath(), file.getType());
+                            fragment.browsePath(file.getPath(), file.getType());
                         } else {
                             FileInfoDialogs.showFileInfo(activity, file.getName(), file.getPath());
                         }

@@ -213,18 +213,16 @@ public class SettingsAdapter extends BaseAdapter {
 							"screen_lock", 0) == 1);
 					break;
 				case toolbarKind:
-					int toolbarState = PreferenceStore.instance.getInt(
-							"show_notification_toolbar", 1);
-					holder.toggle.setChecked(toolbarState == 1);
+					holder.toggle.setChecked(PreferenceStore.instance.getInt(
+							"show_notification_toolbar", 1) == 1);
 					break;
 				case anonStatsKind:
-					int anony = PreferenceStore.instance.getInt(
-                            "allow_send_anony_data", 1);
-					holder.toggle.setChecked(anony == 1);
+					holder.toggle.setChecked(PreferenceStore.instance.getInt(
+							"allow_send_anony_data", 1) == 1);
 					break;
 				case tempFormatKind:
-					int format = PreferenceStore.instance.getIntOrZero("temperature_show_format");
-					holder.toggle.setChecked(format == 1);
+					holder.toggle.setChecked(PreferenceStore.instance.getIntOrZero(
+							"temperature_show_format") == 1);
 					break;
 				}
 				// Each click flips the stored int, then notifyDataSetChanged re-reads every toggle

@@ -32,8 +32,8 @@ public class ToolsAdapter extends BaseAdapter {
 	private Resources			resources;
 	private List<ToolItem>		items;
 
-	public ToolsAdapter(BaseActivity context) {
-		this.activity = context;
+	public ToolsAdapter(BaseActivity activity) {
+		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 		resources = activity.getResources();
 		buildItems();

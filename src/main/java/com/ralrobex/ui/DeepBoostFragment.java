@@ -29,13 +29,13 @@ public class DeepBoostFragment extends PeriodicRefreshPage {
      */
     private List<JunkItem> items = new ArrayList<JunkItem>();
 
-    private AppListTask scanHelper;
+    private AppListTask scanTask;
 
     @Override
     public void refresh() {
         super.refresh();
         // refresh is called periodically and keeps checking until the scan reports it is finished.
-        if (scanHelper.finished) {
+        if (scanTask.finished) {
             resultShown = true;
             paused = true;
             activity.createFragment("DOING").onEvent(items);
@@ -61,8 +61,8 @@ public class DeepBoostFragment extends PeriodicRefreshPage {
         translateAnimation.setRepeatMode(Animation.REVERSE);
         lineLayout.startAnimation(translateAnimation);
 
-        scanHelper = new AppListTask(activity, items);
-        BaseAsyncTask.executeTask(scanHelper);
+        scanTask = new AppListTask(activity, items);
+        BaseAsyncTask.executeTask(scanTask);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DeepBoostFragment extends PeriodicRefreshPage {
     @Override
     public void release() {
         // Cancel the scan before base cleanup so it stops filling items once the page is gone.
-        BaseAsyncTask.cancelTask(scanHelper);
+        BaseAsyncTask.cancelTask(scanTask);
         super.release();
     }
 }

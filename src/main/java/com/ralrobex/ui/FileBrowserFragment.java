@@ -68,10 +68,10 @@ public class FileBrowserFragment extends PeriodicRefreshPage {
     }
 
     /**
-     * A null path keeps currentPath. A level of 3 moves to the parent of currentPath; any other
-     * level scans the given path.
+     * A null path keeps currentPath. A type of 3 moves to the parent of currentPath; any other
+     * type scans the given path.
      */
-    public void browsePath(String path, int level) {
+    public void browsePath(String path, int type) {
         currentPath = path == null ? currentPath : path;
         // Cancel the previous scan before clearing files, so the old task stops adding entries to
         // the shared list.
@@ -79,7 +79,7 @@ public class FileBrowserFragment extends PeriodicRefreshPage {
         files.clear();
         progressWheel.setVisibility(View.VISIBLE);
         // 3: go up to the parent folder
-        if (level == 3 && currentPath != null) {
+        if (type == 3 && currentPath != null) {
             File file = new File(currentPath);
             File parent = file.getParentFile();
             // At the filesystem root there is no parent, so going up closes the screen.

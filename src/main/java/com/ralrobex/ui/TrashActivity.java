@@ -124,9 +124,9 @@ public class TrashActivity extends JunkListActivity {
             case R.id.lay_header_opt:
                 // Index 0 holds the file count and index 1 the total size. The count is cast to
                 // int for the dialog.
-                long[] fileNum = dataManager.getCountAndSize();
-                DeleteConfirmDialogs.showDeleteConfirm(1, this, (int) fileNum[0],
-                        SizeFormatter.formatSize(fileNum[1],1),
+                long[] countAndSize = dataManager.getCountAndSize();
+                DeleteConfirmDialogs.showDeleteConfirm(1, this, (int) countAndSize[0],
+                        SizeFormatter.formatSize(countAndSize[1],1),
                         new DeleteConfirmDialogs.DeleteCallback() {
                             @Override
                             public void onConfirm(boolean selected) {

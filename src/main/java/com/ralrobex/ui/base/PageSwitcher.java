@@ -22,24 +22,23 @@ public abstract class PageSwitcher extends BaseClickActivity {
     public BaseFragment createFragment(String pageName) {
         android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        PageEntry result = pages.get(pageName);
+        PageEntry entry = pages.get(pageName);
 
-        ClickBindingFragment targetPage = null;
         // An unregistered pageName or a failing newInstance both return null here, leaving
         // currentPageName unchanged.
         try {
             // Each entry creates its fragment once and reuses it on later switches.
-            if (result.pageFragment == null) {
-                result.pageFragment = (ClickBindingFragment) result.pageClass.newInstance();
+            if (entry.pageFragment == null) {
+                entry.pageFragment = (ClickBindingFragment) entry.pageClass.newInstance();
             }
         } catch (Exception e) {
-            return targetPage;
+            return null;
         }
 
         try {
             beforeTransaction(transaction);
 
-            transaction.replace(R.id.flay_body, result.pageFragment);
+            transaction.replace(R.id.flay_body, entry.pageFragment);
             transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -47,8 +46,7 @@ public abstract class PageSwitcher extends BaseClickActivity {
 
         // Recorded even when the transaction step above threw.
         currentPageName = pageName;
-        targetPage = result.pageFragment;
 
-        return targetPage;
+        return entry.pageFragment;
     }
 }
