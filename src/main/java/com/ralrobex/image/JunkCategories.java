@@ -112,7 +112,7 @@ public class JunkCategories {
     /**
      * Ends the progress wheel of the top-level items once the scan is over.
      */
-    public void resetSelection(){
+    public void endProgress(){
         for(JunkItem item: items)
             item.setState(0);
     }

@@ -25,11 +25,11 @@ public class FullScanTask extends SimpleTask
     private AppCacheScanner cacheScanner;
 
     public FullScanTask(Context context, JunkCategories listener,
-                        List<String> appList)
+                        List<String> foundPaths)
     {
         super(context);
         this.listener = listener;
-        sdScanner = new JunkScanner(this.context, this, appList);
+        sdScanner = new JunkScanner(this.context, this, foundPaths);
         dataScanner = new JunkScanner(this.context, this, null);
         appScanner = new RunningAppScanner(this.context, this);
         cacheScanner = new AppCacheScanner(context, this);
@@ -74,11 +74,11 @@ public class FullScanTask extends SimpleTask
     @Override
     public void markFinished()
     {
-        // Any failure in resetSelection is swallowed, so the executor shutdown and the base
+        // Any failure in endProgress is swallowed, so the executor shutdown and the base
         // markFinished still run.
         try
         {
-            listener.resetSelection();
+            listener.endProgress();
         }
         catch (Exception e)
         {

@@ -34,7 +34,7 @@ public class JunkFragment extends PeriodicRefreshPage {
     private LinearLayout cleanButton;
     private TextView toCleanText;
     private JunkAdapter adapter;
-    private JunkCategories cleanHelper;
+    private JunkCategories junkCategories;
     private FullScanTask scanTask;
     private ListView listView;
 
@@ -50,22 +50,22 @@ public class JunkFragment extends PeriodicRefreshPage {
      * Stays null unless more than 7 days have passed since report_junk_time. In that case an empty
      * list is passed to the scan.
      */
-    private List<String> whiteList = null;
+    private List<String> foundPaths = null;
 
     @Override
     public void refresh() {
         super.refresh();
         // The totals come from summary entry 1 of the store.
-        SummaryItem sItem = cleanHelper.store.getSummaries().get(1);
-        checkLenText.setText(sItem.count);
-        checkUnitText.setText(sItem.countUnit);
-        scanLenText.setText(getStringSafe(R.string.total) + sItem.size + sItem.sizeUnit);
+        SummaryItem summary = junkCategories.store.getSummaries().get(1);
+        checkLenText.setText(summary.count);
+        checkUnitText.setText(summary.countUnit);
+        scanLenText.setText(getStringSafe(R.string.total) + summary.size + summary.sizeUnit);
         // The finished state is applied on every refresh tick after completion, not just once.
         if (scanTask.finished) {
             pageVisible = true;
             ripple.stopRippleAnimation();
             scanFinished = true;
-            toCleanText.setText(String.format(getStringSafe(R.string.clean_format), sItem.count + sItem.countUnit));
+            toCleanText.setText(String.format(getStringSafe(R.string.clean_format), summary.count + summary.countUnit));
             cleanButton.setBackgroundResource(R.drawable.lay_trans_drak_s);
         } else {
             // The gray background marks the button as still scanning.
@@ -97,16 +97,16 @@ public class JunkFragment extends PeriodicRefreshPage {
         cleanButton = (LinearLayout) rootView.findViewById(R.id.lay_to_clean);
         cleanButton.setOnClickListener(this);
         toCleanText = (TextView) rootView.findViewById(R.id.tv_to_clean);
-        cleanHelper = new JunkCategories(activity, new ItemGroup());
+        junkCategories = new JunkCategories(activity, new ItemGroup());
         listView = (ListView) rootView.findViewById(R.id.lv);
-        listView.setAdapter(adapter = new JunkAdapter(activity, cleanHelper.store, this));
+        listView.setAdapter(adapter = new JunkAdapter(activity, junkCategories.store, this));
 
         // 1000 * 60 * 60 * 24 * 7 = 604,800,000 ms, which is 7 days and still fits in an int.
         if (System.currentTimeMillis() - PreferenceStore.instance.getLong("report_junk_time") > 1000 * 60 * 60 * 24 * 7) {
-            whiteList = new ArrayList<String>();
+            foundPaths = new ArrayList<String>();
         }
 
-        scanTask = new FullScanTask(activity, cleanHelper, whiteList);
+        scanTask = new FullScanTask(activity, junkCategories, foundPaths);
         BaseAsyncTask.executeTask(scanTask);
     }
 
@@ -118,7 +118,7 @@ public class JunkFragment extends PeriodicRefreshPage {
                 // Before the scan finishes, a tap only stops the scan quietly. After it finishes,
                 // the categories are handed to the DOING page.
                 if (scanFinished) {
-                    activity.createFragment("DOING").onEvent(cleanHelper);
+                    activity.createFragment("DOING").onEvent(junkCategories);
                 } else {
                     scanTask.cancelQuietly();
                 }
