@@ -35,8 +35,8 @@ public class AppCacheScanner {
 	public void loadCacheSizes() {
 		try {
 			Method sizeMethod = packageManager.getClass().getMethod(
-					"getPackageSizeInfo", new Class[] { String.class,
-					android.content.pm.IPackageStatsObserver.class });
+					"getPackageSizeInfo", String.class,
+					android.content.pm.IPackageStatsObserver.class);
 
 			List<ApplicationInfo> installedApplications =
 					packageManager.getInstalledApplications(PackageManager.GET_META_DATA);

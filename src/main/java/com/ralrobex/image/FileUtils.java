@@ -40,10 +40,7 @@ public class FileUtils {
                     Logger.log("recoverX: "+recoveryPath);
                 }
                 // Missing parent folders are created so the rename can land at the original path.
-                if(recoveryFile.getParentFile().exists()){
-
-                }
-                else
+                if(!recoveryFile.getParentFile().exists())
                     recoveryFile.getParentFile().mkdirs();
                 boolean success = file.renameTo(recoveryFile);
                 Logger.log(""+success+", recover: "+recoveryPath);
@@ -60,14 +57,12 @@ public class FileUtils {
             // encodes the original directory into the trash file name
             String trashName = (file.getParent()+"/").replaceAll("/","!")+file.getName().replaceAll("!","-");
             trashName = trashPath+trashName;
-            String checkName = trashName+"#irash";
-            File trashFile = new File(checkName);
+            File trashFile = new File(trashName+"#irash");
             int index = 0;
             // A taken name gets "-1", "-2" and so on before the suffix.
             while (trashFile.exists()){
                 index++;
-                String testName = trashName+"-"+index+"#irash";
-                trashFile = new File(testName);
+                trashFile = new File(trashName+"-"+index+"#irash");
             }
             try {
                 trashFile.createNewFile();

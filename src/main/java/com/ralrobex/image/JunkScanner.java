@@ -28,7 +28,7 @@ public class JunkScanner {
      * "/sdcard" gives 8, turning "/sdcard/Android/obb" into "Android/obb".
      */
     private int pathPrefixLength = 0;
-    private boolean checkNames = true;
+    private boolean checkPathRules = true;
     private List<String> foundPaths;
     public JunkScanner(Context context, BaseAsyncTask task){
         this(context,task,null);
@@ -102,7 +102,7 @@ public class JunkScanner {
             scanApk(file,1);
             return true;
         }
-        if(checkNames){
+        if(checkPathRules){
             int junkType = JunkRules.matchCategory(file.getAbsolutePath().substring(pathPrefixLength));
             if(junkType>=0){
                 addJunkItem(file,null,null,junkType,2,0,3);

@@ -36,8 +36,8 @@ public class PackageSizeLoader {
 		// If the lookup fails, sizeMethod stays null.
 		try {
 			sizeMethod = packageManager.getClass().getMethod(
-					"getPackageSizeInfo", new Class[] { String.class,
-					android.content.pm.IPackageStatsObserver.class });
+					"getPackageSizeInfo", String.class,
+					android.content.pm.IPackageStatsObserver.class);
 		} catch (Exception e) {
 		}
 	}

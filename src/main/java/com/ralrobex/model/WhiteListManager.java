@@ -134,10 +134,10 @@ public class WhiteListManager {
                 }
             }
 
-            Collections.sort(white_list, new Comparator() {
+            Collections.sort(white_list, new Comparator<WhiteEntry>() {
                 @Override
-                public int compare(Object lhs, Object rhs) {
-                    return compareByName((WhiteEntry) lhs, (WhiteEntry) rhs);
+                public int compare(WhiteEntry lhs, WhiteEntry rhs) {
+                    return compareByName(lhs, rhs);
                 }
 
                 private int compareByName(WhiteEntry lhs, WhiteEntry rhs) {
@@ -145,10 +145,10 @@ public class WhiteListManager {
                 }
             });
 
-            Collections.sort(sys_white_list, new Comparator() {
+            Collections.sort(sys_white_list, new Comparator<WhiteEntry>() {
                 @Override
-                public int compare(Object lhs, Object rhs) {
-                    return compareByName((WhiteEntry) lhs, (WhiteEntry) rhs);
+                public int compare(WhiteEntry lhs, WhiteEntry rhs) {
+                    return compareByName(lhs, rhs);
                 }
 
                 private int compareByName(WhiteEntry lhs, WhiteEntry rhs) {

@@ -28,12 +28,12 @@ public class CleanTask extends CountedTask {
         // Any exception silently ends the remaining deletions. The counters keep what was already
         // done.
         try {
-            for (JunkItem junkItem : cleanData.junkItem.getChildren()) {
+            for (JunkItem category : cleanData.junkItem.getChildren()) {
                 // Checked once per group, so a group that has started is processed in full.
                 if (isCancelled())
                     return;
 
-                for (JunkItem item : junkItem.getChildren()) {
+                for (JunkItem item : category.getChildren()) {
                     // Only checked items are cleaned.
                     if (item.getChecked() == 1) {
                         FileUtils.deleteRecursive(new File(item.getPath()));

@@ -14,19 +14,19 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Lists one directory into folders, sorted by name, and fills in sizes. Directory sizes come from
+ * Lists one directory into entries, sorted by name, and fills in sizes. Directory sizes come from
  * the fragment's fileSizes cache or are computed on the pool.
  */
 public class FolderScanTask extends SimpleTask {
-    private List<FileInfo> folders;
+    private List<FileInfo> entries;
     private FileBrowserFragment sizeCache;
     private FileInfo rootItem;
 
-    public FolderScanTask(Context context, FileBrowserFragment sizeCache, List<FileInfo> folders) {
+    public FolderScanTask(Context context, FileBrowserFragment sizeCache, List<FileInfo> entries) {
         super(context);
 
         this.sizeCache = sizeCache;
-        this.folders = folders;
+        this.entries = entries;
     }
 
     protected Void scanFolder(Object... params) {
@@ -43,7 +43,7 @@ public class FolderScanTask extends SimpleTask {
 
             File root = new File(rootDir);
             // The leading space sorts ahead of names starting with a letter or digit, so the root
-            // item lands first in folders.
+            // item lands first in entries.
             rootItem = new FileInfo(" " + root.getName(), root.getAbsolutePath(), 3);
             rootItem.setTime(root.lastModified());
 
@@ -125,17 +125,17 @@ public class FolderScanTask extends SimpleTask {
 
     @Override
     protected void onProgressUpdate(Object... values) {
-        // Inserts before the first entry with a greater name ignoring case, which keeps folders
+        // Inserts before the first entry with a greater name ignoring case, which keeps entries
         // ordered. Equal names go after existing ones; for example, [a, c] plus "B" gives [a, B,
         // c].
         if (values.length == 3) {
-            FileInfo folderItem = (FileInfo) values[2];
+            FileInfo entry = (FileInfo) values[2];
             int i = 0;
 
-            while (i < folders.size()) {
-                FileInfo item = folders.get(i);
-                if (folderItem.getName().compareToIgnoreCase(item.getName()) < 0) {
-                    folders.add(i, folderItem);
+            while (i < entries.size()) {
+                FileInfo item = entries.get(i);
+                if (entry.getName().compareToIgnoreCase(item.getName()) < 0) {
+                    entries.add(i, entry);
                     break;
                 }
 
@@ -143,8 +143,8 @@ public class FolderScanTask extends SimpleTask {
             }
 
             // Reached only when no greater name was found, so the item goes at the end.
-            if (i == folders.size()) {
-                folders.add(folderItem);
+            if (i == entries.size()) {
+                entries.add(entry);
             }
         }
 

@@ -37,7 +37,7 @@ public class ImageListTask extends SimpleTask
         Cursor cursor = context.getContentResolver().query(uri, null,
                 MediaStore.Images.Media.MIME_TYPE + "=? or " +
                         MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{"image/jpeg", "image/png"},
-                MediaStore.MediaColumns.DATE_MODIFIED + "");
+                MediaStore.MediaColumns.DATE_MODIFIED);
         if (cursor != null)
         {
             // The loop stops between rows once the task is cancelled. Rows whose file is gone are

@@ -23,7 +23,7 @@ public class RunningProcessTask extends CountedTask
     private List<JunkItem> items;
     private HashSet<String> runningPackages;
     private HashMap<String, Integer> checkStates;
-    public int killedCount = 0;
+    public int runningAppCount = 0;
     private RunningProcessScanner processScanner;
 
     public RunningProcessTask(Context context, ItemGroup group)
@@ -31,7 +31,7 @@ public class RunningProcessTask extends CountedTask
         super(context);
         runningPackages = new HashSet<String>();
         checkStates = new HashMap<String, Integer>();
-        killedCount = 0;
+        runningAppCount = 0;
 
         // items is the list returned by getChildren on the group's first item. onPostExecute
         // clears that list.
@@ -157,7 +157,7 @@ public class RunningProcessTask extends CountedTask
 
         // Adds the number of distinct listed packages that were seen running, including ones that
         // were not killed.
-        killedCount += runningPackages.size();
+        runningAppCount += runningPackages.size();
         markFinished();
         return null;
     }

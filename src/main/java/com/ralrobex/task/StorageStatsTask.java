@@ -54,7 +54,7 @@ public class StorageStatsTask extends SimpleTask
                 Cursor cursor = context.getContentResolver().query(uri, null,
                         MediaStore.Images.Media.MIME_TYPE + "=? or " +
                                 MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{"image/jpeg", "image/png"},
-                        MediaStore.MediaColumns.DATE_MODIFIED + "");
+                        MediaStore.MediaColumns.DATE_MODIFIED);
                 if (cursor != null)
                 {
                     while (cursor.moveToNext() && !isCancelled())

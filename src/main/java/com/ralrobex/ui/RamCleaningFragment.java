@@ -32,7 +32,7 @@ public class RamCleaningFragment extends FlyResultFragment {
     protected void animateSlideUp() {
         super.animateSlideUp();
         // The cast relies on progressModel having been set to a RunningProcessTask in onDataReady.
-        adapter.addDeepBoostItem(((RunningProcessTask) progressModel).killedCount);
+        adapter.addDeepBoostItem(((RunningProcessTask) progressModel).runningAppCount);
     }
 
     @Override
