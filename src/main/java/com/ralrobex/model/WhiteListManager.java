@@ -134,27 +134,14 @@ public class WhiteListManager {
                 }
             }
 
-            Collections.sort(white_list, new Comparator<WhiteEntry>() {
+            Comparator<WhiteEntry> byName = new Comparator<WhiteEntry>() {
                 @Override
                 public int compare(WhiteEntry lhs, WhiteEntry rhs) {
-                    return compareByName(lhs, rhs);
-                }
-
-                private int compareByName(WhiteEntry lhs, WhiteEntry rhs) {
                     return lhs.getName().compareToIgnoreCase(rhs.getName());
                 }
-            });
-
-            Collections.sort(sys_white_list, new Comparator<WhiteEntry>() {
-                @Override
-                public int compare(WhiteEntry lhs, WhiteEntry rhs) {
-                    return compareByName(lhs, rhs);
-                }
-
-                private int compareByName(WhiteEntry lhs, WhiteEntry rhs) {
-                    return lhs.getName().compareToIgnoreCase(rhs.getName());
-                }
-            });
+            };
+            Collections.sort(white_list, byName);
+            Collections.sort(sys_white_list, byName);
         }
     }
 

@@ -22,7 +22,7 @@ public class StorageInfo {
         if(external!=null){
             external.total +=internal.total;
             external.used +=internal.used;
-            internal = external;
+            return external;
         }
         return internal;
     }
