@@ -15,10 +15,10 @@ public class RamSummary {
         SummaryItem item = new SummaryItem();
         String[] checked = SizeFormatter.splitSizeUnit(checkedSize, decimals);
         String[] total = SizeFormatter.splitSizeUnit(totalSize, decimals);
-        item.checkedLen = item.count = checked[0];
-        item.checkedUnit = item.countUnit = checked[1];
-        item.totalLen = item.size = total[0];
-        item.totalUnit = item.sizeUnit = total[1];
+        item.checkedLen = checked[0];
+        item.checkedUnit = checked[1];
+        item.totalLen = total[0];
+        item.totalUnit = total[1];
         return item;
     }
 }

@@ -8,10 +8,4 @@ public class SummaryItem {
     public String checkedUnit;
     public String totalLen;
     public String totalUnit;
-    /** The checked number and unit again, under the names JunkFragment reads. */
-    public String count;
-    public String countUnit;
-    /** The total number and unit again, under the names JunkFragment reads. */
-    public String size;
-    public String sizeUnit;
 }

@@ -15,20 +15,20 @@ import java.util.List;
 
 /**
  * Full junk scan. It runs the app cache sizing, the running-app scan, the storage root and
- * Android/data in one pass, and sends each result to the category listener.
+ * Android/data in one pass, and sends each result to the category tree.
  */
 public class FullScanTask extends SimpleTask
 {
     private RunningAppScanner appScanner;
     private JunkScanner sdScanner, dataScanner;
-    private JunkCategories listener;
+    private JunkCategories categories;
     private AppCacheScanner cacheScanner;
 
-    public FullScanTask(Context context, JunkCategories listener,
+    public FullScanTask(Context context, JunkCategories categories,
                         List<String> foundPaths)
     {
         super(context);
-        this.listener = listener;
+        this.categories = categories;
         sdScanner = new JunkScanner(this.context, this, foundPaths);
         dataScanner = new JunkScanner(this.context, this, null);
         appScanner = new RunningAppScanner(this.context, this);
@@ -78,7 +78,7 @@ public class FullScanTask extends SimpleTask
         // markFinished still run.
         try
         {
-            listener.endProgress();
+            categories.endProgress();
         }
         catch (Exception e)
         {
@@ -93,7 +93,7 @@ public class FullScanTask extends SimpleTask
         if (values.length == 3)
         {
             // values[1] is the category id that goes with the item at index 2.
-            listener.applyCategory((Integer) values[1], (JunkItem) values[2]);
+            categories.applyCategory((Integer) values[1], (JunkItem) values[2]);
         }
         super.onProgressUpdate(values);
     }

@@ -139,7 +139,7 @@ public class RunningProcessTask extends CountedTask
             }
             checkStates.put(item.getPackageName(), item.getChecked());
         }
-        errorCount = checkStates.size();
+        totalCount = checkStates.size();
         // Progress opens at 10%, then follows the five passes. For a bytesTotal of 1000 that gives
         // 100, 200, 400, 600, 800 and 1000.
         bytesDone = bytesTotal / 10;

@@ -57,15 +57,15 @@ public class JunkFragment extends PeriodicRefreshPage {
         super.refresh();
         // The totals come from summary entry 1 of the store.
         SummaryItem summary = junkCategories.store.getSummaries().get(1);
-        checkLenText.setText(summary.count);
-        checkUnitText.setText(summary.countUnit);
-        scanLenText.setText(getStringSafe(R.string.total) + summary.size + summary.sizeUnit);
+        checkLenText.setText(summary.checkedLen);
+        checkUnitText.setText(summary.checkedUnit);
+        scanLenText.setText(getStringSafe(R.string.total) + summary.totalLen + summary.totalUnit);
         // The finished state is applied on every refresh tick after completion, not just once.
         if (scanTask.finished) {
             pageVisible = true;
             ripple.stopRippleAnimation();
             scanFinished = true;
-            toCleanText.setText(String.format(getStringSafe(R.string.clean_format), summary.count + summary.countUnit));
+            toCleanText.setText(String.format(getStringSafe(R.string.clean_format), summary.checkedLen + summary.checkedUnit));
             cleanButton.setBackgroundResource(R.drawable.lay_trans_drak_s);
         } else {
             // The gray background marks the button as still scanning.
