@@ -17,7 +17,7 @@ import com.marswin89.marsdaemon.DaemonConfigurations;
  */
 public class App extends DaemonApplication {
 
-    public static int startCount = 0;
+    public static int startedActivityCount = 0;
     public static Context appContext = null;
 
     // Daemon processes are only configured below API 24; otherwise no configuration is returned.

@@ -28,22 +28,22 @@ public class AppListAdapter extends BaseAdapter {
 
     private Activity activity;
     private LayoutInflater inflater;
-    private JunkItem appInfo;
+    private JunkItem apps;
     private int sortMode;
 
     private DateFormat dateFormat = null;
 
-    public AppListAdapter(Activity activity, JunkItem appInfo, int sortMode) {
+    public AppListAdapter(Activity activity, JunkItem apps, int sortMode) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        this.appInfo = appInfo;
+        this.apps = apps;
         this.sortMode = sortMode;
         dateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
     }
 
     @Override
     public int getCount() {
-        return appInfo.getChildCount();
+        return apps.getChildCount();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AppListAdapter extends BaseAdapter {
         } else {
             h = (ViewHolder) v.getTag();
         }
-        final JunkItem item = appInfo.getChildren().get(position);
+        final JunkItem item = apps.getChildren().get(position);
         // Type 3 items hide the checkbox area and all others show it. Both branches are needed
         // because rows are recycled.
         if (item.getType() == 3) {

@@ -37,10 +37,10 @@ public class JunkGroupAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(activity);
 	}
 
-	private void bindItemRow(JunkGroupViewHolder holder, FileItem group) {
-		// A file row shows only the group's first child. The row's views are left unbound when
+	private void bindItemRow(JunkGroupViewHolder holder, FileItem row) {
+		// A file row shows only the row's first child. The row's views are left unbound when
 		// that child is null.
-		final FileItem fileInfo = group.getChild(0);
+		final FileItem fileInfo = row.getChild(0);
 
 		if (fileInfo == null) {
 			return;
@@ -130,24 +130,24 @@ public class JunkGroupAdapter extends BaseAdapter {
 			holder = (JunkGroupViewHolder) convertView.getTag();
 		}
 
-		FileItem group = dataSource.getRow(position);
+		FileItem row = dataSource.getRow(position);
 
-		if (group != null) {
+		if (row != null) {
 			// type 2 marks a group header row
-			if (group.type == 2) {
+			if (row.type == 2) {
 				holder.itemBox.setVisibility(View.GONE);
 				holder.labelBox.setVisibility(View.VISIBLE);
-				bindGroupRow(holder, group);
+				bindGroupRow(holder, row);
 			} else {
 				// A non-header entry with no children hides both boxes, so it takes no visible
 				// content.
-				if (group.getChildCount() == 0) {
+				if (row.getChildCount() == 0) {
 					holder.labelBox.setVisibility(View.GONE);
 					holder.itemBox.setVisibility(View.GONE);
 				} else {
 					holder.labelBox.setVisibility(View.GONE);
 					holder.itemBox.setVisibility(View.VISIBLE);
-					bindItemRow(holder, group);
+					bindItemRow(holder, row);
 				}
 			}
 		}

@@ -17,7 +17,7 @@ import com.ralrobex.view.ads.FbNativeAdLoader;
 import com.cleaner.booster.speed.junk.memory.R;
 
 /**
- * Result screen after cooling. It animates the result in, lists itemCount entries and loads a
+ * Result screen after cooling. It animates the result in, shows the running-process count and loads a
  * native ad.
  */
 public class CPUCoolerResultFragment extends ClickBindingFragment {
@@ -30,11 +30,11 @@ public class CPUCoolerResultFragment extends ClickBindingFragment {
     /**
      * -1 means the count has not arrived yet.
      */
-    private int itemCount = -1;
+    private int processCount = -1;
 
     private void animateResult() {
         // Runs only once the views exist and the result count has arrived
-        if(resultList == null || itemCount < 0) return;
+        if(resultList == null || processCount < 0) return;
 
         // Starts at three times the layout's current Y and bounces to its place in 800 ms.
         ObjectAnimator layoutAnimator = ObjectAnimator.ofFloat(resultLayout, "translationY",
@@ -70,7 +70,7 @@ public class CPUCoolerResultFragment extends ClickBindingFragment {
             }
         });
         scrollAnimator.start();
-        resultAdapter = new ResultAdapter(activity, itemCount);
+        resultAdapter = new ResultAdapter(activity, processCount);
         resultList.setAdapter(resultAdapter);
     }
 
@@ -93,7 +93,7 @@ public class CPUCoolerResultFragment extends ClickBindingFragment {
         super.onEvent(params);
         if(params != null){
             // params[0] must be present and an Integer holding the count. A null array is ignored.
-            itemCount = (Integer)params[0];
+            processCount = (Integer)params[0];
             animateResult();
         }
     }

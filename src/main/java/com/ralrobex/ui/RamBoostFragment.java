@@ -42,7 +42,7 @@ public class RamBoostFragment extends PeriodicRefreshPage {
     private JunkItem processList = new JunkItem();
     private LinearLayout cleanButtonLayout;
     private RippleBackground rippleBackground;
-    private int tipIndex = -1;
+    private int backgroundAppCount = -1;
 
     @Override
     public void refresh() {
@@ -74,14 +74,14 @@ public class RamBoostFragment extends PeriodicRefreshPage {
             cleanButtonLayout.setBackgroundResource(R.drawable.lay_trans_drak_s);
             // Chosen once and then kept; -1 means not chosen yet. With totalCount 5, nextInt gives
             // 0 to 4 and 0 is raised to 1, so the tip shows 1 to 4. A totalCount of 0 shows 0.
-            if (tipIndex == -1) {
-                tipIndex = summary.totalCount > 0 ? new Random().nextInt(summary.totalCount) : 0;
-                if (summary.totalCount > 0 && tipIndex <= 0) {
-                    tipIndex = 1;
+            if (backgroundAppCount == -1) {
+                backgroundAppCount = summary.totalCount > 0 ? new Random().nextInt(summary.totalCount) : 0;
+                if (summary.totalCount > 0 && backgroundAppCount <= 0) {
+                    backgroundAppCount = 1;
                 }
             }
             deepBoostTip.setVisibility(View.VISIBLE);
-            deepBoostTip.setText(Html.fromHtml(String.format(activity.getString(R.string.deep_boost_tip_format), tipIndex)));
+            deepBoostTip.setText(Html.fromHtml(String.format(activity.getString(R.string.deep_boost_tip_format), backgroundAppCount)));
         } else {
             cleanButtonLayout.setBackgroundResource(R.color.gray0);
         }

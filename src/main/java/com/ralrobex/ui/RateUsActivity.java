@@ -18,15 +18,15 @@ public class RateUsActivity extends ClickBindingActivity {
 
 	private TextView tipView;
 
-	private FbInterstitial adView;
+	private FbInterstitial interstitialAd;
 
 	/**
 	 * The interstitial is destroyed, if one is set, before the activity closes.
 	 */
 	@Override
 	public void finish() {
-		if (adView!=null){
-			adView.destroyAd();
+		if (interstitialAd!=null){
+			interstitialAd.destroyAd();
 		}
 		super.finish();
 	}

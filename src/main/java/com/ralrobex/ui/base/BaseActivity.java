@@ -119,12 +119,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     @Override
     protected void onStart() {
         super.onStart();
-        App.startCount++;
+        App.startedActivityCount++;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        App.startCount--;
+        App.startedActivityCount--;
     }
 }
