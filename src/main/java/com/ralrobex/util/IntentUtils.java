@@ -69,8 +69,7 @@ public class IntentUtils {
      */
     public static void openFile(Context c, String path) {
         String extension = FileUtils.getFileExtension(path);
-        String type;
-        type = mimeTypes.containsKey(extension) ? mimeTypes.get(extension) : "*/*";
+        String type = mimeTypes.containsKey(extension) ? mimeTypes.get(extension) : "*/*";
         Uri uri = Uri.fromFile(new File(path));
         try {
             Intent it = new Intent();

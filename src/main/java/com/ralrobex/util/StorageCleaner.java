@@ -18,8 +18,7 @@ public class StorageCleaner {
     private static long getDataPartitionSize() {
         String path = Environment.getDataDirectory().getPath();
         StatFs stat = new StatFs(path);
-        long blockSize;
-        blockSize = stat.getBlockSize();
+        long blockSize = stat.getBlockSize();
         long count = stat.getBlockCount();
         return blockSize*count;
     }

@@ -78,8 +78,8 @@ public class TemperatureReader {
                 Arrays.sort(contents);
                 for (File subContent : contents) {
                     if (subContent.isDirectory() && subContent.getName().startsWith(thermalPrefix)) {
-                        String thermalZoneType = subContent.getAbsolutePath() + File.separator + typeName;
-                        File typeFile = new File(thermalZoneType);
+                        String typeFilePath = subContent.getAbsolutePath() + File.separator + typeName;
+                        File typeFile = new File(typeFilePath);
                         if (typeFile.exists()) {
                             String data = readFileText(typeFile.getAbsolutePath());
                             if (!(data.equalsIgnoreCase("battery") || data.equalsIgnoreCase("bms") || data.equalsIgnoreCase("ti-charger") || data.equalsIgnoreCase("ti-bms") || data.equalsIgnoreCase("mtktswmt") || data.equalsIgnoreCase("mtktspmic") || data.equalsIgnoreCase("mtktsabb") || data.equalsIgnoreCase("mtktsbattery") || data.equalsIgnoreCase("mtktsbuck") || data.equalsIgnoreCase("mtktsAP") || data.equalsIgnoreCase("GPU-therm") || data.equalsIgnoreCase("MEM-therm") || data.equalsIgnoreCase("PLL-therm") || data.equalsIgnoreCase("Tboard-therm") || data.equalsIgnoreCase("Tboard_tegra") || data.equalsIgnoreCase("Tdiode_tegra") || data.contains("mpp2_div1") || data.equalsIgnoreCase("therm_est") || data.equalsIgnoreCase("emmc_therm") || data.startsWith("pm8") || data.equalsIgnoreCase("pa_therm") || data.equalsIgnoreCase("chg_therm") || data.equalsIgnoreCase("wchg_therm") || data.contains("battery") || data.contains("max77854-fuelgauge"))) {
