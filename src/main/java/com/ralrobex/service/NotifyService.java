@@ -109,9 +109,9 @@ public class NotifyService extends Service {
 
     private void sendBatteryReminder() {
         // The second flag is true when tickCount % 5 == 1; among odd counts that means 1, 11, 21
-        // and so on. The third is true once a day has passed since lastCancelTime.
+        // and so on. The third is true once a day has passed since junkTipTime.
         PhoneToolNotifier.showNotification(getApplicationContext(),
-                (tickCount % 5 == 1), System.currentTimeMillis() - TipNotifier.lastCancelTime >= 24 * 3600 * 1000);
+                (tickCount % 5 == 1), System.currentTimeMillis() - TipNotifier.junkTipTime >= 24 * 3600 * 1000);
     }
 
     private void checkReminders(boolean slow) {
@@ -120,7 +120,7 @@ public class NotifyService extends Service {
             // Value is in milliseconds. The default of one day is 86,400,000, which is within int
             // range.
             final int frequency = PreferenceStore.instance.getInt("remind_frequency", 24 * 3600 * 1000);
-            if (now - TipNotifier.lastCancelTime >= frequency) {
+            if (now - TipNotifier.junkTipTime >= frequency) {
                 if (PreferenceStore.instance.getInt("remind_junk_clean", 1) == 1) {
                     ExternalStorageTask task = new ExternalStorageTask(getBaseContext(), new ProgressListener() {
                         @Override
@@ -131,7 +131,7 @@ public class NotifyService extends Service {
                                 if (newValue > junkThreshold) {
                                     // now is captured before the scan starts, so the next interval
                                     // is measured from the check, not from the callback.
-                                    TipNotifier.lastCancelTime = now;
+                                    TipNotifier.junkTipTime = now;
                                     TipNotifier.showTip(getApplicationContext(), 2, SizeFormatter.formatSize(newValue, 1));
                                 } else {
                                     TipNotifier.cancelNotification(getApplicationContext(), 2);

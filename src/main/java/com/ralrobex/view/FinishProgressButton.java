@@ -2,6 +2,7 @@ package com.ralrobex.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -50,7 +51,7 @@ public class FinishProgressButton extends View {
         paint.setColor(0xB0FFFFFF);
         canvas.drawRoundRect(rect, radius, radius, paint);
 
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setTextSize(getHeight() * 0.45f);
         paint.setTextAlign(Paint.Align.CENTER);
         float baseline = (getHeight() - paint.ascent() - paint.descent()) / 2f;

@@ -89,7 +89,7 @@ public class ServicesTest {
             prefs.putInt(key, 1);
         prefs.putInt("temperature_show_format", 0);
         prefs.putInt("remind_frequency", 24 * 3600 * 1000);
-        TipNotifier.lastCancelTime = TipNotifier.cpuTipTime = TipNotifier.ramTipTime = 0;
+        TipNotifier.junkTipTime = TipNotifier.cpuTipTime = TipNotifier.ramTipTime = 0;
         ramUse(10);
         return prefs;
     }

@@ -85,8 +85,7 @@ public class LockSettingsDialog extends BasePopupWindow {
                 doingProgressDialog.showAt(Gravity.CENTER);
                 String email = PreferenceStore.instance.getString("email");
                 String password = PreferenceStore.instance.getString("applock");
-                StringBuffer buffer = new StringBuffer(password);
-                password = buffer.reverse().toString();
+                password = new StringBuffer(password).reverse().toString();
                 String url = UnlockUrl.buildUnlockUrl(email, password);
                 HttpRequestManager.getInstance().request(url, null, new HttpRequestManager.Callback() {
                     @Override

@@ -20,7 +20,7 @@ import com.cleaner.booster.speed.junk.memory.R;
  */
 public class TipNotifier {
 
-    public static long lastCancelTime = 0;
+    public static long junkTipTime = 0;
     public static long ramTipTime = 0;
     public static long cpuTipTime = 0;
 
@@ -43,7 +43,7 @@ public class TipNotifier {
                 break;
             case 2:
                 // Only the junk check is timed from its last cancel.
-                lastCancelTime = System.currentTimeMillis();
+                junkTipTime = System.currentTimeMillis();
                 ((NotificationManager)context.getSystemService(
                         Context.NOTIFICATION_SERVICE)).cancel(788);
                 break;

@@ -2,6 +2,7 @@ package com.ralrobex.view.progress;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -73,7 +74,7 @@ public class ArcProgress extends View {
         paint.setColor(0x40FFFFFF);
         canvas.drawArc(rect, START_ANGLE, SWEEP_ANGLE, false, paint);
         float rate = max > 0 ? Math.max(0, Math.min(1f, (float) progress / max)) : 0;
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawArc(rect, START_ANGLE, SWEEP_ANGLE * rate, false, paint);
 
         paint.setStyle(Paint.Style.FILL);

@@ -2,6 +2,7 @@ package com.ralrobex.view.progress;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -24,7 +25,7 @@ public class ProgressWheel extends View {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
     }
 
     @Override
