@@ -28,7 +28,7 @@ public class BatteryView extends View {
         super(context, attrs, defStyleAttr);
         try {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.def);
-            // Reads index 0 of the def styleable, defaulting to 100 pixels. If reading fails,
+            // Reads android:maxWidth, defaulting to 100 pixels. If reading fails,
             // maxWidth stays 0 and the bar has zero width.
             maxWidth = ta.getLayoutDimension(R.styleable.def_android_maxWidth, 100);
             ta.recycle();

@@ -38,7 +38,7 @@ public class ImagePreviewDialog extends BasePopupWindow {
             super.handleMessage(msg);
             // A bitmap decoded after the preview closed is recycled instead of shown.
             if (!ImagePreviewDialog.this.isShowing() && ImagePreviewDialog.this.bitmap != null) {
-                ImagePreviewDialog.this.bitmap.recycle();
+                recycleBitmap();
                 return;
             }
             ImagePreviewDialog.this.imageView.setImageBitmap(ImagePreviewDialog.this.bitmap);
@@ -83,15 +83,21 @@ public class ImagePreviewDialog extends BasePopupWindow {
     public void dismiss() {
         try {
             super.dismiss();
-            // Recycles the bitmap after the window closes to release its pixel memory. Any error
-            // during dismiss is swallowed.
-            if ((this.bitmap != null) && (!this.bitmap.isRecycled())) {
-                this.bitmap.recycle();
-                this.bitmap = null;
-                System.gc();
-            }
+            // Recycles the bitmap after the window closes. Any error during dismiss is swallowed.
+            recycleBitmap();
         } catch (Exception e) {
 
+        }
+    }
+
+    /**
+     * Recycles the bitmap to release its pixel memory.
+     */
+    private void recycleBitmap() {
+        if ((this.bitmap != null) && (!this.bitmap.isRecycled())) {
+            this.bitmap.recycle();
+            this.bitmap = null;
+            System.gc();
         }
     }
 

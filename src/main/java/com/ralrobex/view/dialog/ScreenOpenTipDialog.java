@@ -73,7 +73,6 @@ public class ScreenOpenTipDialog extends BasePopupWindow implements View.OnClick
      */
     @Override
     public void dismiss() {
-        stopped = true;
         batteryHandler.removeMessages(0);
         super.dismiss();
     }

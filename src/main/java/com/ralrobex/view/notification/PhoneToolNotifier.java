@@ -63,15 +63,18 @@ public class PhoneToolNotifier {
     }
 
     /**
-     * Stats refresh before the preference check, so they stay current even when the toolbar is
-     * hidden; refreshStats needs the store, so without one they are not refreshed. A missing store
-     * or a stored 0 suppresses the notification.
+     * Without a store nothing is refreshed or shown, as refreshStats needs it. Stats refresh before
+     * the preference check, so they stay current even when the toolbar is hidden. A stored 0
+     * suppresses the notification.
      */
     public static void showNotification(Context context, boolean isrefresh, boolean isfloat) {
-        if (isrefresh && PreferenceStore.instance != null) {
+        if (PreferenceStore.instance == null) {
+            return;
+        }
+        if (isrefresh) {
             refreshStats(context);
         }
-        if (PreferenceStore.instance == null || PreferenceStore.instance.getInt("show_notification_toolbar", 1) == 0) {
+        if (PreferenceStore.instance.getInt("show_notification_toolbar", 1) == 0) {
             return;
         }
 
