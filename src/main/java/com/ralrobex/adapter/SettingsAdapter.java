@@ -156,9 +156,10 @@ public class SettingsAdapter extends BaseAdapter {
 
 		SettingsItem item = items.get(position);
 		holder.nameView.setText(item.titleRes);
-		// Reset on every bind because a recycled row may still carry the selectable background set
-		// for picker rows.
+		// Reset on every bind because a recycled row may still carry the selectable background and
+		// the click listener set for picker rows.
 		holder.itemLayout.setBackgroundResource(R.color.trans);
+		holder.itemLayout.setOnClickListener(null);
 		if (item.itemType == headerKind) {
 			holder.topDivider.setVisibility(View.VISIBLE);
 			holder.nameView.setTextColor(resources.getColor(R.color.black8));
@@ -170,8 +171,6 @@ public class SettingsAdapter extends BaseAdapter {
 			// INVISIBLE rather than GONE keeps the option column's space, so header text lines up
 			// with other rows.
 			holder.optionLayout.setVisibility(View.INVISIBLE);
-			// Clears any picker listener left on a recycled row, so a header does not react.
-			holder.itemLayout.setOnClickListener(null);
 		} else {
 			holder.topDivider.setVisibility(View.GONE);
 			holder.nameView.setTextColor(resources.getColor(R.color.black4));
@@ -276,9 +275,6 @@ public class SettingsAdapter extends BaseAdapter {
 						notifyDataSetChanged();
 					}
 				});
-				// Clears any picker listener left on a recycled row, so only the toggle reacts on
-				// this row.
-				holder.itemLayout.setOnClickListener(null);
 			} else {
 				holder.toggle.setVisibility(View.GONE);
 				holder.itemLayout.setBackgroundResource(R.drawable.lay_item_s);

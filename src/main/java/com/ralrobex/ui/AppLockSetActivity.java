@@ -11,7 +11,9 @@ import android.widget.Toast;
 import com.ralrobex.ui.base.ClickBindingActivity;
 import com.ralrobex.ui.base.PreferenceStore;
 import com.cleaner.booster.speed.junk.memory.R;
+import com.sevenheaven.gesturelock.CircleLockView;
 import com.sevenheaven.gesturelock.GestureLock;
+import com.sevenheaven.gesturelock.GestureLockView;
 
 /**
  * Two-step pattern setup: step 0 records a pattern, and step 1 asks for it again before it is
@@ -61,8 +63,8 @@ public class AppLockSetActivity extends ClickBindingActivity {
 		gestureLock = (GestureLock) findViewById(R.id.v_gesturelock);
 		gestureLock.setAdapter(new GestureLock.GestureLockAdapter(3, 5, false) {
 			@Override
-			public com.sevenheaven.gesturelock.GestureLockView getGestureLockViewInstance(Context context, int index) {
-				return new com.sevenheaven.gesturelock.CircleLockView(context);
+			public GestureLockView getGestureLockViewInstance(Context context, int index) {
+				return new CircleLockView(context);
 			}
 
 			@Override

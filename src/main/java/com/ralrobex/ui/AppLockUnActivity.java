@@ -17,7 +17,9 @@ import com.ralrobex.util.Logger;
 import com.ralrobex.view.dialog.DoingProgressDialog;
 import com.ralrobex.view.dialog.LockSettingsDialog;
 import com.cleaner.booster.speed.junk.memory.R;
+import com.sevenheaven.gesturelock.CircleLockView;
 import com.sevenheaven.gesturelock.GestureLock;
+import com.sevenheaven.gesturelock.GestureLockView;
 
 public class AppLockUnActivity extends ClickBindingActivity {
 	private GestureLock gestureLock;
@@ -61,8 +63,8 @@ public class AppLockUnActivity extends ClickBindingActivity {
 		gestureLock = (GestureLock) findViewById(R.id.v_gesturelock);
 		gestureLock.setAdapter(new GestureLock.GestureLockAdapter(3, 3, true) {
 			@Override
-			public com.sevenheaven.gesturelock.GestureLockView getGestureLockViewInstance(Context context, int index) {
-				return new com.sevenheaven.gesturelock.CircleLockView(context);
+			public GestureLockView getGestureLockViewInstance(Context context, int index) {
+				return new CircleLockView(context);
 			}
 
 			@Override

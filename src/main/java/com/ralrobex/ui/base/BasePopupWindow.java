@@ -35,7 +35,8 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
     }
 
     /**
-     * Does nothing when context is null or is an Activity that is finishing.
+     * Shows on the activity's decor view. Does nothing when context is null, is not an Activity, or
+     * is an Activity that is finishing.
      */
     public void showAt(int gravity) {
         if (context != null) {
