@@ -57,13 +57,9 @@ public class AppCacheScanner {
 										// a time. Callbacks arriving after cancellation report
 										// nothing, but still count down.
 										synchronized (AppCacheScanner.this) {
-											if (task.isCancelled()) {
-												latch.countDown();
-												return;
-											}
 											// Only successful queries with a cacheSize above 0
 											// become items.
-											if (succeeded && pStats.cacheSize > 0) {
+											if (!task.isCancelled() && succeeded && pStats.cacheSize > 0) {
 												try {
 													JunkItem item = new JunkItem();
 													ApplicationInfo appInfo = packageManager.getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA);

@@ -141,6 +141,11 @@ public class DuplicateImageTask extends SimpleTask
                             }
                             ImageEntry entry = new ImageEntry(f.getName(), f.getAbsolutePath(),
                                     f.length(), BitmapUtils.toGrayPixels(path, 8));
+                            // An image that cannot be decoded has no samples and is left out.
+                            if (entry.pixels == null)
+                            {
+                                return;
+                            }
                             // The title becomes the file's last-modified date, formatted in the
                             // default locale. That date is what groups are labelled with. The
                             // pool threads share the one formatter, so they take turns with it.
@@ -148,11 +153,7 @@ public class DuplicateImageTask extends SimpleTask
                             {
                                 entry.title = dateFormat.format(new Date(f.lastModified()));
                             }
-                            // An image that cannot be decoded has no samples and is left out.
-                            if (entry.pixels != null)
-                            {
-                                addEntry(entry);
-                            }
+                            addEntry(entry);
                         }
                         catch (Exception e)
                         {
