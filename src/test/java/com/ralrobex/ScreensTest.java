@@ -257,6 +257,7 @@ public class ScreensTest {
         int primary = themed.obtainStyledAttributes(new int[]{R.attr.primary}).getColor(0, 0);
         assertEquals(settings.getColor(theme == 2 ? R.color.greenPrimary : R.color.purpleDarkPrimary), primary);
         store.putInt("theme_index", oldTheme);
+        ThemeColors.clearCache(); // no screen sees the theme put back, so the next one reads it afresh
     }
 
     private static List<String> paths(List<WhiteEntry> entries) {
@@ -328,7 +329,6 @@ public class ScreensTest {
 
     @Test
     public void flashlightTurnsTheTorchOnAndOff() throws Exception {
-        ThemeColors.clearCache(); // the settings test puts its theme back without a screen seeing the change
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());

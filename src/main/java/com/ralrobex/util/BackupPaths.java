@@ -149,11 +149,8 @@ public class BackupPaths {
                 p.destroy();
         }
 
-        // Any failure or empty scan falls back to the data directory, so the list is never empty.
-        if(result.size()==0){
-            result.add(Environment.getDataDirectory().getAbsolutePath());
-        }
-
+        // Any failure or empty scan gives an empty list; getStorageRoot then takes the data
+        // directory.
         return result;
     }
 
