@@ -43,9 +43,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
 					&& PreferenceStore.instance.getInt("remind_install_apk_clean", 1) == 1) {
 				ApkInstallReminder.clearPending();
 				// getDataString returns the broadcast's whole data URI, not a bare package name.
-				String packageName = intent.getDataString();
-				Logger.log("Install—pkg: " + packageName);
-				new ApkScanner(context, packageName, new ApkScanner.ApkFoundListener() {
+				String packageUri = intent.getDataString();
+				Logger.log("Install—pkg: " + packageUri);
+				new ApkScanner(context, packageUri, new ApkScanner.ApkFoundListener() {
 					@Override
 					public void onApkFound(String appName, String apkPath, long size) {
 						Message msg = new Message();

@@ -346,8 +346,7 @@ public class KillAppAccessibilityService extends AccessibilityService {
 		try {
 			Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			intent.setPackage("com.android.settings");
-			Uri packageURI = Uri.fromParts("package", pkg, null);
-			intent.setData(packageURI);
+			intent.setData(Uri.fromParts("package", pkg, null));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
 					| Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_NO_ANIMATION

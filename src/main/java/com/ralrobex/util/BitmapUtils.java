@@ -39,7 +39,7 @@ public class BitmapUtils {
         } else { //按宽度计算缩放比例
             // The sample size is based on width only, e.g. width 1000 and maxSize 300 give 3. A
             // result below 1 is treated by BitmapFactory as 1.
-            options.inSampleSize = Math.round(w / maxSize);
+            options.inSampleSize = w / maxSize;
         }
 
         options.inJustDecodeBounds = false;

@@ -41,8 +41,6 @@ public class FileSizeUtils{
                     total += f.length() > 4096 ? f.length() : 4096;
                 }
             }
-        } else {
-            total = 0;
         }
         return total;
     }

@@ -41,7 +41,7 @@ public class MemoryUtils {
                 String line = mBufferedReader.readLine();
                 fields = line.split("\\s+");
                 if (i == 0)
-                    info.total = (Long.valueOf(fields[1])) << 10;
+                    info.total = Long.parseLong(fields[1]) << 10;
             }
             long avail = getAvailMem(c);
             // Used is total minus ActivityManager's availMem. On any failure, the partly filled

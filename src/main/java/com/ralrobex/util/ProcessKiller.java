@@ -61,7 +61,6 @@ public class ProcessKiller {
                     forceStopApp(context, childPackage);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    continue;
                 }
             }
         }

@@ -37,7 +37,7 @@ public class SizeFormatter {
         String number = null;
         String unit = "B";
         if (size < 1024) {
-            number = "" + size;
+            number = String.valueOf(size);
         }
         else {
             // KB is used only below 512 KB. At 600 KB the unit becomes MB: 600 / 1024 → "0.59"
@@ -73,7 +73,7 @@ public class SizeFormatter {
      */
     public static String formatBytes(long size, int pointLength) {
         // Uses 1024 steps and one-letter units, e.g. 1536 with 2 decimals → "1.50K".
-        String sizeStr = size + "";
+        String sizeStr;
         // B
         if (size < 1024) {
             sizeStr = size + "B";

@@ -15,10 +15,10 @@ public class TemperatureReader {
     public static int readTemperature(){
         // Tries thermal zones first, then hwmon, then fixed paths. A later source is used only
         // when the earlier one gave no positive value.
-        int t = readThermalZone("/sys/class/thermal/", "thermal_zone", "type", "temp");
-        if(t<=0){
-            t = readThermalZone("/sys/class/hwmon/", "hwmon", "name", "temp1_input");
-        if(t<=0){
+        int temperature = readThermalZone("/sys/class/thermal/", "thermal_zone", "type", "temp");
+        if(temperature<=0){
+            temperature = readThermalZone("/sys/class/hwmon/", "hwmon", "name", "temp1_input");
+        if(temperature<=0){
             String[] testPath = {
                     "/sys/class/i2c-adapter/i2c-4/4-004c/temperature",
                     "/sys/devices/system/cpu/cpu0/cpufreq/cpu_temp",
@@ -55,10 +55,10 @@ public class TemperatureReader {
                 }
                 // Integer average of all positive readings, e.g. 45 and 50 give 47. Returns -1
                 // when none was found.
-                t = cnt>0 ? (sum / cnt) : -1;
+                temperature = cnt>0 ? (sum / cnt) : -1;
             }
         }
-		return t;
+		return temperature;
 	}
 
     /**
