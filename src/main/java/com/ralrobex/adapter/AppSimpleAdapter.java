@@ -78,9 +78,7 @@ public class AppSimpleAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 JunkItem item = apps.get(position);
-                int state = item.getChecked() == 1 ? 0 : 1;
-
-                item.setChecked(state);
+                item.setChecked(item.getChecked() == 1 ? 0 : 1);
                 notifyDataSetChanged();
             }
         });

@@ -40,28 +40,28 @@ public class JunkGroupAdapter extends BaseAdapter {
 	private void bindItemRow(JunkGroupViewHolder holder, FileItem row) {
 		// A file row shows only the row's first child. The row's views are left unbound when
 		// that child is null.
-		final FileItem fileInfo = row.getChild(0);
+		final FileItem child = row.getChild(0);
 
-		if (fileInfo == null) {
+		if (child == null) {
 			return;
 		}
 
-		// A failed icon lookup for fileInfo.type is ignored, and the rest of the row is still
+		// A failed icon lookup for child.type is ignored, and the rest of the row is still
 		// bound.
 		try {
 			holder.iconView.setImageResource(FileTypes.typeIcons
-					.get(fileInfo.type));
+					.get(child.type));
 		} catch (Exception e) {
 		}
-		holder.nameView.setText(fileInfo.label);
-		holder.infoSubView.setText(fileInfo.path);
-		holder.countView.setText(fileInfo.size.format(1));
-		holder.checkItemIcon.setImageResource(checkIcons[fileInfo.getCheckState()]);
+		holder.nameView.setText(child.label);
+		holder.infoSubView.setText(child.path);
+		holder.countView.setText(child.size.format(1));
+		holder.checkItemIcon.setImageResource(checkIcons[child.getCheckState()]);
 
 		holder.checkItemIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				fileInfo.toggleCheck(dataSource);
+				child.toggleCheck(dataSource);
 				activity.refreshView();
 			}
 		});
@@ -69,8 +69,8 @@ public class JunkGroupAdapter extends BaseAdapter {
 		holder.itemBox.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FileInfoDialogs.showFileInfo(activity, fileInfo.label,
-						fileInfo.path);
+				FileInfoDialogs.showFileInfo(activity, child.label,
+						child.path);
 			}
 		});
 	}

@@ -109,8 +109,7 @@ public class ToolListAdapter extends BaseAdapter {
 				// The item is looked up again at click time, so the click uses whatever row now
 				// sits at this position.
 				ToolItem item = items.get(position);
-				Intent intent = new Intent(activity, item.target);
-				activity.startActivity(intent);
+				activity.startActivity(new Intent(activity, item.target));
 			}
 		});
 		return convertView;

@@ -131,8 +131,7 @@ public class DeepBoostDoingFragment extends ClickBindingFragment {
         } else {
             adapter.notifyDataSetChanged();
         }
-        // The count is concatenated into a String on purpose. setText(int) would treat the number
-        // as a string resource id.
-        countText.setText(items.size() + "");
+        // String.valueOf, since setText(int) would treat the number as a string resource id.
+        countText.setText(String.valueOf(items.size()));
     }
 }

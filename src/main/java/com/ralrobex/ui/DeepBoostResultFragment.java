@@ -26,8 +26,7 @@ public class DeepBoostResultFragment extends ClickBindingFragment {
         rootView = inflater.inflate(R.layout.frag_deep_boost_result, null);
         resultView = rootView.findViewById(R.id.lay_kill_result);
         adContainer = (ViewGroup) rootView.findViewById(R.id.lay_native_ad);
-        FbNativeAdLoader nativeAdLoader = new FbNativeAdLoader();
-        nativeAdLoader.loadNativeAd(activity, adContainer, null);
+        new FbNativeAdLoader().loadNativeAd(activity, adContainer, null);
 
         // The panel starts one screen height minus 130 dp below its layout position and ends at
         // its normal position (0).

@@ -1,8 +1,5 @@
 package com.ralrobex.ui;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.ralrobex.ui.base.JunkRouteActivity;
@@ -18,9 +15,6 @@ public class JunkActivity extends JunkRouteActivity{
     protected void initViews() {
         super.initViews();
         setContentView(R.layout.activity_junk_ram);
-
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-        }
 
         // Both pages are created here, DOING first and then JUNK.
         createFragment("DOING");

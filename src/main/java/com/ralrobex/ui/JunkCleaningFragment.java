@@ -16,7 +16,7 @@ import com.cleaner.booster.speed.junk.memory.R;
  */
 public class JunkCleaningFragment extends CleanResultFragment {
 
-    private JunkCategories junkItems;
+    private JunkCategories junkCategories;
     private ToolsAdapter adapter;
 
     @Override
@@ -24,8 +24,8 @@ public class JunkCleaningFragment extends CleanResultFragment {
         super.onDataReady();
         // The clean task starts only if onEvent delivered categories. progressModel is the base
         // class's task field.
-        if (junkItems != null) {
-            progressModel = new CleanTask(activity, junkItems);
+        if (junkCategories != null) {
+            progressModel = new CleanTask(activity, junkCategories);
             BaseAsyncTask.executeTask(progressModel);
         }
     }
@@ -51,10 +51,10 @@ public class JunkCleaningFragment extends CleanResultFragment {
 
     @Override
     public void onEvent(Object... params) {
-        // junkItems is set before super.onEvent, so it is already in place when the base class
+        // junkCategories is set before super.onEvent, so it is already in place when the base class
         // handles the event.
         if (params != null) {
-            junkItems = (JunkCategories) params[0];
+            junkCategories = (JunkCategories) params[0];
         }
         super.onEvent(params);
     }

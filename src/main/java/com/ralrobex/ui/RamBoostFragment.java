@@ -164,7 +164,7 @@ public class RamBoostFragment extends PeriodicRefreshPage {
 
     @Override
     public void release() {
-        // The scan task is cancelled before the base releases its listeners.
+        // The scan task is cancelled before the base cleanup.
         BaseAsyncTask.cancelTask(boostTask);
         super.release();
     }

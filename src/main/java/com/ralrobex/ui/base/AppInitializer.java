@@ -52,9 +52,7 @@ public class AppInitializer {
 
         try {
             DisplayUtils.initDisplayMetrics(context);
-            ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
-            ImageLoaderConfiguration config = configBuilder.build();
-            ImageLoader.getInstance().init(config);
+            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).build());
         } catch (Exception e) {
             // ignore
         }

@@ -73,7 +73,6 @@ public abstract class CleanResultFragment extends PeriodicRefreshPage {
         if (activity != null) {
             if (progressModel == null) {
                 onDataReady();
-                return;
             }
         }
     }
@@ -117,9 +116,8 @@ public abstract class CleanResultFragment extends PeriodicRefreshPage {
         headerIcon = (ImageView) rootView.findViewById(R.id.iv_header_opt);
         headerIcon.setImageResource(R.mipmap.i_whitelist);
         container = (ViewGroup) rootView.findViewById(R.id.lay_native_ad);
-        FbNativeAdLoader nativeAdLoader = new FbNativeAdLoader();
         // Uses activity, so initLayout must run after the base onCreateView has set it.
-        nativeAdLoader.loadNativeAd(activity, container, null);
+        new FbNativeAdLoader().loadNativeAd(activity, container, null);
     }
 
     @Override

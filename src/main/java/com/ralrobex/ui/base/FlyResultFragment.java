@@ -93,7 +93,6 @@ public abstract class FlyResultFragment extends PeriodicRefreshPage {
                 startTime = System.currentTimeMillis();
                 flyView.startFly();
                 onDataReady();
-                return;
             }
         }
     }
@@ -134,9 +133,8 @@ public abstract class FlyResultFragment extends PeriodicRefreshPage {
         headerIcon = (ImageView) rootView.findViewById(R.id.iv_header_opt);
         headerIcon.setImageResource(R.mipmap.i_whitelist);
         container = (ViewGroup) rootView.findViewById(R.id.lay_native_ad);
-        FbNativeAdLoader nativeAdLoader = new FbNativeAdLoader();
         // activity must already be set when this runs.
-        nativeAdLoader.loadNativeAd(activity, container, null);
+        new FbNativeAdLoader().loadNativeAd(activity, container, null);
     }
 
     @Override
