@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Searches shared storage for an .apk whose package matches packageName and reports each match to
+ * Searches shared storage for an .apk whose package URI matches packageUri and reports each match to
  * the listener.
  */
 public class ApkScanner {
@@ -31,13 +31,13 @@ public class ApkScanner {
 
 	private Context context;
 
-	private String packageName;
+	private String packageUri;
 	private ApkFoundListener listener;
 	private PackageManager packageManager;
 
-	public ApkScanner(Context context, String packageName, ApkFoundListener listener) {
+	public ApkScanner(Context context, String packageUri, ApkFoundListener listener) {
 		this.context = context;
-		this.packageName = packageName;
+		this.packageUri = packageUri;
 		this.listener = listener;
 		this.packageManager = this.context.getPackageManager();
 	}
@@ -56,9 +56,9 @@ public class ApkScanner {
 					// the label from the file itself.
 					appInfo.sourceDir = file.getAbsolutePath();
 					appInfo.publicSourceDir = file.getAbsolutePath();
-					// packageName must carry a "package:" prefix, for example
+					// packageUri must carry a "package:" prefix, for example
 					// "package:com.example.app".
-					if (packageName.equals("package:" + packageInfo.packageName)) {
+					if (packageUri.equals("package:" + packageInfo.packageName)) {
 						found = true;
 						listener.onApkFound(
 								packageManager.getApplicationLabel(appInfo).toString(),

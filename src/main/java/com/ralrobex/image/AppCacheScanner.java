@@ -49,7 +49,7 @@ public class AppCacheScanner {
 				}
 
 				sizeMethod.invoke(
-						packageManager, new Object[] { info.packageName,
+						packageManager, info.packageName,
 								new IPackageStatsObserver.Stub() {
 									@Override
 									public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
@@ -90,7 +90,7 @@ public class AppCacheScanner {
 											latch.countDown();
 										}
 									}
-								}});
+								});
 			}
 			// Waits for the stats callbacks of the queried apps.
 			latch.await();

@@ -55,7 +55,7 @@ public class DeviceInfo {
 		items.add(new InfoRow(new InfoValue(getString(R.string.memory), labelColor, labelSize),new InfoValue(sizes.totalValue+sizes.totalUnit, valueColor,valueSize),0));
 		sizes = StorageInfo.getTotalStorage().toItem(1);
 		items.add(new InfoRow(new InfoValue(getString(R.string.storage), labelColor, labelSize),new InfoValue(sizes.totalValue+sizes.totalUnit, valueColor,valueSize),0));
-        items.add(new InfoRow(new InfoValue(getString(R.string.resolution), labelColor, labelSize),new InfoValue(""+ DisplayUtils.getScreenWidth(activity)+"x"+DisplayUtils.getScreenHeight(activity), valueColor,valueSize),0));
+        items.add(new InfoRow(new InfoValue(getString(R.string.resolution), labelColor, labelSize),new InfoValue(DisplayUtils.getScreenWidth(activity)+"x"+DisplayUtils.getScreenHeight(activity), valueColor,valueSize),0));
 		items.add(new InfoRow(new InfoValue(getString(R.string.version), labelColor, labelSize),new InfoValue(Build.VERSION.RELEASE, valueColor,valueSize),2));
 	}
 	private void addNetworkItems(){

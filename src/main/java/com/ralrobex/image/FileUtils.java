@@ -43,7 +43,7 @@ public class FileUtils {
                 if(!recoveryFile.getParentFile().exists())
                     recoveryFile.getParentFile().mkdirs();
                 boolean success = file.renameTo(recoveryFile);
-                Logger.log(""+success+", recover: "+recoveryPath);
+                Logger.log(success+", recover: "+recoveryPath);
             }
         }
     }

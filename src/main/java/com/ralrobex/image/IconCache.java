@@ -76,9 +76,9 @@ public class IconCache {
 				// parallel.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new IconLoadTask(packageName, iconView).executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+							AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
-					new IconLoadTask(packageName, iconView).execute(new Void[] {});
+					new IconLoadTask(packageName, iconView).execute();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

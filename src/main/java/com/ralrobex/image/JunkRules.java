@@ -68,9 +68,9 @@ public class JunkRules {
                         String typeLine = reader.readLine();
                         if (line == null || checkLine == null || typeLine == null)
                             break;
-                        int pathHash = Integer.valueOf(line);
-                        int checkHash = Integer.valueOf(checkLine);
-                        switch (Integer.valueOf(typeLine)){
+                        int pathHash = Integer.parseInt(line);
+                        int checkHash = Integer.parseInt(checkLine);
+                        switch (Integer.parseInt(typeLine)){
                             case 1:
                                 rulesOne.put(pathHash,checkHash);
                                 break;

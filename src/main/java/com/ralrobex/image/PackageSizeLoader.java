@@ -76,7 +76,7 @@ public class PackageSizeLoader {
 			try {
 
 				sizeMethod.invoke(
-						packageManager, new Object[] { item.getPackageName(),
+						packageManager, item.getPackageName(),
 								new IPackageStatsObserver.Stub() {
 									@Override
 									public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
@@ -103,7 +103,7 @@ public class PackageSizeLoader {
 											}
 										}
 									}
-								}});
+								});
 			} catch (Exception e) {
 				synchronized (latch) {
 					latch.countDown();

@@ -28,14 +28,14 @@ public class WhiteListManager {
     public static void initDefaultWhites(Context context) {
         // Requires loadWhiteList to have run first, because appWhites is used here without a null
         // check.
-        String init_white = "reinit_time";
+        String reinitTimeKey = "reinit_time";
 
-        long reinit_time = PreferenceStore.instance.getLong(init_white);
+        long lastReinitTime = PreferenceStore.instance.getLong(reinitTimeKey);
 
-        Logger.log("detectDefaultApps: INIT_WHITE：" + System.currentTimeMillis() + "， " + reinit_time);
+        Logger.log("detectDefaultApps: INIT_WHITE：" + System.currentTimeMillis() + "， " + lastReinitTime);
         // Runs when more than 24 * 3600 * 1000 = 86,400,000 ms have passed since the stored time.
         // It also runs when appWhites holds at most the two names loadWhiteList always adds.
-        if (System.currentTimeMillis() - reinit_time > 24 * 3600 * 1000 || appWhites.size() <= 2) {
+        if (System.currentTimeMillis() - lastReinitTime > 24 * 3600 * 1000 || appWhites.size() <= 2) {
 
             PackageManager pm = context.getPackageManager();
             List<PackageInfo> apps = pm.getInstalledPackages(0);
@@ -45,7 +45,7 @@ public class WhiteListManager {
                 PackageInfo app = apps.get(i);
                 // Only packages first installed at or after the last run are considered, so each
                 // run picks up just the new installs.
-                if (app.firstInstallTime >= reinit_time) {
+                if (app.firstInstallTime >= lastReinitTime) {
                     if (AppFilter.accept(app.packageName) && !appWhites.contains(app.packageName)) {
                         String title = pm.getApplicationLabel(app.applicationInfo).toString();
                         try {
@@ -67,7 +67,7 @@ public class WhiteListManager {
             }
             // Stored even if some packages failed, so those packages are not picked up by the next
             // run.
-            PreferenceStore.instance.putLong(init_white, System.currentTimeMillis());
+            PreferenceStore.instance.putLong(reinitTimeKey, System.currentTimeMillis());
         }
 
     }
