@@ -117,7 +117,7 @@ public class CleanWidget extends AppWidgetProvider {
             views.setViewVisibility(R.id.pbar_result, View.GONE);
             views.setViewVisibility(R.id.tv_num, View.GONE);
         } else {
-            // Truncated whole percent, e.g. 1.5 GB used of 4 GB gives 37. A zero totalMemory
+            // Truncated whole percent, e.g. 1.5 GB used of 4 GB gives 37. A zero total
             // yields NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
             int progress = (int) (memInfo.used * 100.0 / memInfo.total);
             views.setProgressBar(R.id.pbar_result, 100, progress, false);

@@ -31,28 +31,26 @@ public class RateDialogs {
         } else {
             return;
         }
-        {
-            Resources res = activity.getResources();
-            final TipDialog dialog = new TipDialog(activity);
-            TipDialog.TipData data = new TipDialog.TipData(0, AppConstants.packageName, res.getString(R.string.app_name), res.getString(R.string.rate_at_gp_tip), res.getString(R.string.later), res.getString(R.string.ok));
+        Resources res = activity.getResources();
+        final TipDialog dialog = new TipDialog(activity);
+        TipDialog.TipData data = new TipDialog.TipData(0, AppConstants.packageName, res.getString(R.string.app_name), res.getString(R.string.rate_at_gp_tip), res.getString(R.string.later), res.getString(R.string.ok));
 
-            dialog.setData(new TipDialog.TipListener() {
+        dialog.setData(new TipDialog.TipListener() {
 
-                @Override
-                public void onNo() {
-                    // Choosing later resets to 0, so the next prompt comes on the fifth call after
-                    // that.
-                    PreferenceStore.instance.putInt("ratecot", 0);
-                }
+            @Override
+            public void onNo() {
+                // Choosing later resets to 0, so the next prompt comes on the fifth call after
+                // that.
+                PreferenceStore.instance.putInt("ratecot", 0);
+            }
 
-                @Override
-                public void onYes() {
-                    // 999 stops all future prompts, because of the >= 999 check above.
-                    PreferenceStore.instance.putInt("ratecot", 999);
-                    IntentUtils.openMarket(activity, AppConstants.packageName);
-                }
-            }, data);
-            dialog.showAt(Gravity.CENTER);
-        }
+            @Override
+            public void onYes() {
+                // 999 stops all future prompts, because of the >= 999 check above.
+                PreferenceStore.instance.putInt("ratecot", 999);
+                IntentUtils.openMarket(activity, AppConstants.packageName);
+            }
+        }, data);
+        dialog.showAt(Gravity.CENTER);
     }
 }
