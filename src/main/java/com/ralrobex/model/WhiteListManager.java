@@ -119,7 +119,7 @@ public class WhiteListManager {
      * Appends to the caller's lists without clearing them. Rows are read straight from the DAO,
      * not from the in-memory sets, and both lists end sorted by name ignoring case.
      */
-    public static void fetchWhites(final List<WhiteEntry> white_list, List<WhiteEntry> sys_white_list) {
+    public static void fetchWhites(final List<WhiteEntry> appWhiteList, List<WhiteEntry> sysWhiteList) {
 
         List<WhiteEntry> whiteEntries = WhiteEntry.getWhiteDao().queryBuilder().build()
                 .list();
@@ -128,9 +128,9 @@ public class WhiteListManager {
             Logger.log("getAppWhites.........");
             for (WhiteEntry whiteEntry : whiteEntries) {
                 if (whiteEntry.getType() == 2100 || whiteEntry.getType() == 2110) {
-                    sys_white_list.add(whiteEntry);
+                    sysWhiteList.add(whiteEntry);
                 } else {
-                    white_list.add(whiteEntry);
+                    appWhiteList.add(whiteEntry);
                 }
             }
 
@@ -140,8 +140,8 @@ public class WhiteListManager {
                     return lhs.getName().compareToIgnoreCase(rhs.getName());
                 }
             };
-            Collections.sort(white_list, byName);
-            Collections.sort(sys_white_list, byName);
+            Collections.sort(appWhiteList, byName);
+            Collections.sort(sysWhiteList, byName);
         }
     }
 
