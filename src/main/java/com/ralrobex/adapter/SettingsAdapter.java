@@ -185,7 +185,7 @@ public class SettingsAdapter extends BaseAdapter {
 			if (item.itemType == toggleKind) {
 				holder.toggle.setVisibility(View.VISIBLE);
 				// Preferences are stored as ints, with 1 meaning on. Every default is on except
-				// screen_lock, and temperature_show_format, which reads 0 when unset.
+				// screen_lock; temperature_show_format reads the default PreferenceStore.init caches.
 				switch (item.itemCode) {
 				case screenOffKind:
 					holder.toggle.setChecked(PreferenceStore.instance.getInt(

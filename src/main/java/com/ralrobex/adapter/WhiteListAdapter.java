@@ -52,12 +52,12 @@ public class WhiteListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		FileHolder holder;
+		ViewHolder holder;
 		if (convertView == null) {
-			holder = new FileHolder();
+			holder = new ViewHolder();
 			convertView = holder.inflate(R.layout.item_white);
 		} else {
-			holder = (FileHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		WhiteEntry entry = items.get(position);
@@ -101,7 +101,7 @@ public class WhiteListAdapter extends BaseAdapter {
 	/**
 	 * This is an inner class so that inflate can use the adapter's inflater.
 	 */
-	private class FileHolder {
+	private class ViewHolder {
 		LinearLayout boxLayout, itemLayout, checkLayout;
 		ImageView iconView;
 		TextView nameText;

@@ -25,7 +25,7 @@ public class AppLockFragment extends ClickBindingFragment implements ResultListe
     private ListView appListView;
     private LinearLayout openLimitLayout;
     private AppLockAdapter lockAdapter;
-    private JunkItem lockInfo = new JunkItem();
+    private JunkItem apps = new JunkItem();
 
     private void updateView() {
         if (activity == null) return;
@@ -54,7 +54,7 @@ public class AppLockFragment extends ClickBindingFragment implements ResultListe
         openLimitLayout = (LinearLayout) rootView.findViewById(R.id.lay_open_limit);
         openLimitLayout.setOnClickListener(this);
         appListView = (ListView) rootView.findViewById(R.id.lv);
-        appListView.setAdapter(lockAdapter = new AppLockAdapter(activity, lockInfo));
+        appListView.setAdapter(lockAdapter = new AppLockAdapter(activity, apps));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AppLockFragment extends ClickBindingFragment implements ResultListe
             // app 99, and any other app 0.
             item.setFlags(locked+system);
             // Mode 4 is always used for this list.
-            lockInfo.update(item, 4);
+            apps.update(item, 4);
             updateView();
         }
     }

@@ -11,7 +11,8 @@ import com.cleaner.booster.speed.junk.memory.R;
 
 /**
  * Page shown while the ItemGroup passed in through setArguments is processed by
- * RunningProcessTask. The killed count is then added to the result list.
+ * RunningProcessTask. The count of listed apps seen running then sets the deep boost row in the
+ * result list.
  */
 public class RamCleaningFragment extends FlyResultFragment {
 

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts BaseFragments in a ViewPager, and subclasses fill fragments after initViews.
+ * Hosts BaseFragments in a ViewPager; subclasses fill fragments in setContentLayout, which
+ * initViews calls.
  */
 public abstract class PagerActivity extends BaseActivity implements View.OnClickListener {
 
