@@ -14,8 +14,7 @@ public class AccessibilityDialogs {
     public static void showAccessibilityTip(Activity activity, TipDialog.TipListener listener) {
         TipDialog dialog = new TipDialog(activity);
         Resources res = activity.getResources();
-        String title = activity.getResources().getString(R.string.app_name);
-        dialog.setData(listener, new TipDialog.TipData(R.mipmap.i_warn, null, title, res.getString(R.string.accessibility_open_tip), res.getString(R.string.cancel), res.getString(R.string.ok)));
+        dialog.setData(listener, new TipDialog.TipData(R.mipmap.i_warn, null, res.getString(R.string.app_name), res.getString(R.string.accessibility_open_tip), res.getString(R.string.cancel), res.getString(R.string.ok)));
         dialog.showAt(Gravity.CENTER);
     }
 }
