@@ -124,15 +124,15 @@ public class NotifyService extends Service {
                 if (PreferenceStore.instance.getInt("remind_junk_clean", 1) == 1) {
                     ExternalStorageTask task = new ExternalStorageTask(getBaseContext(), new ProgressListener() {
                         @Override
-                        public void onProgress(int type, long newValue, long all) {
-                            // Only progress type 2 is acted on. Its newValue is compared with the
+                        public void onProgress(int type, long junkSize, long itemCount) {
+                            // Only progress type 2 is acted on. Its junkSize is compared with the
                             // 100 MB threshold and formatted as a size.
                             if (type == 2) {
-                                if (newValue > junkThreshold) {
+                                if (junkSize > junkThreshold) {
                                     // now is captured before the scan starts, so the next interval
                                     // is measured from the check, not from the callback.
                                     TipNotifier.junkTipTime = now;
-                                    TipNotifier.showTip(getApplicationContext(), 2, SizeFormatter.formatSize(newValue, 1));
+                                    TipNotifier.showTip(getApplicationContext(), 2, SizeFormatter.formatSize(junkSize, 1));
                                 } else {
                                     TipNotifier.cancelNotification(getApplicationContext(), 2);
                                 }

@@ -10,7 +10,7 @@ public class FileSizeUtils{
     public static long getSize(File f){
         // Every entry counts as at least 4096 bytes: a 100-byte file counts 4096, a 10,000-byte
         // file counts 10,000.
-        long total = 4096;
+        long total;
         if (f.isDirectory()) {
             total = getDirectorySize(f, 1);
             if(total<=4096){

@@ -66,7 +66,6 @@ public class TemperatureReader {
      * Zones whose type file matches one of the listed names are skipped.
      */
     private static int readThermalZone(String folderPath, String thermalPrefix, String typeName, String temperatureName) {
-        int largest = 0;
         int total =0;
         int count=0;
         try {
@@ -97,9 +96,6 @@ public class TemperatureReader {
                                             //当发现2个以上的温度，就取平均值
                                             count++;
                                             total += temp;
-                                            if (temp > largest) {
-                                                largest = temp;
-                                            }
                                         }
                                     }
                                 }
