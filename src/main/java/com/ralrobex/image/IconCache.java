@@ -143,8 +143,7 @@ public class IconCache {
 		protected void onPostExecute(Drawable result) {
 			super.onPostExecute(result);
 			// The result is applied only if the view still carries this task's package name.
-			String packageName = (String) target.getTag();
-			if (this.packageName.equals(packageName)) {
+			if (this.packageName.equals(target.getTag())) {
 				target.setImageDrawable(result);
 			}
 			IconCache.instance.viewTasks.remove(this);

@@ -44,7 +44,7 @@ public class FullScanTask extends SimpleTask
         JunkRules.loadRules(context);
 
         // App cache sizing and the running-app scan run on the executor, in parallel with the two
-        // scans below. The scans run on this thread, one after the other.
+        // scans below. Each startScan walks its folders on the executor too, so the walks overlap.
         TaskExecutor.execute(new Runnable()
         {
             @Override

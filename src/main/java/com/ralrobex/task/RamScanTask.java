@@ -34,8 +34,7 @@ public class RamScanTask extends SimpleTask
     public void markFinished()
     {
         super.markFinished();
-        // Stops the scanner, which scanApps relies on because it calls markFinished right after
-        // start.
+        // Also stops a scan still running, as when cancelQuietly finishes the task early.
         scanner.stop();
     }
 
