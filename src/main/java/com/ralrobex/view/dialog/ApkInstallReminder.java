@@ -32,7 +32,7 @@ public class ApkInstallReminder {
             if (pendingPaths.size() != 0) {
                 return;
             }
-            // Nothing in this class removes entries. After one reminder, every later call returns
+            // Only clearPending removes entries, so after one reminder every later call returns
             // early until clearPending empties the list.
             pendingPaths.add(filePath);
         }

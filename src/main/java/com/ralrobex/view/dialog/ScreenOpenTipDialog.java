@@ -19,7 +19,6 @@ import com.ralrobex.view.battery.BatteryView;
 import com.cleaner.booster.speed.junk.memory.R;
 
 public class ScreenOpenTipDialog extends BasePopupWindow implements View.OnClickListener {
-    protected boolean stopped;
     protected View tipView;
     protected ImageView closeButton;
     protected LinearLayout startButton;
@@ -31,7 +30,7 @@ public class ScreenOpenTipDialog extends BasePopupWindow implements View.OnClick
             super.handleMessage(msg);
 
             batteryHandler.sendEmptyMessageDelayed(0, 5000);
-            if (!stopped && batteryView != null) {
+            if (batteryView != null) {
                 batteryView.setRate(BatteryReceiver.level / 100f);
             }
         }
@@ -60,7 +59,6 @@ public class ScreenOpenTipDialog extends BasePopupWindow implements View.OnClick
 
     public void showTip() {
         try {
-            stopped = false;
             batteryHandler.removeMessages(0);
             batteryHandler.sendEmptyMessage(0);
             super.showAt(Gravity.CENTER);
