@@ -27,7 +27,7 @@ import com.ralrobex.view.notification.TipNotifier;
 import java.util.List;
 
 /**
- * Each start command checks the foreground app for app lock. Odd calls also post the battery
+ * Each start command checks the foreground app for app lock. Odd calls also post the toolbar
  * notification, and every 61st call checks reminders.
  */
 public class NotifyService extends Service {
@@ -84,7 +84,7 @@ public class NotifyService extends Service {
         try{
             // Runs on odd counts only: calls 1, 3, 5 and so on after each reset.
             if((tickCount&0x01)==1) {
-                sendBatteryReminder();
+                showToolbarNotification();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class NotifyService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void sendBatteryReminder() {
+    private void showToolbarNotification() {
         // The second flag is true when tickCount % 5 == 1; among odd counts that means 1, 11, 21
         // and so on. The third is true once a day has passed since junkTipTime.
         PhoneToolNotifier.showNotification(getApplicationContext(),
