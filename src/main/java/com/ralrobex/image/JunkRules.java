@@ -111,7 +111,7 @@ public class JunkRules {
 
     // checks the path hash and the hash of its first and last two characters
     private static boolean matchesRule(String path, HashMap<Integer,Integer> rules){
-        // Sample examples: "Android/obb" gives "Aob", "ab" gives "ab", and a one-character path
+        // Sample examples: "Android/obb" gives "Abb", "ab" gives "ab", and a one-character path
         // gives "X".
         Integer key = path.hashCode();
         if(!rules.containsKey(key))
