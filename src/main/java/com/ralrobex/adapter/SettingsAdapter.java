@@ -81,7 +81,7 @@ public class SettingsAdapter extends BaseAdapter {
 		} catch (Exception e) {
 		}
 
-		// Created before buildItems and getView, which read its labels for the frequency row.
+		// Created before getView, which reads its labels for the frequency row.
 		this.frequencyPicker = new FrequencyDialog(activity, this);
 		buildItems();
 	}

@@ -42,8 +42,8 @@ public class ToolsAdapter extends BaseAdapter {
 	private void buildItems() {
 		items = new ArrayList<ToolsAdapter.ToolItem>();
 		MemoryInfo info = StorageInfo.getTotalStorage();
-		// 100L makes the multiplication use long, so large byte counts do not overflow int. For
-		// example, 48 GB used of 64 GB gives 75. A total of 0 throws ArithmeticException.
+		// used and total are longs, so large byte counts do not overflow. For example, 48 GB
+		// used of 64 GB gives 75. A total of 0 throws ArithmeticException.
 		int usedPercentage = (int) (info.used * 100L / info.total);
 		// Above 60% one extra tool is added, picked by the percentage mod 3: 75 gives big files,
 		// 61 gives audio, 62 gives video.

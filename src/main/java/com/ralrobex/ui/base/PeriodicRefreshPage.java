@@ -27,7 +27,7 @@ public abstract class PeriodicRefreshPage extends ClickBindingFragment {
             super.handleMessage(msg);
 
             // Ticks continue only while visible, initialized and not paused; setting paused stops
-            // the loop until the next visibility change.
+            // the loop for good, as nothing clears it.
             if (pageVisible && initialized &&
                 !paused) {
                 refresh();
