@@ -278,12 +278,7 @@ public class KillAppAccessibilityService extends AccessibilityService {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return;
 		}
-		AccessibilityServiceInfo conf = null;
-		try {
-			conf = new AccessibilityServiceInfo();
-		} catch (Exception e) {
-			return;
-		}
+		AccessibilityServiceInfo conf = new AccessibilityServiceInfo();
 		conf.eventTypes = AccessibilityEvent.TYPES_ALL_MASK;
 		conf.feedbackType = AccessibilityServiceInfo.FEEDBACK_ALL_MASK;
 		conf.notificationTimeout = 100;
