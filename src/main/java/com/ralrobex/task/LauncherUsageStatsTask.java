@@ -3,8 +3,6 @@ package com.ralrobex.task;
 import android.app.usage.UsageStats;
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.ralrobex.image.PackageSizeLoader;
 import com.ralrobex.model.JunkItem;
@@ -53,19 +51,6 @@ public class LauncherUsageStatsTask extends BaseAsyncTask {
         markFinished();
 
         return null;
-    }
-
-    @Override
-    public void markFinished() {
-        super.markFinished();
-        // The app reports queued before the finish report still read the map on the main thread,
-        // so it is cleared there, after them.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                statsByPackage.clear();
-            }
-        });
     }
 
     @Override
