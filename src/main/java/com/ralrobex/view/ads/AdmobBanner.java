@@ -120,12 +120,8 @@ public class AdmobBanner
 
             });
 
-            AdRequest.Builder builder = new AdRequest.Builder();
-
-            AdRequest adRequest = builder.build();
-
             // Load the ad with the AdRequest.
-            adView.loadAd(adRequest);
+            adView.loadAd(new AdRequest.Builder().build());
         } catch (Exception ex)
         {
             ex.printStackTrace();

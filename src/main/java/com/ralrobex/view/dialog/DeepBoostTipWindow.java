@@ -36,7 +36,7 @@ public class DeepBoostTipWindow implements View.OnClickListener {
     private LinearLayout appIconLayout;
     private LinearLayout stopLayout;
     private ImageView appIcon;
-    private TextView currentAppName;
+    private TextView currentAppText;
     private TextView progressText;
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
@@ -85,7 +85,7 @@ public class DeepBoostTipWindow implements View.OnClickListener {
         this.appIconLayout.setBackgroundDrawable(ShapeFactory.createDrawable(ContextCompat.getColor(this.context, R.color.trans), ThemeColors.getPrimaryColor(this.context), DisplayUtils.dpToPx(200.0F), DisplayUtils.dpToPx(4.0F)));
         this.appIcon = ((ImageView) this.rootView.findViewById(R.id.iv_app_ico));
 
-        this.currentAppName = ((TextView) this.rootView.findViewById(R.id.tv_cur_app));
+        this.currentAppText = ((TextView) this.rootView.findViewById(R.id.tv_cur_app));
         this.progressText = ((TextView) this.rootView.findViewById(R.id.tv_cur_progress));
     }
 
@@ -139,10 +139,10 @@ public class DeepBoostTipWindow implements View.OnClickListener {
 
         this.progressText.setText(this.current + "/" + this.total);
         if (appItem != null) {
-            this.currentAppName.setText(appItem.getName());
+            this.currentAppText.setText(appItem.getName());
             IconCache.loadIcon(this.appIcon, appItem.getPackageName(), true);
         } else {
-            this.currentAppName.setText(packageName);
+            this.currentAppText.setText(packageName);
         }
     }
 
