@@ -19,7 +19,7 @@ public class BgServiceBase extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(running == false)
+            if(!running)
                 return;
             if (screenReceiver.screenOn) {
                 startService(new Intent(BgServiceBase.this, NotifyService.class));

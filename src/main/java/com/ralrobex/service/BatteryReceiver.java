@@ -42,10 +42,10 @@ public class BatteryReceiver extends BroadcastReceiver {
 		} else {
 			// Normalised to a percentage: level 50 with scale 200 gives 25. A negative level or
 			// non-positive scale leaves the raw value.
-			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			int newLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 1);
-			if (level >= 0 && scale > 0) {
-				level = level * 100 / scale;
+			if (newLevel >= 0 && scale > 0) {
+				newLevel = newLevel * 100 / scale;
 			}
 			healthText = BatteryLabels.healthLabels.get(intent.getIntExtra(
 					BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN));
@@ -71,27 +71,27 @@ public class BatteryReceiver extends BroadcastReceiver {
 				onPower = true;
 			}
 
-			if (level > this.level) {
+			if (newLevel > level) {
 				long cur = System.currentTimeMillis();
 				Logger.log("LastCalTime=" + lastCalcTime + ", cur=" + cur);
 				long costTime = cur - lastCalcTime;
 				if (acPlugged) {
-					acMsPerLevel = costTime / (level - this.level);
+					acMsPerLevel = costTime / (newLevel - level);
 					Logger.log("OneAcCostTime=" + acMsPerLevel);
 				} else {
-					usbMsPerLevel = costTime / (level - this.level);
+					usbMsPerLevel = costTime / (newLevel - level);
 					Logger.log("OneUsbCostTime=" + usbMsPerLevel);
 				}
 				lastCalcTime = cur;
 			}
-			this.level = level;
+			level = newLevel;
 			// Estimated time until fully charged, from the time one percent takes
 			if (acPlugged) {
-				leftTime = acMsPerLevel * (100 - this.level);
+				leftTime = acMsPerLevel * (100 - level);
 			} else {
 				// The USB estimate is padded by 10%: 112200 ms per percent at 60% gives about
 				// 112200 * 1.1 * 40 = 4,936,800 ms. AC at 60% gives 58100 * 40 = 2,324,000 ms.
-				leftTime = (long) (usbMsPerLevel * (1.1f) * (100 - this.level));
+				leftTime = (long) (usbMsPerLevel * (1.1f) * (100 - level));
 			}
 			Logger.log("OneUsbCostTime=" + usbMsPerLevel + ", OneAcCostTime="
 					+ acMsPerLevel + ", LeftTime=" + leftTime);

@@ -69,13 +69,13 @@ public class KillAppAccessibilityService extends AccessibilityService {
             "\uac15\uc81c \uc885\ub8cc" };
 
 	/**
-	 * init chooses the command: true sends to_force_stop, false sends to_wait_force_stop. A null
+	 * startNow chooses the command: true sends to_force_stop, false sends to_wait_force_stop. A null
 	 * list keeps the list the service already holds. Start failures are swallowed.
 	 */
-	public static void startKill(Context context, boolean init, ArrayList<String> listPackages) {
+	public static void startKill(Context context, boolean startNow, ArrayList<String> listPackages) {
 		try {
 			Intent intent = new Intent(context, KillAppAccessibilityService.class);
-			if (init) {
+			if (startNow) {
 				intent.putExtra("cmd", "to_force_stop");
 			} else {
 				intent.putExtra("cmd", "to_wait_force_stop");

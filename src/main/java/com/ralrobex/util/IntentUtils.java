@@ -41,9 +41,7 @@ public class IntentUtils {
      */
     public static void openMarket(Context c, String pkg) {
         try {
-            Uri uri = Uri.parse("market://details?id=" + pkg);
-            Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            c.startActivity(it);
+            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
         } catch (Exception e) {
             Toast.makeText(c, R.string.no_market, Toast.LENGTH_SHORT).show();
         }
