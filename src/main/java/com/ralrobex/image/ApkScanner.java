@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
  */
 public class ApkScanner {
 	public interface ApkFoundListener {
-		public void onApkFound(String name, String packagePath, long size);
+		public void onApkFound(String appName, String apkPath, long size);
 	}
 
 	/**

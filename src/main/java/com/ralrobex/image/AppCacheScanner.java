@@ -36,7 +36,7 @@ public class AppCacheScanner {
 		try {
 			Method sizeMethod = packageManager.getClass().getMethod(
 					"getPackageSizeInfo", String.class,
-					android.content.pm.IPackageStatsObserver.class);
+					IPackageStatsObserver.class);
 
 			List<ApplicationInfo> installedApplications =
 					packageManager.getInstalledApplications(PackageManager.GET_META_DATA);

@@ -97,9 +97,8 @@ public class IconCache {
 	 */
 	private static Drawable fetchIcon(String packageName) {
 		Drawable icon = null;
-		ApplicationInfo info;
 		try {
-			info = instance.packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+			ApplicationInfo info = instance.packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 			icon = instance.packageManager.getApplicationIcon(info);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -121,6 +121,6 @@ public class JunkRules {
             sample = ""+path.charAt(0)+path.charAt(path.length()-2)+path.charAt(path.length()-1);
         else if(path.length()>1)
             sample = ""+path.charAt(path.length()-2)+path.charAt(path.length()-1);
-        return sample.hashCode()==rules.get(key).intValue();
+        return sample.hashCode()==rules.get(key);
     }
 }

@@ -127,26 +127,26 @@ public class JunkScanner {
 
     /**
      * Installed packages get match 6 and keep safe level 1; others get match 7 and safe level 0.
-     * An archive that cannot be parsed leaves pkg null, and the catch still reports it by file
-     * name as type 30.
+     * An archive that cannot be parsed leaves packageInfo null, and the catch still reports it by
+     * file name as type 30.
      */
     private void scanApk(File file, int level){
         try {
             int safeLevel = 1;
-            PackageInfo pkg = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-            ApplicationInfo appInfo = pkg.applicationInfo;
+            PackageInfo packageInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+            ApplicationInfo appInfo = packageInfo.applicationInfo;
             appInfo.sourceDir = file.getAbsolutePath();
             appInfo.publicSourceDir = file.getAbsolutePath();
             int match = 7;
             try{
-                context.getPackageManager().getApplicationInfo(pkg.packageName,0);
+                context.getPackageManager().getApplicationInfo(packageInfo.packageName,0);
                 match = 6;
             }catch (Exception nex){
                 safeLevel = 0;
             }
 
-            IconCache.putIcon(pkg.packageName, appInfo.loadIcon(packageManager));
-            addJunkItem(file,packageManager.getApplicationLabel(appInfo).toString(), pkg.packageName, 30, level, safeLevel, match);
+            IconCache.putIcon(packageInfo.packageName, appInfo.loadIcon(packageManager));
+            addJunkItem(file,packageManager.getApplicationLabel(appInfo).toString(), packageInfo.packageName, 30, level, safeLevel, match);
         }catch (Exception e){
             addJunkItem(file,file.getName(),null, 30, level, 0, 7);
         }

@@ -37,7 +37,7 @@ public class PackageSizeLoader {
 		try {
 			sizeMethod = packageManager.getClass().getMethod(
 					"getPackageSizeInfo", String.class,
-					android.content.pm.IPackageStatsObserver.class);
+					IPackageStatsObserver.class);
 		} catch (Exception e) {
 		}
 	}

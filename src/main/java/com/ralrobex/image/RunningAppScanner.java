@@ -35,7 +35,7 @@ public class RunningAppScanner {
         final HashSet<Integer> pids = new HashSet<Integer>();
         new RunningProcessScanner(context, task).scanProcesses(new RunningProcessScanner.ProcessListener() {
             @Override
-            public void onProcessLabeled(String packageName, String name, int pid, String label, Drawable icon) {
+            public void onProcessLabeled(String packageName, String processName, int pid, String label, Drawable icon) {
                 // The scanner reports a process again for each of its services; count it once.
                 if (stopped || systemWhitelist.contains(packageName) || !pids.add(pid)) {
                     return;

@@ -40,9 +40,9 @@ public class RunningProcessTask extends CountedTask
     }
 
     /**
-     * Walks running processes and services; kills the selected ones when needtoKill is set.
+     * Walks running processes and services; kills the selected ones when needToKill is set.
      */
-    private void scanProcesses(boolean needtoKill)
+    private void scanProcesses(boolean needToKill)
     {
         try
         {
@@ -54,19 +54,18 @@ public class RunningProcessTask extends CountedTask
 
                 // Services are checked after app processes, since a service can run in a process
                 // that has no entry in the first list.
-                considerProcess(needtoKill, processInfo.processName, processInfo.pid);
+                considerProcess(needToKill, processInfo.processName, processInfo.pid);
             }
 
             if (!isCancelled())
             {
-                List<ActivityManager.RunningServiceInfo> runningServices;
                 // 0x100 is the maximum number of services returned.
-                runningServices = activityManager.getRunningServices(0x100);
+                List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(0x100);
                 for (ActivityManager.RunningServiceInfo serviceInfo : runningServices)
                 {
                     if (!isCancelled())
                     {
-                        considerProcess(needtoKill, serviceInfo.process, serviceInfo.pid);
+                        considerProcess(needToKill, serviceInfo.process, serviceInfo.pid);
                     }
                     else
                     {
