@@ -17,8 +17,8 @@ import com.cleaner.booster.speed.junk.memory.R;
 import java.util.List;
 
 /**
- * Keeps a reference to the caller's list. Removals after a successful action change that same
- * list.
+ * Keeps a reference to the caller's list. An app added to the white list is removed from that
+ * same list.
  */
 public class AppSimpleAdapter extends BaseAdapter {
     private Activity activity;
@@ -87,17 +87,16 @@ public class AppSimpleAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 JunkItem item = apps.get(position);
-                int dlgType = 2120;
-
-                AppActionDialogs.showAppActions(activity, item, dlgType, new AppActionDialogs.AppActionListener() {
+                AppActionDialogs.showAppActions(activity, item, 2120, new AppActionDialogs.AppActionListener() {
                     @Override
-                    public void onResult(boolean actionSuccess) {
-                        // After a successful action, the item at the position captured at bind
-                        // time is removed. The size check only prevents a remove on an empty list.
-                        if (actionSuccess && apps.size() > 0) {
+                    public void onResult(boolean added) {
+                        // Once the app is added to the white list, the item at the position captured
+                        // at bind time is removed. The size check only prevents a remove on an empty
+                        // list.
+                        if (added && apps.size() > 0) {
                             apps.remove(position);
                         }
-                        // The list is refreshed even when the action did not succeed.
+                        // The list is refreshed also when the app is taken off the white list.
                         notifyDataSetChanged();
                     }
                 });

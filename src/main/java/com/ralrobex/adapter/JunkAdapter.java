@@ -188,10 +188,10 @@ public class JunkAdapter extends BaseAdapter {
 							AppActionDialogs.showAppActions(activity, item, item.getType(), new AppActionDialogs.AppActionListener() {
 
 								@Override
-								public void onResult(boolean result) {
-									if (result) {
+								public void onResult(boolean added) {
+									if (added) {
 										// Removes the row at the position captured when this view
-										// was bound, and only if the dialog reports success.
+										// was bound, and only when it was added to the white list.
 										junkStore.remove(position);
 									}
 									notifyDataSetChanged();

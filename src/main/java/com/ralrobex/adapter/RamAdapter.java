@@ -99,9 +99,9 @@ public class RamAdapter extends BaseAdapter {
 					AppActionDialogs.showAppActions(activity, item, 2120, new AppActionDialogs.AppActionListener() {
 						
 						@Override
-						public void onResult(boolean result) {
-							// Refreshes whether or not the action succeeded; no row is removed
-							// here.
+						public void onResult(boolean added) {
+							// Refreshes whether the app was added to or taken off the white list;
+							// no row is removed here.
 							notifyDataSetChanged();
 						}
 					});
