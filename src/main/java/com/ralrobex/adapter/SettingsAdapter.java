@@ -58,7 +58,7 @@ public class SettingsAdapter extends BaseAdapter {
 	public final int tempFormatKind = 2120;
 
 	private int textColor;
-	private int accentColor;
+	private int primaryDarkColor;
 
 	private FrequencyDialog frequencyPicker;
 
@@ -76,7 +76,7 @@ public class SettingsAdapter extends BaseAdapter {
 					.obtainStyledAttributes(new int[] { R.attr.primaryDark });
 			// Falls back to 0 when the theme does not define primaryDark. The array must be
 			// recycled after use.
-			accentColor = typedArray.getColor(0, 0);
+			primaryDarkColor = typedArray.getColor(0, 0);
 			typedArray.recycle();
 		} catch (Exception e) {
 		}
@@ -258,8 +258,7 @@ public class SettingsAdapter extends BaseAdapter {
 							PreferenceStore.instance.toggle("show_notification_toolbar");
 							// Re-read after toggling, so the notification is shown or cancelled to
 							// match the new stored value.
-							int toolbarState = PreferenceStore.instance.getIntOrZero("show_notification_toolbar");
-							if(toolbarState == 1) {
+							if(PreferenceStore.instance.getIntOrZero("show_notification_toolbar") == 1) {
 								PhoneToolNotifier.showNotification(activity.getApplicationContext(), true, false);
 							} else {
 								PhoneToolNotifier.cancelNotification(activity.getApplicationContext());
@@ -280,7 +279,7 @@ public class SettingsAdapter extends BaseAdapter {
 				holder.itemLayout.setBackgroundResource(R.drawable.lay_item_s);
 				switch (item.itemCode) {
 				case themeKind:
-					holder.infoView.setTextColor(accentColor);
+					holder.infoView.setTextColor(primaryDarkColor);
 					break;
 				case languageKind:
 					holder.infoView.setText(PreferenceStore.instance

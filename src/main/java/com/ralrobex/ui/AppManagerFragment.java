@@ -64,7 +64,6 @@ public class AppManagerFragment extends ClickBindingFragment implements ResultLi
         emptyLayout.setOnClickListener(this);
         progressWheel = (ProgressWheel) rootView.findViewById(R.id.v_progress);
         tipTextView = (TextView) rootView.findViewById(R.id.tv_app_tip);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.lay_open_limit);
 
         listView = (ListView) rootView.findViewById(R.id.lv);
         // The adapter receives mode when it is built, so setMode must be called before initViews.

@@ -48,11 +48,11 @@ public class RamCleaningFragment extends FlyResultFragment {
     }
 
     @Override
-    public void setArguments(Object... objects) {
-        if (objects != null) {
+    public void setArguments(Object... args) {
+        if (args != null) {
             // Only the first argument is read, and it must be an ItemGroup.
-            job = (ItemGroup) objects[0];
+            job = (ItemGroup) args[0];
         }
-        super.setArguments(objects);
+        super.setArguments(args);
     }
 }

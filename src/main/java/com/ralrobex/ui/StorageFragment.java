@@ -67,7 +67,6 @@ public class StorageFragment extends ClickBindingFragment {
             progressWheel.setVisibility(View.GONE);
             scanStarted = false;
 
-            scanTip.setText(String.format(scanTipFormat, dateFormat.format(new Date(StorageService.stats.scanTime))));
             // Each stage is a category's share of totalSize, for example 2 GB of images on a 32 GB
             // total gives 0.0625. The leading 1f makes the division floating-point; with integral
             // sizes it would truncate to 0. The last stage is the overall used ratio.

@@ -129,7 +129,7 @@ public class TrashActivity extends JunkListActivity {
                         SizeFormatter.formatSize(countAndSize[1],1),
                         new DeleteConfirmDialogs.DeleteCallback() {
                             @Override
-                            public void onConfirm(boolean selected) {
+                            public void onConfirm(boolean deletePermanently) {
                                 if (cleanJobRunner == null) cleanJobRunner = new CleanJobRunner();
                                 // clean hands on the checked files only, and this deletes them all.
                                 if (dataManager.getCheckState() != 1) dataManager.toggleCheckAll();

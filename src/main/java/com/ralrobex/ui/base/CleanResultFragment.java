@@ -26,7 +26,7 @@ import com.cleaner.booster.speed.junk.memory.R;
  */
 public abstract class CleanResultFragment extends PeriodicRefreshPage {
 
-    protected ViewGroup container;
+    protected ViewGroup adContainer;
     protected float progress = 0;
     protected ScrollView scrollView;
     protected ListView listView;
@@ -115,9 +115,9 @@ public abstract class CleanResultFragment extends PeriodicRefreshPage {
 
         headerIcon = (ImageView) rootView.findViewById(R.id.iv_header_opt);
         headerIcon.setImageResource(R.mipmap.i_whitelist);
-        container = (ViewGroup) rootView.findViewById(R.id.lay_native_ad);
+        adContainer = (ViewGroup) rootView.findViewById(R.id.lay_native_ad);
         // Uses activity, so initLayout must run after the base onCreateView has set it.
-        new FbNativeAdLoader().loadNativeAd(activity, container, null);
+        new FbNativeAdLoader().loadNativeAd(activity, adContainer, null);
     }
 
     @Override

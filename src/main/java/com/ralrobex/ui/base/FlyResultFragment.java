@@ -45,7 +45,7 @@ public abstract class FlyResultFragment extends PeriodicRefreshPage {
         }
     };
 
-    protected ViewGroup container;
+    protected ViewGroup adContainer;
     protected ScrollView scrollView;
     protected ListView listView;
     protected TextView cleanLenView;
@@ -132,9 +132,9 @@ public abstract class FlyResultFragment extends PeriodicRefreshPage {
 
         headerIcon = (ImageView) rootView.findViewById(R.id.iv_header_opt);
         headerIcon.setImageResource(R.mipmap.i_whitelist);
-        container = (ViewGroup) rootView.findViewById(R.id.lay_native_ad);
+        adContainer = (ViewGroup) rootView.findViewById(R.id.lay_native_ad);
         // activity must already be set when this runs.
-        new FbNativeAdLoader().loadNativeAd(activity, container, null);
+        new FbNativeAdLoader().loadNativeAd(activity, adContainer, null);
     }
 
     @Override

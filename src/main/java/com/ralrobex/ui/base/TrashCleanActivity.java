@@ -23,10 +23,10 @@ public abstract class TrashCleanActivity extends JunkListActivity {
         switch (v.getId()) {
             case R.id.lay_opt:
                 if (taskModel.finished) {
-                    long[] data = dataManager.getCheckedStats();
-                    // data[0] is the checked item count and data[1] is the byte total shown in the
-                    // dialog.
-                    DeleteConfirmDialogs.showDeleteConfirm(0, TrashCleanActivity.this, (int) data[0], SizeFormatter.formatSize(data[1], 1), new DeleteConfirmDialogs.DeleteCallback() {
+                    long[] checkedStats = dataManager.getCheckedStats();
+                    // checkedStats[0] is the checked item count and checkedStats[1] is the byte total
+                    // shown in the dialog.
+                    DeleteConfirmDialogs.showDeleteConfirm(0, TrashCleanActivity.this, (int) checkedStats[0], SizeFormatter.formatSize(checkedStats[1], 1), new DeleteConfirmDialogs.DeleteCallback() {
                         @Override
                         public void onConfirm(final boolean removeDirect) {
                             // A single CleanJobRunner is created lazily and reused across cleans.
