@@ -84,7 +84,8 @@ public class FlyView extends View {
         if (!flying && lift == 0) return;
         float w = Math.min(getWidth(), getHeight()) / 4f;
         float cx = getWidth() / 2f;
-        // The rocket runs from its nose at -w to its fins at 2.3w; hovering shakes it sideways, stopping lifts it past the top edge.
+        // The rocket runs from its nose at -w to its fins at 2.3w; hovering shakes it sideways,
+        // stopping lifts it past the top edge.
         float shake = flying ? (float) Math.sin(phase * 2 * Math.PI) * w / 20f : 0;
         float top = getHeight() / 2f - 1.5f * w - lift * (getHeight() / 2f + 1.5f * w);
         canvas.save();
